@@ -1,0 +1,41 @@
+package com.branerix.android.eam.tablet.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.branerix.android.eam.tablet.R;
+
+/**
+ * 
+ * This class is custom view for Date view
+ *
+ */
+
+public class date extends LinearLayout {
+
+	public date(Context context) {
+		super(context);
+		init();
+	}
+
+	public date(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public date(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	protected void init() {
+		String inflaterServiceString = Context.LAYOUT_INFLATER_SERVICE;
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(inflaterServiceString);
+		// Passing this with attach set to true adds the layout's views to this view instead of
+		// returning a separate root.
+		inflater.inflate(R.layout.date, this, true);
+	}
+
+}
