@@ -239,7 +239,7 @@ public class BookLaborFragment extends EAMBaseFragment {
     private void EnforceSecurityInAddMode()
     {
         mIsAddMode = true;
-        String message = null;
+        StringBuilder message = null;
         // The message passed in is always null.
         boolean isAllowed = ((BookLaborDataController)mDataController).canInsert(message);
         if (!isAllowed) {

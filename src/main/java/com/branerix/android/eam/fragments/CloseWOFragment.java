@@ -179,12 +179,12 @@ public class CloseWOFragment extends EAMBaseFragment implements ESignatureDialog
 		// Zero and negative coordinates count as "no position" and fall back to the address. For
 		// example, a latitude of -33.8 is ignored even though it is a valid value.
 		if(workOrder.EVT_XCOORDINATE != null && workOrder.EVT_YCOORDINATE != null &&
-				workOrder.EVT_XCOORDINATE > 0.000001 && workOrder.EVT_YCOORDINATE > 0.000001)
+				workOrder.EVT_XCOORDINATE.doubleValue() > 0.000001 && workOrder.EVT_YCOORDINATE.doubleValue() > 0.000001)
 		{
 			// X is used as latitude and Y as longitude.
 			Address workOrderLocation = new Address(GenericUtility.getDefaultLocale ());
-			workOrderLocation.setLatitude(workOrder.EVT_XCOORDINATE);
-			workOrderLocation.setLongitude(workOrder.EVT_YCOORDINATE);
+			workOrderLocation.setLatitude(workOrder.EVT_XCOORDINATE.doubleValue());
+			workOrderLocation.setLongitude(workOrder.EVT_YCOORDINATE.doubleValue());
 			
 			HashMap<String, Object> userInfo = new HashMap<String, Object>();
 			userInfo.put("WOLatLon", workOrderLocation);

@@ -188,7 +188,12 @@ public class DB
 	// Run a raw query and log the row count
 	public Cursor select(String statementString) throws SQLException
 	{
-		Cursor cursor = database.rawQuery(statementString, null);
+		return select(statementString, null);
+	}
+
+	public Cursor select(String statementString, String[] bindArgs) throws SQLException
+	{
+		Cursor cursor = database.rawQuery(statementString, bindArgs);
 		// getCount() forces the whole result to be read before the cursor is returned.
 		Logger.log(String.format("DB  Select (%d)", cursor.getCount()), statementString);
 		return cursor;

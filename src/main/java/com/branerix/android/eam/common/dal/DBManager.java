@@ -371,11 +371,11 @@ public class DBManager {
 	 */
     public GridData getData(String sql){
 		// Paging flag true: a query with no " limit " text gets capped at 501 rows.
-		return getData(sql, 0, 0,true);
+		return getData(sql, null, 0, 0,true);
 	}
 	
 	public GridData getData(String sql,boolean bIsPagingNeeded){
-		return getData(sql, 0, 0,bIsPagingNeeded);
+		return getData(sql, null, 0, 0,bIsPagingNeeded);
 	}
     
 	/**
@@ -393,7 +393,15 @@ public class DBManager {
 	 * @return resultset
 	 */
     public GridData getData(String sql,int startPosition,int noOfRows){
-		return getData(sql, startPosition, noOfRows,true);
+		return getData(sql, null, startPosition, noOfRows,true);
+	}
+
+	/**
+	 * As getData(sql, startPosition, noOfRows), with the values of the statement's '?' bound from
+	 * bindArgs.
+	 */
+	public GridData getData(String sql,String[] bindArgs,int startPosition,int noOfRows){
+		return getData(sql, bindArgs, startPosition, noOfRows,true);
 	}
     
 	/**
@@ -410,7 +418,7 @@ public class DBManager {
 	 *            gridData should contain <= noOfRows from startPosition
 	 * @return resultset
 	 */
-	private GridData getData(String sql,int startPosition,int noOfRows,boolean bIsPagingNeeded){
+	private GridData getData(String sql,String[] bindArgs,int startPosition,int noOfRows,boolean bIsPagingNeeded){
     	GridData gd = new GridData();
     	// The cap is added only for the first page (startPosition 0 or 1). The check is on the
     	// lower-case text " limit ", so a statement with upper-case LIMIT gets a second limit.
@@ -420,7 +428,7 @@ public class DBManager {
     	}
     	Cursor cursor = null;
     	try {
-			cursor = db.select(sql);
+			cursor = db.select(sql, bindArgs);
 			cursor.moveToFirst();
 			String[] fieldName = new String[cursor.getColumnCount()];
 			for (int j = 0; j < cursor.getColumnCount(); j++) {

@@ -963,7 +963,7 @@ public class DataSync implements QueryEventHandler{
 		_dbManager.bypassFlex = true;
 		String updatedString = String.format("update R5LASTLOGIN set LST_EWSVERSION = ? where LST_USERTAG = %s ", GenericUtility.getSessionData().getLogInUser().getUserTag());
 		// Stored as version^build. For example, "11.0" and "2" become "11.0^2".
-		_dbManager.executeNonQuery(updatedString, new String[]{ eamVersion + "^" + eamBuild });
+		_dbManager.executeNonQuery(updatedString, new Object[]{ eamVersion + "^" + eamBuild });
 	}
 	
 	@Override

@@ -389,6 +389,10 @@ public class Query {
 
 	public QueryEventHandler delegate;
 	public ConnectionMode connectionMode = Flags.CONNECTIONMODE;
+
+	public void setDelegate(QueryEventHandler delegate) {
+		this.delegate = delegate;
+	}
 	public boolean terminateSession = true;
 	public String sessionID = "";
 

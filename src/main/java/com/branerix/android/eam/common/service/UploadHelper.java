@@ -54,8 +54,8 @@ public class UploadHelper {
     public static void processResponse(ArrayList<HashMap<String, String>> results, String tableName,
                                        DMLType param, QueryParameters params1, QueryParameters params2) {
 
-        HashMap<String, String> updates = params1.getFields();
-        HashMap<String, String> secParams = params2.getFields();
+        HashMap<String, String> updates = (HashMap) params1.getFields();
+        HashMap<String, String> secParams = (HashMap) params2.getFields();
 
         // This is null when the server returned no rows. Branches that read result, such as
         // R5EVENTS, R5ACTCHECKLISTS, R5ADDCOSTS and R5OBJECTS, therefore need a non-empty results
@@ -545,7 +545,7 @@ public class UploadHelper {
      * Doubles each single quote so a value can sit inside a '...' SQL literal, e.g. O'Brien
      * becomes O''Brien. Null stays null, and String.format then writes it as the text null.
      */
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
+    private static String escapeSql(Object value) {
+        return value == null ? null : value.toString().replace("'", "''");
     }
 }

@@ -178,7 +178,7 @@ class WebService {
 		// convert message to String and write log
 		final XmlSerializer serializer = Xml.newSerializer();
 		ByteArrayOutputStream servicesOsteam = new ByteArrayOutputStream();
-		serializer.setOutput(servicesOsteam, Xml.Encoding.UTF_8.toString());
+		serializer.setOutput(servicesOsteam, "UTF-8");
 		envelope.write(serializer);
 		serializer.flush();
 		String xmlToString = new String(servicesOsteam.toByteArray());
@@ -292,7 +292,7 @@ class WebService {
 		// convert message to String and write log
 		final XmlSerializer serializer = Xml.newSerializer();
 		ByteArrayOutputStream servicesOsteam = new ByteArrayOutputStream();
-		serializer.setOutput(servicesOsteam, Xml.Encoding.UTF_8.toString());
+		serializer.setOutput(servicesOsteam, "UTF-8");
 		envelope.write(serializer);
 		serializer.flush();
 		String xmlToString = new String(servicesOsteam.toByteArray());
@@ -363,7 +363,7 @@ class WebService {
 		// convert request message to String
 		final XmlSerializer serializer = Xml.newSerializer();
 		ByteArrayOutputStream servicesOsteam = new ByteArrayOutputStream();
-		serializer.setOutput(servicesOsteam, Xml.Encoding.UTF_8.toString());
+		serializer.setOutput(servicesOsteam, "UTF-8");
 		envelope.write(serializer);
 		serializer.flush();
 		String xmlToString = new String(servicesOsteam.toByteArray());

@@ -1,6 +1,5 @@
 package com.branerix.android.eam.common.service;
 
-import android.util.Xml;
 
 import com.branerix.android.eam.common.model.CustomField;
 import com.branerix.android.eam.common.model.R5AUDVALUES;
@@ -1019,7 +1018,7 @@ class XMLDecoder {
 			factory.setNamespaceAware(true);
 			XmlPullParser parser = factory.newPullParser();
 
-			parser.setInput(stream, Xml.Encoding.UTF_8.toString());
+			parser.setInput(stream, "UTF-8");
 
 			envelope.parse(parser);
 			
@@ -1050,7 +1049,7 @@ class XMLDecoder {
 			factory.setNamespaceAware(true);
 			XmlPullParser parser = factory.newPullParser();
 
-			parser.setInput(stream, Xml.Encoding.UTF_8.toString());
+			parser.setInput(stream, "UTF-8");
 
 			envelope.parse(parser);
 			

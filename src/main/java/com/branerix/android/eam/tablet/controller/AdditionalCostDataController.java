@@ -559,7 +559,7 @@ public class AdditionalCostDataController extends EAMBaseController implements Q
             return false;
         }
         // Zero is rejected as well as negative amounts.
-        if (mRecordValue.ADC_COST <= 0.0) {
+        if (mRecordValue.ADC_COST.doubleValue() <= 0.0) {
             showFieldError(MIS_PRICE, GenericUtility.getString("Planned must not be less than zero."));
             return false;
         }

@@ -483,7 +483,7 @@ public class BookLaborDataController extends EAMBaseController implements QueryE
 		}
 		// Placed after the null check so the unboxing cannot fail. Zero hours are rejected
 		// separately with their own message.
-		if(mRecordValue.BOO_HOURS ==0){
+		if(mRecordValue.BOO_HOURS.doubleValue() ==0){
 			String errorString = GenericUtility.getString("Hours Worked cannot be zero; enter another value.");
 			showFieldError(BookLaborDataController.BOO_HOURS, errorString);
 			return false;
@@ -1270,7 +1270,7 @@ public class BookLaborDataController extends EAMBaseController implements QueryE
 		
 		
 		// Rounded to whole seconds before being cast to int for Calendar.
-		double dGTMRH = Math.round(mRecordValue.BOO_HOURS * 60 *60);
+		double dGTMRH = Math.round(mRecordValue.BOO_HOURS.doubleValue() * 60 *60);
 		
 		Calendar mCal = Calendar.getInstance();
 		mCal.setTime(mRecordValue.BOO_ON);
@@ -1353,7 +1353,7 @@ public class BookLaborDataController extends EAMBaseController implements QueryE
 		String dateStr = bNextDayHrs ? String.format("%s %s", strDate, "00:00") :
 									   (!GenericUtility.isStringBlank(mRecordValue.BOO_STARTTIME) ? String.format("%s %s", strDate, mRecordValue.BOO_STARTTIME) : String.format("%s %s", strDate, "00:00"));
 		
-		double dGTMRH = Math.round(mRecordValue.BOO_HOURS * 60 *60);
+		double dGTMRH = Math.round(mRecordValue.BOO_HOURS.doubleValue() * 60 *60);
 				
 		// Begin and end are recomputed only for a record that already has BOO_ON.
 		if (mRecordValue.BOO_ON != null) {
@@ -1513,7 +1513,7 @@ public class BookLaborDataController extends EAMBaseController implements QueryE
 			double hours = seconds/60/60;
 			
 			mRecordValue.BOO_HOURS = hours;
-			mRecordValue.BOO_DIS_HOURS = getDisplayHours(mRecordValue.BOO_HOURS);
+			mRecordValue.BOO_DIS_HOURS = getDisplayHours(mRecordValue.BOO_HOURS.doubleValue());
 			
 			double nextDayBoohours = totalSecs - 86400;
 			if (nextDayBoohours > 0)

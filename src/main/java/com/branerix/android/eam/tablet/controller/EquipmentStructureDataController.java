@@ -202,7 +202,7 @@ public class EquipmentStructureDataController extends EAMBaseController implemen
 
             // mark the current node's children as fetched
             currentNode.fetchedChildren = true;
-            Map<String,Object> childrenValues = new HashMap<String,Object>();
+            HashMap<String,Object> childrenValues = new HashMap<String,Object>();
             childrenValues.put("children", nodes);
 
             notify(childrenValues, NotificationType.ShowChildren);

@@ -797,12 +797,12 @@ public class IssueReturnDataController extends EAMBaseController implements Quer
             return result;
         }
         
-        else if(this.mRecordValue.TRL_QTY <= 0) {
+        else if(this.mRecordValue.TRL_QTY.doubleValue() <= 0) {
             showFieldError(TRL_QTY,GenericUtility.getString("Planned must not be less than zero."));
             return result;
         }
         
-        else if(this.mRecordValue.TRA_IR.equals(ISSUE) && this.mRecordValue.TRL_AVAILQTY !=null && this.mRecordValue.TRL_AVAILQTY < this.mRecordValue.TRL_QTY) {
+        else if(this.mRecordValue.TRA_IR.equals(ISSUE) && this.mRecordValue.TRL_AVAILQTY !=null && this.mRecordValue.TRL_AVAILQTY.doubleValue() < this.mRecordValue.TRL_QTY.doubleValue()) {
             showFieldError(TRL_QTY,GenericUtility.getString("The Transaction Qty. exceeds the quantity currently available in stock."));
             return result;
         }
@@ -1159,7 +1159,7 @@ public class IssueReturnDataController extends EAMBaseController implements Quer
                 }
                 
                 // A temporary "*" lot on an online issue with no stock available: drop the lot (returns skip the stock check)
-                if (this.mRecordValue.TRL_AVAILQTY <= 0.00001 && this.isTempStarLot == true && Flags.CONNECTIONMODE == ConnectionMode.ConnectedMode && GenericUtility.isStringEqual(this.mRecordValue.TRA_IR, RETURN) == false) {
+                if (this.mRecordValue.TRL_AVAILQTY.doubleValue() <= 0.00001 && this.isTempStarLot == true && Flags.CONNECTIONMODE == ConnectionMode.ConnectedMode && GenericUtility.isStringEqual(this.mRecordValue.TRA_IR, RETURN) == false) {
                     this.mRecordValue.TRL_LOT = null;
                 }
                 else {

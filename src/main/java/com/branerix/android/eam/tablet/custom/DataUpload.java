@@ -516,7 +516,7 @@ public class DataUpload implements QueryEventHandler {
 				// Process response returned by web query.
 				QueryParameters parameters = parseParameters(_currentQueueItem.get("QUE_PARAMETERS"));
 				QueryParameters parameters2 = parseParameters(_currentQueueItem.get("QUE_TABLEKEY"));
-				UploadHelper.processResponse(qResponse.data, qResponse.entityName, dMLType, parameters, parameters2);
+				UploadHelper.processResponse((ArrayList) qResponse.data, qResponse.entityName, dMLType, parameters, parameters2);
 
 				// Clear queue object.
 				DBManager dbManager = new DBManager();
@@ -599,7 +599,7 @@ public class DataUpload implements QueryEventHandler {
 
 			QueryParameters queryParameters = parseParameters(_currentQueueItem.get("QUE_PARAMETERS"));
 
-			UploadHelper.processFailedResponse(qResponse.data, qResponse.entityName, dmlType, queryParameters);
+			UploadHelper.processFailedResponse((ArrayList) qResponse.data, qResponse.entityName, dmlType, queryParameters);
 			processNextTransaction();
 		}
 	}

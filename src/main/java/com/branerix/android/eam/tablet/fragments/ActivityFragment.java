@@ -781,7 +781,7 @@ public class ActivityFragment extends EAMBaseFragment
     
     public void ShowList(NotificationData notification)
     {
-        List<String[]> list = (List<String[]>) notification.userInfo.get("CommentList");
+        List<Object> list = (List<Object>) notification.userInfo.get("CommentList");
         // Only one comment flag is expected to be true, and it picks which page type the current
         // page is cast to, so the flags must match the page on screen.
         if (mCommentController.mbActComment == true)

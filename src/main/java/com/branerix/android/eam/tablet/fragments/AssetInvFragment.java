@@ -219,7 +219,7 @@ public class AssetInvFragment extends EAMBaseFragment {
 			((AssetInventoryDataController) mDataController)
 					.getAssetInventoryResults(assetParam.AIP_SESSIONID
 							.toString(), AssetInventoryActivity.searchText);
-			setHeader(assetParam.AIP_SESSIONID);
+			setHeader(assetParam.AIP_SESSIONID.intValue());
 		}
 	}
 
@@ -334,7 +334,7 @@ public class AssetInvFragment extends EAMBaseFragment {
 		if (list.getPosOfFieldinList("AIR_SESSIONID") != -1) {
 			if (model.AIR_SESSIONID != null) {
 				strValues[list.getPosOfFieldinList("AIR_SESSIONID")] = Integer
-						.toString(model.AIR_SESSIONID);
+						.toString(model.AIR_SESSIONID.intValue());
 			}
 		}
 		// UpdateCount
@@ -845,7 +845,7 @@ public class AssetInvFragment extends EAMBaseFragment {
 				if (list.getPosOfFieldinList("AIR_SESSIONID") != -1) {
 					if (model.AIR_SESSIONID != null) {
 						strValues[list.getPosOfFieldinList("AIR_SESSIONID")] = Integer
-								.toString(model.AIR_SESSIONID);
+								.toString(model.AIR_SESSIONID.intValue());
 					}
 				}
 				// UpdateCount

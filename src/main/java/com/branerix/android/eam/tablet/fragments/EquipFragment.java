@@ -434,7 +434,7 @@ public class EquipFragment extends EAMBaseFragment implements OnMapReadyCallback
             return false;
         }
         Boolean isCoordinate;
-        isCoordinate = (equip.OBJ_XCOORDINATE != null && equip.OBJ_YCOORDINATE != null && equip.OBJ_XCOORDINATE != 0.0 && equip.OBJ_YCOORDINATE != 0.0);
+        isCoordinate = (equip.OBJ_XCOORDINATE != null && equip.OBJ_YCOORDINATE != null && equip.OBJ_XCOORDINATE.doubleValue() != 0.0 && equip.OBJ_YCOORDINATE.doubleValue() != 0.0);
 
         if (isCoordinate == false) {
             String adrs = equip.OBJ_ADDRESS;

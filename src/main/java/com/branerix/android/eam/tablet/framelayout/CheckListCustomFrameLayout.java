@@ -242,7 +242,7 @@ public class CheckListCustomFrameLayout extends FrameLayout {
             String arr[] = (String[]) checklist.getList().get(pos);
             String temp[] = arr;
 
-            List<Object> listtempObject = checklist.getList();
+            List<String[]> listtempObject = checklist.getList();
 
             // A null id is turned into "" so that the checks after it do not fail on null.
             if (model.ITK_RECORDID == null) {

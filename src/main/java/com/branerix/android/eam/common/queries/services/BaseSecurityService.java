@@ -58,11 +58,11 @@ public class BaseSecurityService {
     }
 
 
-    public HashMap<String, Object> getJAUTHSecurity() {
+    public HashMap<String, String> getJAUTHSecurity() {
         DBManager dbManager = new DBManager();
         String sql;
         GridData dbResults;
-        HashMap<String, Object> jauthSecurity = new HashMap<String, Object>();
+        HashMap<String, String> jauthSecurity = new HashMap<String, String>();
         String sJTauth = GenericUtility.getInstallParameterValue("JTAUTH");
 
         // JTAUTH may read "YES" or "+"; any other value, null included, allows all three

@@ -180,11 +180,11 @@ public class CustomFieldService extends BaseService {
 
 		mCustomFields.clear(); 
 		
-		GridData data = dbManager.getData("Select ins_desc from R5INSTALL where ins_code='DEFORG'");
+		GridData defOrgData = dbManager.getData("Select ins_desc from R5INSTALL where ins_code='DEFORG'");
 		String finalValue = "*";
-		if(data.fieldValues.size()>0) {
-			if(GenericUtility.isStringBlank(data.getFieldAsString("ins_desc", 0))) {
-				finalValue = data.getFieldAsString("ins_desc", 0);
+		if(defOrgData.fieldValues.size()>0) {
+			if(GenericUtility.isStringBlank(defOrgData.getFieldAsString("ins_desc", 0))) {
+				finalValue = defOrgData.getFieldAsString("ins_desc", 0);
 				if(finalValue == null || finalValue.equalsIgnoreCase("*")){
 					finalValue = "*";
 				}

@@ -123,7 +123,7 @@ public class WorkOrderEquipmentService extends BaseService {
 			workOrderDetail.put("HAS_DEPARTMENT_SECURITY", "false");
 		}
 
-		HashMap<String, Object> jAuthSecurity = bassSecurityService.getJAUTHSecurity();
+		HashMap<String, String> jAuthSecurity = bassSecurityService.getJAUTHSecurity();
 
 		// JTAUTHCANUPDATE is left out entirely when no job-type authorization record is returned.
 		if (jAuthSecurity != null) {

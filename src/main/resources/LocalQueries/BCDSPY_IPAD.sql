@@ -1,0 +1,3 @@
+-- dataspies (filter dds_gridid)
+SELECT d.*
+FROM R5DDDATASPY d

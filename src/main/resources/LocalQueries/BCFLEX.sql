@@ -1,0 +1,5 @@
+-- flex business rules
+SELECT f.*
+FROM R5FLEXSQL f
+WHERE IFNULL(f.DMLTYPE, 'N') <> 'D'
+ORDER BY f.FLX_TABLE, f.FLX_TRIGGER, f.FLX_SEQ

@@ -1,0 +1,2 @@
+-- user codes (filters UCO_RENTITY, UCO_RCODE)
+SELECT u.* FROM R5UCODES u ORDER BY u.UCO_CODE

@@ -1,0 +1,2 @@
+-- user groups
+SELECT g.UGR_CODE AS groupcode, g.UGR_DESC AS description FROM R5GROUPS g WHERE g.UGR_CODE <> 'CUSTOMCREATE' ORDER BY g.UGR_CODE

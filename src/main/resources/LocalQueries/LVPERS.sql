@@ -1,0 +1,6 @@
+-- employees
+SELECT p.PER_CODE, p.PER_DESC, p.PER_CODE AS PERSONCODE, p.PER_DESC AS description, p.PER_MRC AS department,
+  p.PER_TRADE AS emptrade
+FROM R5PERSONNEL p
+WHERE IFNULL(p.PER_NOTUSED, '-') <> '+'
+ORDER BY p.PER_CODE

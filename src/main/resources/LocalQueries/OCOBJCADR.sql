@@ -1,0 +1,5 @@
+-- equipment list
+SELECT o.*,
+  o.OBJ_DESC AS DESCRIPTION
+FROM R5OBJECTS o
+WHERE IFNULL(o.OBJ_NOTUSED, '-') <> '+'

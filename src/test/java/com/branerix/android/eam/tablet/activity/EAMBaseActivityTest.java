@@ -1,0 +1,65 @@
+package com.branerix.android.eam.tablet.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.tablet.EAMAndroidApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * What every screen hands to the application: its place in the activity list, the time-out lock
+ * it opens after inactivity, and closing on sign-out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class EAMBaseActivityTest {
+
+	@Test
+	public void inactivityOpensTimeOutScreen() throws Exception {
+		LogInActivity screen = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		EAMAndroidApplication app = screen.getApp();
+		assertTrue(app.getActivities().contains(screen));
+
+		app.initTimer(300);
+		Thread.sleep(100);
+		assertFalse(timeOutScreenStarted(app));
+		Thread.sleep(600);
+		assertTrue(timeOutScreenStarted(app));
+	}
+
+	@Test
+	public void signOutClosesScreensAndStopsTheTimeOut() throws Exception {
+		LogInActivity screen = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		EAMAndroidApplication app = screen.getApp();
+		app.initTimer(300);
+
+		// as SettingsPopup2.logOut and TimeOutActivity send it
+		app.sendBroadcast(new Intent("com.package.ACTION_LOGOUT"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+
+		Thread.sleep(600);
+		assertFalse(timeOutScreenStarted(app));
+	}
+
+	private static boolean timeOutScreenStarted(EAMAndroidApplication app) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+			if (TimeOutActivity.class.getName().equals(started.getComponent().getClassName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
