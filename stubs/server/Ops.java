@@ -134,8 +134,8 @@ class Ops {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		Store.Table table = null;
 		if (model != null) {
-			Store.Rows def = store.query("SELECT TABLE_NAME, VIEW_NAME, CHECK_SQL, AFTER_SQL FROM WS_MODEL WHERE MODEL = :model", one("model", model[0]));
-			Object[] d = def.data.isEmpty() ? new Object[] { model[0], null, null, null } : def.data.get(0);
+			Store.Rows def = store.query("SELECT TABLE_NAME, VIEW_NAME, CHECK_SQL, AFTER_SQL, MERGE_ON_ADD FROM WS_MODEL WHERE MODEL = :model", one("model", model[0]));
+			Object[] d = def.data.isEmpty() ? new Object[] { model[0], null, null, null, "-" } : def.data.get(0);
 			table = store.table((String) d[0]);
 			if (table == null)
 				throw new EamServer.Fault("Request " + request + " is not supported.");
@@ -149,7 +149,7 @@ class Ops {
 				table = d[1] == null ? table : store.table((String) d[1]);
 				rows = get(table, d[1] == null, model[0], values);
 			} else
-				rows.add(change(model[1], table, model[0], (String) d[2], (String) d[3], values, p));
+				rows.add(change(model[1], table, model[0], (String) d[2], (String) d[3], "+".equals(d[4]), values, p));
 		} else {
 			Store.Rows def = store.query("SELECT SQL_TEXT FROM WS_RUN WHERE REQUEST = :request", one("request", request));
 			if (def.data.isEmpty())
@@ -190,7 +190,7 @@ class Ops {
 	}
 
 	/** add, sync or delete one row of table; answers the row as it is afterwards (its key after a delete). */
-	private Map<String, Object> change(String action, Store.Table table, String model, String check, String after,
+	private Map<String, Object> change(String action, Store.Table table, String model, String check, String after, boolean merge,
 			Map<String, Object> values, Map<String, Object> p) throws Exception {
 		Map<String, Object> columns = Store.params();
 		for (Map.Entry<String, Object> e : values.entrySet()) {
@@ -199,14 +199,15 @@ class Ops {
 				columns.put(column, Store.convert(e.getValue(), table.columns.get(column)));
 		}
 		if (action.equals("add")) {
-			Store.Rows auto = store.query("SELECT COLUMN_NAME, STEP FROM WS_AUTOKEY WHERE TABLE_NAME = :table", one("table", table.name));
+			Store.Rows auto = store.query("SELECT COLUMN_NAME, STEP, ALWAYS FROM WS_AUTOKEY WHERE TABLE_NAME = :table", one("table", table.name));
 			Map<String, Object> steps = Store.params();
 			for (Object[] a : auto.data)
-				steps.put((String) a[0], a[1]);
+				if ("+".equals(a[2]) || columns.get(a[0]) == null || columns.get(a[0]).toString().trim().isEmpty())
+					steps.put((String) a[0], a[1]);
 			for (String k : table.key) {
 				if (steps.containsKey(k))
 					columns.put(k, nextKey(table, k, columns, steps.get(k), steps));
-				else if ((columns.get(k) == null || columns.get(k).toString().trim().isEmpty()) && !table.defaults.contains(k))
+				else if ((columns.get(k) == null || columns.get(k).toString().trim().isEmpty()) && !table.defaults.contains(k) && !table.generated.contains(k))
 					throw new EamServer.Fault(k + " is required.");
 				else if (columns.get(k) == null)
 					columns.remove(k);
@@ -215,9 +216,9 @@ class Ops {
 		for (Map.Entry<String, Object> e : columns.entrySet())
 			p.put(e.getKey(), Store.text(e.getValue()));
 		if (check != null) {
-			Store.Rows problem = store.query(check, p);
-			if (!problem.data.isEmpty() && problem.data.get(0)[0] != null)
-				throw new EamServer.Fault(String.valueOf(problem.data.get(0)[0]));
+			for (Object[] problem : store.query(check, p).data)
+				if (problem[0] != null)
+					throw new EamServer.Fault(String.valueOf(problem[0]));
 		}
 		if (table.column("UPDATED") != null)
 			columns.put("UPDATED", new Timestamp(System.currentTimeMillis()));
@@ -226,7 +227,7 @@ class Ops {
 		if (action.equals("add")) {
 			List<Object> args = new ArrayList<Object>(columns.values());
 			try {
-				execute("INSERT INTO " + table.name + " (" + String.join(", ", columns.keySet()) + ") VALUES ("
+				execute((merge ? "MERGE INTO " : "INSERT INTO ") + table.name + " (" + String.join(", ", columns.keySet()) + ") VALUES ("
 						+ String.join(", ", java.util.Collections.nCopies(args.size(), "?")) + ")", args);
 			} catch (SQLException e) {
 				if ("23505".equals(e.getSQLState()))

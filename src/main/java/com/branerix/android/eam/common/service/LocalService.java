@@ -113,14 +113,16 @@ public class LocalService {
 				data = service.runRequest(args);
 			}
 
-			if (service != null && service.error != null) {
+			// A service that prepared an error but left it without a message and still answered
+			// succeeded.
+			if (service != null && service.error != null && (data == null || service.error.getFault() != null)) {
 				response.responseType = service.error.getResponseType();
 				response.fault = service.error.getFault();
 				response.faultCode = service.error.getFaultCode();
 			}
 			else if (data == null) {
 				response.responseType = QueryResponseType.QueryResponseTypeFailure;
-				response.fault = GenericUtility.getString("This request is not available in disconnected mode.") + " (" + name + ")";
+				response.fault = GenericUtility.getString("Error processing the request.");
 			}
 			else {
 				response.responseType = QueryResponseType.QueryResponseTypeSuccess;

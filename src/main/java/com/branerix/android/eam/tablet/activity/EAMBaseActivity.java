@@ -68,6 +68,9 @@ public class EAMBaseActivity extends FragmentActivity {
 	protected static final int NAV_GIS = 7;
 	protected static final int NAV_CHECKLIST = 8;
 	protected static final int NAV_SETTINGS = 9;
+	private static final String[] NAV_SCREENS = {"WODialogActivity", "WOMainActivity", "EquipMainActivity",
+			"AssetInventoryActivity", "PhysicalInventoryActivity", "BreadcrumbsActivity", "HoursWorked",
+			"GISHTMLActivity", "ChecklistHTMLActivity"};
 
 	public EAMBaseController mDataController;
 	public ProgressDialog mProgress;
@@ -294,46 +297,23 @@ public class EAMBaseActivity extends FragmentActivity {
 
 	/**
 	 * Opens the screen of a menu item (drawer entry or home tile). The home screen stays and only
-	 * closes its drawer; other screens close after starting the target.
+	 * closes its drawer; other screens close after starting the target. Module screens are named
+	 * rather than referenced, so this base of every screen does not depend on them.
 	 */
 	protected void openScreen(int itemNo) {
 		Intent intent;
-		switch (itemNo) {
-		case NAV_WR:
-			Flags.WR = true;
-			Flags.WO_EDIT = false;
-			intent = new Intent(this, WODialogActivity.class);
-			break;
-		case NAV_WO:
-			Flags.WR = false;
-			Variables.REC_POS_WO_EQUIP = 1;
-			intent = new Intent(this, WOMainActivity.class);
-			break;
-		case NAV_EQUIPMENT:
-			intent = new Intent(this, EquipMainActivity.class);
-			break;
-		case NAV_ASSETINVENTORY:
-			intent = new Intent(this, AssetInventoryActivity.class);
-			break;
-		case NAV_PHYSICALINVENTORY:
-			intent = new Intent(this, PhysicalInventoryActivity.class);
-			break;
-		case NAV_BREADCRUMBS:
-			intent = new Intent(this, BreadcrumbsActivity.class);
-			break;
-		case NAV_HOURSWORKED:
-			intent = new Intent(this, HoursWorked.class);
-			break;
-		case NAV_GIS:
-			intent = new Intent(this, GISHTMLActivity.class);
-			break;
-		case NAV_CHECKLIST:
-			intent = new Intent(this, ChecklistHTMLActivity.class);
-			break;
-		default:
+		if (itemNo == NAV_SETTINGS) {
 			intent = new Intent(this, MainActivity.class);
 			intent.putExtra("intent.action.key", "SETTINGS");
-			break;
+		} else {
+			if (itemNo == NAV_WR) {
+				Flags.WR = true;
+				Flags.WO_EDIT = false;
+			} else if (itemNo == NAV_WO) {
+				Flags.WR = false;
+				Variables.REC_POS_WO_EQUIP = 1;
+			}
+			intent = new Intent().setClassName(this, EAMBaseActivity.class.getPackage().getName() + "." + NAV_SCREENS[itemNo]);
 		}
 		if (isSameScreen(intent)) {
 			showHideDrawer(false);

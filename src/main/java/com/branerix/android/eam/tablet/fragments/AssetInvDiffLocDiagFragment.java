@@ -653,7 +653,7 @@ public class AssetInvDiffLocDiagFragment extends DialogFragment implements
 			// Uses the object type's mapped code when one exists and falls back to the raw type
 			// when the mapping is blank.
 			String strObjectRType = GenericUtility.getRCode(
-					mR5assetinvparams.AIP_OBJ_TYPE, "OBTP");
+					"OBTP", mR5assetinvparams.AIP_OBJ_TYPE);
 			String objectrtype = "";
 			if (GenericUtility.isStringBlank(strObjectRType)) {
 				objectrtype = mR5assetinvparams.AIP_OBJ_TYPE;
