@@ -222,6 +222,11 @@ public class EamServer {
 			LOG.info(request + ": fault " + f.code + " " + f.getMessage());
 			reply.fault = f.getMessage();
 			reply.faultCode = f.code;
+		} catch (java.sql.SQLException e) {
+			// a rule of the data refused the request (missing value, unknown key, ...)
+			LOG.info(request + ": " + e.getMessage());
+			reply.fault = e.getMessage().split("[;\n]")[0];
+			reply.faultCode = "0";
 		}
 		return reply;
 	}
@@ -377,9 +382,14 @@ public class EamServer {
 		Store.Rows rows = store.query("SELECT FILENAME, CONTENT FROM WS_FILES WHERE DOC_CODE = :code", p);
 		if (rows.data.isEmpty())
 			throw new Fault("Document " + p.get("code") + " has no file.");
-		byte[] file = (byte[]) rows.data.get(0)[1];
-		reply.body = new Xml.X(Xml.local(op) + "_Result");
-		reply.body.add(new Xml.X("ResultData")).add("FILE", rows.data.get(0)[0]).add("DOCUMENTCODE", p.get("code")).add("CHUNKSIZE", file.length);
+		java.sql.Blob blob = (java.sql.Blob) rows.data.get(0)[1];
+		byte[] file = blob.getBytes(1, (int) blob.length());
+		Map<String, Object> answer = Store.params();
+		answer.put("FILE", rows.data.get(0)[0]);
+		answer.put("FILENAME", rows.data.get(0)[0]);
+		answer.put("DOCUMENTCODE", p.get("code"));
+		answer.put("CHUNKSIZE", file.length);
+		reply.body = ops.result(ops.requestName(op), answer);
 		return file;
 	}
 

@@ -139,8 +139,6 @@ class Ops {
 			table = store.table((String) d[0]);
 			if (table == null)
 				throw new EamServer.Fault("Request " + request + " is not supported.");
-			if (model[1].equals("sync"))
-				syncNode(node, model[0], values);
 			Map<String, Object> p = Store.params();
 			p.putAll(session.params());
 			p.putAll(values);
@@ -164,7 +162,25 @@ class Ops {
 				for (int i = 0; i < found.data.size(); i++)
 					rows.add(found.row(i));
 		}
-		return answer(request, result, rows, table, model == null ? null : model[0], model != null && model[1].equals("get") ? null : values);
+		Map<String, Object> context = Store.params();
+		context.putAll(values);
+		context.putAll(session.params());
+		return answer(request, result, rows, table, model == null ? null : model[0], model != null && model[1].equals("get") ? null : values, context);
+	}
+
+	/** The answer of request holding one record, shaped by its _Result mapping (RECORD elements without one). */
+	Xml.X result(String request, Map<String, Object> row) throws Exception {
+		Map<String, Object> mapping = mapping(request + "_Result");
+		if (mapping == null) {
+			Xml.X root = new Xml.X(request + "_Result");
+			Xml.X record = root.add(new Xml.X("RECORD"));
+			for (Map.Entry<String, Object> e : row.entrySet())
+				record.add(e.getKey(), Store.text(e.getValue()));
+			return root;
+		}
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		rows.add(row);
+		return answer(request, mapping, rows, null, null, null, row);
 	}
 
 	/** get: the rows of the table (by its key) or view (by every field that names a column of it). */
@@ -190,6 +206,7 @@ class Ops {
 	}
 
 	/** add, sync or delete one row of table; answers the row as it is afterwards (its key after a delete). */
+	@SuppressWarnings("unchecked")
 	private Map<String, Object> change(String action, Store.Table table, String model, String check, String after, boolean merge,
 			Map<String, Object> values, Map<String, Object> p) throws Exception {
 		Map<String, Object> columns = Store.params();
@@ -271,6 +288,16 @@ class Ops {
 		store.touch(table.name);
 		for (String k : table.key)
 			p.put(k, Store.text(columns.get(k)));
+		// custom field values of the record, each stored by the '<model>.CUSTOMFIELDS.store' statements
+		Store.Rows keep = store.query("SELECT SQL_TEXT FROM WS_RUN WHERE REQUEST = :request", one("request", model + ".CUSTOMFIELDS.store"));
+		for (Object value : values.values())
+			if (value instanceof List && !keep.data.isEmpty() && !action.equals("delete"))
+				for (Object item : (List<?>) value) {
+					Map<String, Object> q = Store.params();
+					q.putAll(p);
+					q.putAll((Map<String, ?>) item);
+					store.script((String) keep.data.get(0)[0], q);
+				}
 		if (after != null)
 			store.script(after, p);
 		Map<String, Object> row = Store.params();
@@ -310,20 +337,6 @@ class Ops {
 		}
 	}
 
-	/** The key columns a get answer carried in its sync node, sent back inside the sync request. */
-	private void syncNode(Element node, String model, Map<String, Object> values) throws IOException {
-		for (Map.Entry<String, String[]> e : modelsByRequest.entrySet()) {
-			if (!e.getValue()[0].equals(model) || !e.getValue()[1].equals("get"))
-				continue;
-			Map<String, Object> result = mapping(e.getKey() + "_Result");
-			String path = result == null ? null : str(result.get("syncNode"));
-			Element sync = path == null || node == null ? null : Xml.child(node, path.substring(path.lastIndexOf('/') + 1));
-			for (Element k : Xml.children(sync))
-				if (!values.containsKey(Xml.local(k)) && Xml.children(k).isEmpty())
-					values.put(Xml.local(k), Xml.text(k));
-		}
-	}
-
 	/** The column of table (or view) that a request field of model names: the same name, or an alias of it. */
 	private String column(Store.Table table, String model, String name) {
 		String column = table.column(name);
@@ -337,7 +350,7 @@ class Ops {
 	// ---------------------------------------------------------------- answers
 
 	private Xml.X answer(String request, Map<String, Object> mapping, List<Map<String, Object>> rows, Store.Table table,
-			String model, Map<String, Object> echo) {
+			String model, Map<String, Object> echo, Map<String, Object> context) throws Exception {
 		if (mapping == null)
 			return new Xml.X(request + "_Result");
 		List<String> path = components(str(mapping.get("rootPath")));
@@ -345,11 +358,14 @@ class Ops {
 		Xml.X parent = root;
 		for (int i = 0; i < path.size() - 1; i++)
 			parent = parent.at(path.get(i));
-		String syncNode = str(mapping.get("syncNode"));
 		for (Map<String, Object> row : rows) {
 			Xml.X record = path.isEmpty() ? root : parent.add(new Xml.X(path.get(path.size() - 1)));
 			for (Map<String, Object> field : fields(mapping)) {
 				String name = str(field.get("name"));
+				if ("CustomField".equals(str(field.get("type")))) {
+					customFields(record, components(str(field.get("path"))), model != null ? model : request, row, context);
+					continue;
+				}
 				String column = table == null ? null : column(table, model, name);
 				Object value = column != null && row.containsKey(column) ? row.get(column) : row.get(name);
 				if (value == null && echo != null)
@@ -357,17 +373,35 @@ class Ops {
 				if (value != null)
 					write(record, components(str(field.get("path"))), str(field.get("type")), value);
 			}
-			String rootPath = str(mapping.get("rootPath"));
-			if (syncNode != null && table != null && !table.key.isEmpty() && syncNode.startsWith(rootPath + "/")) {
-				Xml.X sync = record;
-				for (String c : components(syncNode.substring(rootPath.length())))
-					sync = sync.at(c);
-				if (sync != record && sync.kids.isEmpty() && sync.text == null)
-					for (String k : table.key)
-						sync.add(k, Store.text(row.get(k)));
-			}
 		}
 		return root;
+	}
+
+	/** The custom fields of a record (rows of '<owner>.CUSTOMFIELDS'), written with the CustomField mapping. */
+	private void customFields(Xml.X record, List<String> path, String owner, Map<String, Object> row, Map<String, Object> context) throws Exception {
+		Store.Rows def = store.query("SELECT SQL_TEXT FROM WS_RUN WHERE REQUEST = :request", one("request", owner + ".CUSTOMFIELDS"));
+		Map<String, Object> mapping = mapping("CustomField");
+		if (def.data.isEmpty() || mapping == null)
+			return;
+		Map<String, Object> p = Store.params();
+		p.putAll(context);
+		for (Map.Entry<String, Object> e : row.entrySet())
+			p.put(e.getKey(), Store.text(e.getValue()));
+		Store.Rows items = store.script((String) def.data.get(0)[0], p);
+		Xml.X holder = record;
+		for (String c : path)
+			holder = holder.at(c);
+		List<String> root = components(str(mapping.get("rootPath")));
+		for (int i = 0; items != null && i < items.data.size(); i++) {
+			Xml.X item = holder;
+			for (int j = 0; j < root.size() - 1; j++)
+				item = item.at(root.get(j));
+			item = item.add(new Xml.X(root.get(root.size() - 1)));
+			Map<String, Object> values = items.row(i);
+			for (Map<String, Object> field : fields(mapping))
+				if (values.get(str(field.get("name"))) != null)
+					write(item, components(str(field.get("path"))), str(field.get("type")), values.get(str(field.get("name"))));
+		}
 	}
 
 	private static void write(Xml.X record, List<String> path, String type, Object value) {
@@ -431,7 +465,7 @@ class Ops {
 		return node;
 	}
 
-	private static Object read(Element node, String path, String type) {
+	private Object read(Element node, String path, String type) throws IOException {
 		Element e = node;
 		for (String c : components(path)) {
 			if (e == null)
@@ -457,8 +491,21 @@ class Ops {
 			BigDecimal number = new BigDecimal(value.trim()).movePointLeft(num(e, "NUMOFDEC"));
 			return "-".equals(Xml.text(Xml.child(e, "SIGN"))) ? number.negate() : number;
 		}
-		if ("CustomField".equals(type))
-			return null;
+		if ("CustomField".equals(type)) {
+			// one record per custom field, read with the CustomField mapping
+			Map<String, Object> mapping = mapping("CustomField");
+			List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+			List<String> root = components(mapping == null ? null : str(mapping.get("rootPath")));
+			for (Element item : Xml.children(e)) {
+				if (root.isEmpty() || !Xml.local(item).equals(root.get(root.size() - 1)))
+					continue;
+				Map<String, Object> values = Store.params();
+				for (Map<String, Object> field : fields(mapping))
+					values.put(str(field.get("name")), read(item, str(field.get("path")), str(field.get("type"))));
+				items.add(values);
+			}
+			return items;
+		}
 		return Xml.text(e);
 	}
 

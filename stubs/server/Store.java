@@ -86,7 +86,7 @@ class Store {
 					names.add(rs.getString("TABLE_NAME"));
 				for (String name : names)
 					if (name.startsWith("R5"))
-						statement.execute("MERGE INTO WS_TABLEUPD KEY(TABLENAME) SELECT '" + name + "', COALESCE(MAX(UPDATED), CURRENT_TIMESTAMP) FROM " + name);
+						statement.execute("MERGE INTO WS_TABLEUPD KEY(TABLENAME) SELECT '" + name + "', COALESCE(MAX(UPDATED), LOCALTIMESTAMP) FROM " + name);
 			}
 		}
 	}
@@ -126,7 +126,7 @@ class Store {
 
 	/** Records a change of table for BCMTU_IPAD. */
 	void touch(String table) throws SQLException {
-		try (PreparedStatement ps = db.prepareStatement("MERGE INTO WS_TABLEUPD KEY(TABLENAME) VALUES (?, CURRENT_TIMESTAMP)")) {
+		try (PreparedStatement ps = db.prepareStatement("MERGE INTO WS_TABLEUPD KEY(TABLENAME) VALUES (?, LOCALTIMESTAMP)")) {
 			ps.setString(1, table.toUpperCase(Locale.ROOT));
 			ps.executeUpdate();
 		}

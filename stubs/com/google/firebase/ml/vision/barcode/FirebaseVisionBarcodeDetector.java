@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -58,7 +59,7 @@ public class FirebaseVisionBarcodeDetector implements Closeable {
 		return result.getTask();
 	}
 
-	public void close() {
+	public void close() throws IOException {
 		reader = null;
 	}
 }

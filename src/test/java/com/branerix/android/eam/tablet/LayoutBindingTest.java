@@ -40,13 +40,13 @@ import java.util.List;
 public class LayoutBindingTest {
 
 	@Test
-	@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 	public void tabletBindingsBindTheirLayouts() throws Exception {
 		assertAllBind("com.branerix.android.eam.tablet.databinding");
 	}
 
 	@Test
-	@Config(qualifiers = "w360dp-h640dp-port")
+	@Config(qualifiers = "w360dp-h640dp-port-mdpi")
 	public void phoneBindingsBindTheirLayouts() throws Exception {
 		assertAllBind("com.branerix.android.eam.activity.databinding");
 	}

@@ -98,6 +98,7 @@ public class EAMBaseActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		Variables.isAppRestarted = savedInstanceState != null;
 		Utility.currentActivity = this;
+		Utility.sharedContext = this;
 		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		getApp().getActivities().add(this);
 		ContextCompat.registerReceiver(this, mLogoutReceiver, new IntentFilter(ACTION_LOGOUT),
@@ -108,6 +109,7 @@ public class EAMBaseActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		Utility.currentActivity = this;
+		Utility.sharedContext = this;
 		if (mDrawerLayout != null) {
 			refreshSyncCount();
 		}

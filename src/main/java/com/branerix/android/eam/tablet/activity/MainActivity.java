@@ -143,6 +143,19 @@ public class MainActivity extends EAMBaseActivity {
 		}
 	}
 
+	/**
+	 * The drawer's Settings entry opens the popup here instead of restarting this screen.
+	 */
+	@Override
+	protected void openScreen(int itemNo) {
+		if (itemNo == NAV_SETTINGS) {
+			showHideDrawer(false);
+			showSettings();
+		} else {
+			super.openScreen(itemNo);
+		}
+	}
+
 	private void showSettings() {
 		new SettingsPopup2(this).Show(findViewById(R.id.content_frame));
 	}

@@ -56,7 +56,9 @@ public class EAMBaseActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-			if (TimeOutActivity.class.getName().equals(started.getComponent().getClassName())) {
+			// the log-in screen's permission request is started too, without a component
+			if (started.getComponent() != null
+					&& TimeOutActivity.class.getName().equals(started.getComponent().getClassName())) {
 				return true;
 			}
 		}
