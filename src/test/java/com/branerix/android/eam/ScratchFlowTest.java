@@ -33,6 +33,10 @@ public class ScratchFlowTest {
 			((EditText) setup.findViewById(R.id.etOrganization)).setText("NORTH");
 			((EditText) setup.findViewById(R.id.etServerAddr)).setText(server.url());
 			setup.findViewById(R.id.btnDone).performClick();
+			shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO,
+					android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+					android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+					android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.CAMERA);
 			LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
 			((EditText) login.findViewById(R.id.etUsername)).setText("ANNA");
 			((EditText) login.findViewById(R.id.etPassword)).setText("anna2024");

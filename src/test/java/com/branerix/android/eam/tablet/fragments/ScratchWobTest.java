@@ -37,6 +37,7 @@ public class ScratchWobTest {
 		try {
 			Flags.CONNECTIONMODE = ConnectionMode.DisconnectedMode;
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "EAMTESTDEVICE0001");
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.CAMERA);
 			LoginController lc = new LoginController();
 			LoginInfo li = lc.getCurrentLoginInfo();
 			li.organization = "NORTH"; li.server = server.url(); li.tenant = "";
@@ -44,6 +45,7 @@ public class ScratchWobTest {
 			LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
 			((EditText) login.findViewById(R.id.etUsername)).setText("ANNA");
 			((EditText) login.findViewById(R.id.etPassword)).setText("anna2024");
+			System.out.println("PERM " + login.checkSelfPermission(android.Manifest.permission.READ_MEDIA_AUDIO)+" "+login.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)+" "+com.branerix.android.eam.tablet.Utility.hasAllRequiredPermissions(login));
 			login.findViewById(R.id.btnLogin).performClick();
 			Intent main = null;
 			for (int i = 0; i < 500 && main == null; i++) {

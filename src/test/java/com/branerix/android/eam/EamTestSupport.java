@@ -1,0 +1,107 @@
+package com.branerix.android.eam;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.tablet.R;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.EamServer;
+
+/**
+ * Shared test setup: the server replacement on 127.0.0.1, and a user who reached the home screen
+ * through Setup and Log In as a user does.
+ */
+public final class EamTestSupport {
+
+	/** Registered and in use in stubs/server/seed.sql. */
+	public static final String DEVICE = "EAMTESTDEVICE0001";
+
+	private EamTestSupport() {
+	}
+
+	public static EamServer startServer() throws Exception {
+		return new EamServer(0, Paths.get("stubs/server/seed.sql"));
+	}
+
+	/** Runs the main looper until the condition holds; fails after the timeout. */
+	public static void waitUntil(String what, long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Log-in of a NORTH user in the current Flags.CONNECTIONMODE. */
+	public static <H extends Activity> H logIn(Class<? extends Activity> loginScreen, Class<H> homeScreen, EamServer server,
+			String user, String password) throws Exception {
+		return logIn(loginScreen, homeScreen, server, user, password, "NORTH", Flags.CONNECTIONMODE);
+	}
+
+	/**
+	 * The Setup screen of the log-in screen's app (organisation, server, on the tablet the
+	 * connection mode), then Log In; returns the home screen the log-in opened, created and shown
+	 * (the tablet home starts its first sync).
+	 */
+	@SuppressWarnings("unchecked")
+	public static <H extends Activity> H logIn(Class<? extends Activity> loginScreen, Class<H> homeScreen, EamServer server,
+			String user, String password, String org, ConnectionMode mode) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
+		Flags.CONNECTIONMODE = mode;
+
+		Class<? extends Activity> setupScreen = (Class<? extends Activity>) Class.forName(loginScreen.getPackage().getName() + ".SetupActivity");
+		Activity setup = Robolectric.buildActivity(setupScreen).setup().get();
+		((EditText) setup.findViewById(R.id.etOrganization)).setText(org);
+		((EditText) setup.findViewById(R.id.etServerAddr)).setText(server.url());
+		View modes = setup.findViewById(R.id.spConnectionMode);
+		if (modes != null) {
+			((Spinner) modes).setSelection(mode == ConnectionMode.ConnectedMode ? 0 : 1);
+		}
+		setup.findViewById(R.id.btnDone).performClick();
+
+		final Activity login = Robolectric.buildActivity(loginScreen).setup().get();
+		((EditText) login.findViewById(R.id.etUsername)).setText(user);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		final Intent[] home = new Intent[1];
+		waitUntil("the home screen", 20000, () -> {
+			Intent next;
+			while ((next = shadowOf(login).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(homeScreen.getName())) {
+					home[0] = next;
+				}
+			}
+			return home[0] != null;
+		});
+		assertNotNull(home[0]);
+		return Robolectric.buildActivity(homeScreen, home[0]).setup().get();
+	}
+}

@@ -1,0 +1,60 @@
+package com.branerix.android.eam.tablet.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.config.Variables;
+import com.branerix.android.eam.common.model.LoginInfo;
+import com.branerix.android.eam.common.service.DataSyncUtility;
+import com.branerix.android.eam.common.utils.Logger;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.LogInActivity;
+import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.controller.LoginController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.EamServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class WOScratchTest {
+	void idle(int n) throws Exception { for (int i=0;i<n;i++){ shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10);} }
+	void dump(Activity a) {
+		Intent in; while ((in = shadowOf(a.getApplication()).getNextStartedActivity()) != null) System.out.println("STARTED " + in);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (d != null) { TextView m = d.findViewById(android.R.id.message); System.out.println("ALERT " + (m==null?null:m.getText()) + " showing=" + d.isShowing()); }
+	}
+	@Test
+	public void scratch() throws Exception {
+		Logger.isLogEnabled = true;
+		EamServer server = EamTestSupport.startServer();
+		try {
+			Activity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+			LoginInfo setup = new LoginController().getCurrentLoginInfo();
+			setup.organization = "NORTH";
+			setup.server = server.url();
+			Variables.DEVICE_ID = EamTestSupport.DEVICE;
+			((EditText) login.findViewById(R.id.etUsername)).setText("ANNA");
+			((EditText) login.findViewById(R.id.etPassword)).setText("anna2024");
+			login.findViewById(R.id.btnLogin).performClick();
+			idle(300);
+			dump(login);
+		} finally {
+			server.stop();
+		}
+	}
+}
