@@ -43,6 +43,7 @@ public class WOScratchTest {
 		Logger.isLogEnabled = true;
 		EamServer server = EamTestSupport.startServer();
 		try {
+			shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.CAMERA);
 			Activity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
 			LoginInfo setup = new LoginController().getCurrentLoginInfo();
 			setup.organization = "NORTH";
@@ -53,6 +54,9 @@ public class WOScratchTest {
 			login.findViewById(R.id.btnLogin).performClick();
 			idle(300);
 			dump(login);
+			Intent home = EamTestSupport.nextStarted(login, MainActivity.class);
+			MainActivity m = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+			for (int k=0;k<20;k++){ idle(100); System.out.println("SYNCREQ " + DataSyncUtility.isSyncRequired()); dump(m); if(!DataSyncUtility.isSyncRequired()) break;}
 		} finally {
 			server.stop();
 		}
