@@ -52,6 +52,9 @@ public class ScratchFlowTest {
 				}
 			}
 			System.out.println("main " + main);
+			android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			System.out.println("dialog " + d);
+			if (d instanceof android.app.AlertDialog) System.out.println("msg " + shadowOf((android.app.AlertDialog) d).getMessage());
 			long t = System.currentTimeMillis();
 			MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 			for (int i = 0; i < 3000; i++) {

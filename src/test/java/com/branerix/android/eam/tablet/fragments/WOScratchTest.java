@@ -6,23 +6,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
-import com.branerix.android.eam.common.config.Variables;
-import com.branerix.android.eam.common.model.LoginInfo;
 import com.branerix.android.eam.common.service.DataSyncUtility;
 import com.branerix.android.eam.common.utils.Logger;
-import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
-import com.branerix.android.eam.tablet.controller.LoginController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,20 +37,8 @@ public class WOScratchTest {
 		Logger.isLogEnabled = true;
 		EamServer server = EamTestSupport.startServer();
 		try {
-			shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.CAMERA);
-			Activity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
-			LoginInfo setup = new LoginController().getCurrentLoginInfo();
-			setup.organization = "NORTH";
-			setup.server = server.url();
-			Variables.DEVICE_ID = EamTestSupport.DEVICE;
-			((EditText) login.findViewById(R.id.etUsername)).setText("ANNA");
-			((EditText) login.findViewById(R.id.etPassword)).setText("anna2024");
-			login.findViewById(R.id.btnLogin).performClick();
-			idle(300);
-			dump(login);
-			Intent home = EamTestSupport.nextStarted(login, MainActivity.class);
-			MainActivity m = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-			for (int k=0;k<20;k++){ idle(100); System.out.println("SYNCREQ " + DataSyncUtility.isSyncRequired()); dump(m); if(!DataSyncUtility.isSyncRequired()) break;}
+			MainActivity m = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024");
+			for (int k=0;k<30;k++){ idle(100); System.out.println("SYNCREQ " + DataSyncUtility.isSyncRequired()); dump(m); if(!DataSyncUtility.isSyncRequired()) break;}
 		} finally {
 			server.stop();
 		}
