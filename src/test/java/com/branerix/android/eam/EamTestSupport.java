@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.EamServer;
 
@@ -67,9 +68,15 @@ public final class EamTestSupport {
 	 * connection mode), then Log In; returns the home screen the log-in opened, created and shown
 	 * (the tablet home starts its first sync).
 	 */
-	@SuppressWarnings("unchecked")
 	public static <H extends Activity> H logIn(Class<? extends Activity> loginScreen, Class<H> homeScreen, EamServer server,
 			String user, String password, String org, ConnectionMode mode) throws Exception {
+		return logInScreen(loginScreen, homeScreen, server, user, password, org, mode).get();
+	}
+
+	/** As logIn, but hands back the home screen's controller (to pause and resume it). */
+	@SuppressWarnings("unchecked")
+	public static <H extends Activity> ActivityController<H> logInScreen(Class<? extends Activity> loginScreen, Class<H> homeScreen,
+			EamServer server, String user, String password, String org, ConnectionMode mode) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -102,6 +109,6 @@ public final class EamTestSupport {
 			return home[0] != null;
 		});
 		assertNotNull(home[0]);
-		return Robolectric.buildActivity(homeScreen, home[0]).setup().get();
+		return Robolectric.buildActivity(homeScreen, home[0]).setup();
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -77,7 +78,8 @@ public abstract class LaunchScreen {
 		root.layout(0, 0, width, height);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		String png = System.getProperty("launch.png", "target/launcher-" + app + ".png");
+		File png = new File(System.getProperty("launch.png", "target/launcher-" + app + ".png")).getAbsoluteFile();
+		png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

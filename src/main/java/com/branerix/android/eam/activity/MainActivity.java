@@ -20,6 +20,7 @@ import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.common.utils.UIUtility;
 import com.branerix.android.eam.custom.EAMPhoneSettingsPopup2;
 import com.branerix.android.eam.tablet.controller.MainController;
+import com.branerix.android.eam.tablet.controller.PermissionsController;
 import com.branerix.android.eam.tablet.fcm.RegisterDeviceFCM;
 
 /**
@@ -35,6 +36,8 @@ public class MainActivity extends EAMPhoneBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drawer_main);
         LayoutInflater.from(this).inflate(R.layout.main, (ViewGroup) findViewById(R.id.content_frame), true);
+        // Rights of the user now logged in
+        PermissionsController.Reset();
         setupDrawer();
         setTitle(GenericUtility.getString(R.string.str_eam_mobile));
         UIUtility.setActionBarProp(this, true);

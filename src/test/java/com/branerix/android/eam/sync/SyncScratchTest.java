@@ -21,11 +21,24 @@ import server.EamServer;
 public class SyncScratchTest {
 	@Test
 	public void scratch() throws Exception {
-		EamServer server = EamTestSupport.startServer();
+		EamServer server = new EamServer(0, java.nio.file.Paths.get("/tmp/jc-sync/seed.sql"));
 		try {
 			long t = System.currentTimeMillis();
+			org.robolectric.shadows.ShadowLog.stream = System.out;
 			MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", ConnectionMode.DisconnectedMode);
 			System.out.println("LOGGED IN " + (System.currentTimeMillis() - t));
+			final android.content.Intent[] cfg = new android.content.Intent[1];
+			EamTestSupport.waitUntil("sync config screen", 30000, () -> { android.content.Intent i; while ((i = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()) != null) { System.out.println("STARTED " + i); if (i.getComponent() != null && i.getComponent().getClassName().endsWith("SyncConfigActivity")) cfg[0] = i; } return cfg[0] != null; });
+			System.out.println("CFG " + (System.currentTimeMillis() - t));
+			org.robolectric.android.controller.ActivityController<com.branerix.android.eam.tablet.activity.SyncConfigActivity> c = org.robolectric.Robolectric.buildActivity(com.branerix.android.eam.tablet.activity.SyncConfigActivity.class, cfg[0]).setup();
+			com.branerix.android.eam.tablet.activity.SyncConfigActivity sc = c.get();
+			EamTestSupport.waitUntil("config loaded", 20000, () -> sc.mProgress == null);
+			System.out.println("ROWS " + ((android.widget.LinearLayout) sc.findViewById(com.branerix.android.eam.tablet.R.id.rowLayout)).getChildCount());
+			com.branerix.android.eam.common.utils.Logger.isLogEnabled = true;
+			sc.findViewById(com.branerix.android.eam.tablet.R.id.ibSave).performClick();
+			EamTestSupport.waitUntil("saved", 20000, () -> sc.isFinishing());
+			c.pause().stop().destroy();
+			System.out.println("SAVED " + (System.currentTimeMillis() - t));
 			try {
 				EamTestSupport.waitUntil("sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTDISC")));
 			} finally {

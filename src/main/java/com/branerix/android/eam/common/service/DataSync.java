@@ -598,8 +598,8 @@ public class DataSync implements QueryEventHandler{
 						return;
 					}
 					if(dbOperationProcessCount == 0 ){
-						markedCompleted = true;
 						markDownloadCompleted();
+						markedCompleted = true;
 							long endTime = System.currentTimeMillis();
 							log("Check Complete",String.format("Downloaded completed in %d seconds", (endTime - startTime)/1000));	
 					    delegate.dataSyncOnComplete(syncStatus);

@@ -191,12 +191,7 @@ public class EAMBaseActivity extends FragmentActivity {
 			}
 		});
 
-		User user = GenericUtility.getSessionUser();
-		if (user != null) {
-			((TextView) findViewById(R.id.tvUserName)).setText(
-					GenericUtility.isStringBlank(user.getDesc()) ? user.getId() : user.getDesc());
-			((TextView) findViewById(R.id.tvUserTitle)).setText(user.getLoginOrg());
-		}
+		setDrawerUser();
 		ImageButton ivVersionMismatch = (ImageButton) findViewById(R.id.ivVersionMismatch);
 		ivVersionMismatch.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -236,10 +231,12 @@ public class EAMBaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Sync notification: (re)arms the inactivity time-out that opens TimeOutActivity.
+	 * Sync notification: (re)arms the inactivity time-out that opens TimeOutActivity. The sync
+	 * may have brought new rights, so they are read again when next needed.
 	 */
 	public void SetTimer(NotificationData data) {
 		getApp().initTimer(Constants.APP_SESSION_TIMEOUT);
+		PermissionsController.Reset();
 		refreshSyncCount();
 	}
 
@@ -279,6 +276,29 @@ public class EAMBaseActivity extends FragmentActivity {
 			}
 			addMenuItem(itemNo);
 		}
+	}
+
+	/**
+	 * The logged-in user and organization in the drawer header.
+	 */
+	private void setDrawerUser() {
+		User user = GenericUtility.getSessionUser();
+		if (user != null) {
+			((TextView) findViewById(R.id.tvUserName)).setText(
+					GenericUtility.isStringBlank(user.getDesc()) ? user.getId() : user.getDesc());
+			((TextView) findViewById(R.id.tvUserTitle)).setText(user.getLoginOrg());
+		}
+	}
+
+	/**
+	 * Builds the drawer entries again, for rights or an organization that changed.
+	 */
+	protected void refreshDrawerItems() {
+		setDrawerUser();
+		mDrawerItems = null;
+		setupDrawerItem();
+		((ListView) findViewById(R.id.left_drawer_list)).setAdapter(
+				new NavDrawerListAdapter(this, R.layout.drawer_list_item, mDrawerItems));
 	}
 
 	protected boolean canSelect(String function) {

@@ -22,6 +22,8 @@ import com.branerix.android.eam.common.utils.UIUtility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.controller.FunctionType;
 import com.branerix.android.eam.tablet.controller.MainController;
+import com.branerix.android.eam.tablet.controller.NotificationData;
+import com.branerix.android.eam.tablet.controller.PermissionsController;
 import com.branerix.android.eam.tablet.custom.EAMLocationServices;
 import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 import com.branerix.android.eam.tablet.fcm.RegisterDeviceFCM;
@@ -40,6 +42,8 @@ public class MainActivity extends EAMBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drawer_main);
 		LayoutInflater.from(this).inflate(R.layout.main, (ViewGroup) findViewById(R.id.content_frame), true);
+		// Rights of the user (and organization) now logged in
+		PermissionsController.Reset();
 		setupDrawer();
 		setTitle(GenericUtility.getString("EAM Mobile"));
 		UIUtility.setActionBarProp(this, true);
@@ -74,13 +78,7 @@ public class MainActivity extends EAMBaseActivity {
 	}
 
 	private void setupControls() {
-		setupTile(R.id.ibWOListBtn, R.id.tvWOListBtn, "Work Orders", FunctionType.WORKORDER, NAV_WO);
-		setupTile(R.id.ibWOReqBtn, R.id.tvWOReqlistBtn, "Work Request", FunctionType.WORKREQUEST, NAV_WR);
-		setupTile(R.id.ibEquipListBtn, R.id.tvEquipListBtn, "Equipment", FunctionType.EQUIPMENT, NAV_EQUIPMENT);
-		setupTile(R.id.ibAssetInvBtn, R.id.tvAssetInvBtn, "Asset Inventory", FunctionType.ASSETINVENTORY, NAV_ASSETINVENTORY);
-		setupTile(R.id.ibBreadcrumbsBtn, R.id.tvBreadcrumbsBtn, "Breadcrumbs", FunctionType.BREADCRUMBS, NAV_BREADCRUMBS);
-		setupTile(R.id.ibHoursWorkedBtn, R.id.tvHoursWorkedBtn, "Hours Worked", FunctionType.WORKHOURS, NAV_HOURSWORKED);
-
+		setupTiles();
 		((TextView) findViewById(R.id.tvSyncBtn)).setText(GenericUtility.getString("Sync"));
 		findViewById(R.id.ibSyncBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -90,6 +88,25 @@ public class MainActivity extends EAMBaseActivity {
 		});
 		refreshSyncCount();
 		setBackgroundImage();
+	}
+
+	private void setupTiles() {
+		setupTile(R.id.ibWOListBtn, R.id.tvWOListBtn, "Work Orders", FunctionType.WORKORDER, NAV_WO);
+		setupTile(R.id.ibWOReqBtn, R.id.tvWOReqlistBtn, "Work Request", FunctionType.WORKREQUEST, NAV_WR);
+		setupTile(R.id.ibEquipListBtn, R.id.tvEquipListBtn, "Equipment", FunctionType.EQUIPMENT, NAV_EQUIPMENT);
+		setupTile(R.id.ibAssetInvBtn, R.id.tvAssetInvBtn, "Asset Inventory", FunctionType.ASSETINVENTORY, NAV_ASSETINVENTORY);
+		setupTile(R.id.ibBreadcrumbsBtn, R.id.tvBreadcrumbsBtn, "Breadcrumbs", FunctionType.BREADCRUMBS, NAV_BREADCRUMBS);
+		setupTile(R.id.ibHoursWorkedBtn, R.id.tvHoursWorkedBtn, "Hours Worked", FunctionType.WORKHOURS, NAV_HOURSWORKED);
+	}
+
+	/**
+	 * After a sync: the downloaded rights enable the tiles and drawer entries.
+	 */
+	@Override
+	public void SetTimer(NotificationData data) {
+		super.SetTimer(data);
+		refreshDrawerItems();
+		setupTiles();
 	}
 
 	/**

@@ -1,0 +1,185 @@
+package com.branerix.android.eam.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.config.Variables;
+import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.model.R5EVENTS;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.GridQueryType;
+import com.branerix.android.eam.common.service.Query;
+import com.branerix.android.eam.common.service.QueryParameters;
+import com.branerix.android.eam.common.service.QueryResponse;
+import com.branerix.android.eam.common.service.QueryResponseType;
+import com.branerix.android.eam.common.struct.GridData;
+import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.LogInActivity;
+import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.activity.SyncConfigActivity;
+import com.branerix.android.eam.tablet.custom.SettingsPopup2;
+
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.EamServer;
+
+/**
+ * Disconnected-mode sync on the tablet: the first sync asks for the sync filter and downloads,
+ * queued changes go up in order and their new keys replace the device's, a refused change stays
+ * queued with its error, and the next sync only downloads what changed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class SyncTest {
+
+	private EamServer server;
+	private ActivityController<MainActivity> main;
+	private MainActivity home;
+
+	@Before
+	public void startServer() throws Exception {
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
+	}
+
+	/** Log-in in disconnected mode; the first sync shows the sync filter, which is saved as it is. */
+	private void logInAndSync() throws Exception {
+		main = EamTestSupport.logInScreen(LogInActivity.class, MainActivity.class, server,
+				"ANNA", "anna2024", "NORTH", ConnectionMode.DisconnectedMode);
+		home = main.get();
+		final Intent[] filter = new Intent[1];
+		EamTestSupport.waitUntil("the sync filter", 20000, () -> {
+			Intent next;
+			while ((next = shadowOf(home).getNextStartedActivity()) != null) {
+				if (next.getComponent().getClassName().equals(SyncConfigActivity.class.getName())) {
+					filter[0] = next;
+				}
+			}
+			return filter[0] != null;
+		});
+		ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class, filter[0]).setup();
+		EamTestSupport.waitUntil("the filter", 10000, () -> config.get().mProgress == null);
+		config.get().findViewById(R.id.ibSave).performClick();
+		// it closes itself 5 s after the save
+		EamTestSupport.waitUntil("the filter to close", 15000, () -> config.get().isFinishing());
+		config.pause().stop().destroy();
+		main.pause().resume();
+		waitForSync();
+	}
+
+	private void waitForSync() throws InterruptedException {
+		EamTestSupport.waitUntil("the sync", 60000, () -> home.mProgress == null && Variables.SESSION_LIST.isEmpty()
+				&& "1".equals(GenericUtility.getAppSetting("SYNSTDISC")));
+	}
+
+	private static QueryResponse send(ConnectionMode mode, Consumer<Query> request) throws InterruptedException {
+		final QueryResponse[] response = new QueryResponse[1];
+		Query query = new Query();
+		query.connectionMode = mode;
+		query.setDelegate(r -> response[0] = r);
+		request.accept(query);
+		EamTestSupport.waitUntil("an answer", 20000, () -> response[0] != null);
+		return response[0];
+	}
+
+	private static R5EVENTS localWorkOrder(String code) throws InterruptedException {
+		QueryParameters key = new QueryParameters();
+		key.addField("JOBNUM", code);
+		key.addField("ORGANIZATIONCODE", "NORTH");
+		return (R5EVENTS) send(ConnectionMode.DisconnectedMode, q -> q.getModel("R5EVENTS", key)).data.get(0);
+	}
+
+	/** The work order as the server has it now (connected grid WCJOBM). */
+	private static GridData serverWorkOrder(String code) throws InterruptedException {
+		QueryParameters filter = new QueryParameters();
+		filter.addFilter("EVT_CODE", code);
+		return send(ConnectionMode.ConnectedMode, q -> q.getGrid("WCJOBM", "WCJOBS", GridQueryType.GridQueryTypeList, 50, 1, filter, null)).gridData;
+	}
+
+	private static String local(String sql) {
+		return new DBManager().queryScalar(sql);
+	}
+
+	private String pendingCount() {
+		TextView counter = (TextView) home.findViewById(R.id.tvSyncCounter);
+		return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "0";
+	}
+
+	@Test
+	public void firstSyncAsksForTheFilterThenDownloadsTheUsersData() throws Exception {
+		logInAndSync();
+
+		// the work orders of the login organisation that are not closed, their activities, the grids' data
+		QueryParameters open = new QueryParameters();
+		open.addFilter("EVT_ORG", "NORTH");
+		GridData serverOpen = send(ConnectionMode.ConnectedMode, q -> q.getGrid("WCJOBM", "WCJOBS", GridQueryType.GridQueryTypeList, 50, 1, open, "3563")).gridData;
+		assertEquals(String.valueOf(serverOpen.fieldValues.size()), local("select count(*) from r5events"));
+		assertEquals("0", local("select count(*) from r5events where evt_org <> 'NORTH' or evt_rstatus = 'C'"));
+		assertNotEquals("0", local("select count(*) from r5activities"));
+		assertEquals("25", local("select count(*) from r5permissions where prm_group = 'TECH'"));
+		// the filter saved for the user is the one the next syncs use
+		assertEquals("1", local("select count(*) from r5configsettings where cfs_code = 'SYNCON_IPAD' and cfs_user = 'ANNA'"));
+		assertNotNull(GenericUtility.getAppSetting("SYNCON_IPAD"));
+		assertEquals("0", local("select count(*) from r5listentity where let_seqno > 0 and let_updated is null and let_datagrid <> 'BCDELETE'"));
+		assertEquals("0", pendingCount());
+		assertEquals("true", GenericUtility.getAppSetting("SYNCONFIGDISPLAYED"));
+	}
+
+	@Test
+	public void uploadOnlySendsQueuedChangesInOrderAndTakesTheServersKeys() throws Exception {
+		logInAndSync();
+
+		R5EVENTS changed = localWorkOrder("10001");
+		changed.EVT_DESC = "Seal replaced on the device";
+		assertEquals(QueryResponseType.QueryResponseTypeSuccess, send(ConnectionMode.DisconnectedMode, q -> q.updateModel(changed)).responseType);
+
+		// a new work order gets a device code until the server numbers it
+		R5EVENTS created = new R5EVENTS();
+		created.EVT_DESC = "Leak under pump 2";
+		created.EVT_ORG = "NORTH";
+		created.EVT_OBJECT = "PUMP-002";
+		created.EVT_OBJECT_ORG = "NORTH";
+		created.EVT_STATUS = "R";
+		created.EVT_RSTATUS = "R";
+		created.EVT_JOBTYPE = "BRKD";
+		created.EVT_MRC = "PROD";
+		assertEquals(QueryResponseType.QueryResponseTypeSuccess, send(ConnectionMode.DisconnectedMode, q -> q.addModel(created)).responseType);
+		String deviceCode = created.EVT_CODE;
+		main.pause().resume();
+		assertEquals("2", pendingCount());
+
+		new SettingsPopup2(home).uploadData();
+		EamTestSupport.waitUntil("the upload", 30000, () -> "0".equals(local("select count(*) from r5queue")) && home.mProgress == null);
+
+		assertEquals("Seal replaced on the device", serverWorkOrder("10001").getFieldAsString("EVT_DESC", 0));
+		String serverCode = local("select evt_code from r5events where evt_desc = 'Leak under pump 2'");
+		assertNotEquals(deviceCode, serverCode);
+		assertEquals("Leak under pump 2", serverWorkOrder(serverCode).getFieldAsString("EVT_DESC", 0));
+		assertEquals("0", local("select count(*) from r5rollbackdata"));
+	}
+}

@@ -1,0 +1,133 @@
+package com.branerix.android.eam.tablet.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.LogInActivity;
+import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.custom.listview_custom;
+
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.EamServer;
+
+/**
+ * The way to a work order's child screens on the tablet: ANNA logs in and syncs, opens the Work
+ * Orders tile, picks the work order in the list and opens a screen from the work-order menu.
+ */
+final class WorkOrderScreens {
+
+	private WorkOrderScreens() {
+	}
+
+	static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder) throws Exception {
+		MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", mode);
+		final String synced = mode == ConnectionMode.ConnectedMode ? "SYNSTCONN" : "SYNSTDISC";
+		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting(synced)));
+		settle();
+		home.findViewById(R.id.ibWOListBtn).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		final WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, started).setup().get();
+		EamTestSupport.waitUntil("the work-order list", 20000, () -> list(screen).getList() != null && list(screen).getList().size() > 0);
+		settle();
+		listview_custom list = list(screen);
+		List<String[]> rows = list.getList();
+		int column = list.getPosOfFieldinList("EVT_CODE");
+		for (int i = 0; i < rows.size(); i++) {
+			if (workOrder.equals(rows.get(i)[column])) {
+				// the list has a header row: data row i is at position i + 1
+				list.performItemClick(null, i + 1, i + 1);
+				settle();
+				assertEquals(workOrder, screen.getApp().getSession().getR5Events().EVT_CODE);
+				return screen;
+			}
+		}
+		throw new AssertionError("work order " + workOrder + " is not in the list");
+	}
+
+	private static listview_custom list(WOMainActivity screen) {
+		PullToRefreshListView pull = screen.findViewById(R.id.lvWOList);
+		return pull == null ? null : (listview_custom) pull.getRefreshableView();
+	}
+
+	/** Chooses an item of the work-order menu and returns the screen it shows in the record pane. */
+	static <F extends Fragment> F menu(WOMainActivity screen, int itemId, Class<F> type) throws Exception {
+		shadowOf(screen).clickMenuItem(itemId);
+		settle();
+		Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView);
+		return type.cast(shown);
+	}
+
+	/** Lets the screen's server or database requests finish: no progress shown for a while. */
+	static void settle() throws InterruptedException {
+		int quiet = 0;
+		long end = System.currentTimeMillis() + 20000;
+		while (quiet < 40 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog latest = ShadowDialog.getLatestDialog();
+			quiet = latest instanceof ProgressDialog && latest.isShowing() ? 0 : quiet + 1;
+			Thread.sleep(10);
+		}
+	}
+
+	/** The message of the alert on screen (closed with its first button), or null. */
+	static String alert() {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		if (!(latest instanceof AlertDialog) || !latest.isShowing()) {
+			return null;
+		}
+		String message = String.valueOf(shadowOf((AlertDialog) latest).getMessage());
+		latest.dismiss();
+		return message;
+	}
+
+	/** Presses a button of the alert on screen (DialogInterface.BUTTON_POSITIVE, ...) and returns its message. */
+	static String answer(int button) throws InterruptedException {
+		AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
+		String message = String.valueOf(shadowOf(latest).getMessage());
+		latest.getButton(button).performClick();
+		settle();
+		return message;
+	}
+
+	/** Types into a text field of a record view. */
+	static void type(RecordView record, String field, String text) {
+		View control = record.findViewWithTag(field);
+		if (!(control instanceof EditText)) {
+			control = control.findViewById(R.id.etTxt);
+		}
+		((EditText) control).setText(text);
+	}
+
+	/** A value picked from a field's list of values, as the list hands it to the record view. */
+	static void pick(RecordView record, String field, String... values) {
+		record.notifyValueChange(field, values);
+	}
+
+	static void click(Fragment screen, int id) throws InterruptedException {
+		View button = screen.getView().findViewById(id);
+		button.performClick();
+		settle();
+	}
+}

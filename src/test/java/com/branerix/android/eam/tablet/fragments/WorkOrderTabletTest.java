@@ -1,0 +1,308 @@
+package com.branerix.android.eam.tablet.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.model.R5EVENTS;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.Utility;
+import com.branerix.android.eam.tablet.activity.EquipMainActivity;
+import com.branerix.android.eam.tablet.activity.LogInActivity;
+import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.activity.WODialogActivity;
+import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.listview_custom;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.EamServer;
+
+/**
+ * Work orders on the tablet in connected mode (jobs 13-16, 29-32): from the home screen through the
+ * work-order screen's list, record and menus, against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class WorkOrderTabletTest {
+
+	private EamServer server;
+	private MainActivity home;
+
+	@Before
+	public void logIn() throws Exception {
+		server = EamTestSupport.startServer();
+		home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", ConnectionMode.ConnectedMode);
+		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.stop();
+		Flags.WR = Flags.WO_EDIT = Flags.WO_ENAB_MENU = false;
+	}
+
+	@Test
+	public void browseSearchSortAndScanWorkOrders() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		listview_custom list = list(screen);
+		assertEquals("10001", list.getList().get(0)[0]);
+		int all = list.getList().size();
+
+		// sort by work order, descending, from the sort menu
+		shadowOf(screen).clickMenuItem(R.id.wo_sort);
+		ListView sortList = (ListView) popup(screen, "vOrderByPopupWindow").getContentView();
+		sortList.performItemClick(sortList.getAdapter().getView(2, null, sortList), 2, 2);
+		waitForList(screen);
+		assertEquals("DESC:#:EVT_CODE", android.preference.PreferenceManager.getDefaultSharedPreferences(screen).getString("WORKORDERSORTBY", ""));
+		assertEquals(all, list.getList().size());
+		assertTrue(list.getList().get(0)[0].compareTo(list.getList().get(all - 1)[0]) > 0);
+
+		// a scanned code searches the list
+		screen.notifyScannerInput("", new String[] {"10002"});
+		waitForList(screen);
+		assertEquals(1, list.getList().size());
+		assertEquals("Replace AHU filter", list.getList().get(0)[1]);
+	}
+
+	@Test
+	public void viewAndEditAWorkOrder() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		select(screen, "10001");
+		assertEquals("10001", text(screen, R.id.tvWONum));
+		assertEquals("Pump 1 seal leaking", text(screen, R.id.tvWODesc));
+		assertTrue(screen.findViewById(R.id.ibSave).isEnabled());
+
+		field(screen, "EVT_DESC").setText("Pump 1 seal replaced");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+
+		// the record shown is the one read back from the server, and the list row follows it
+		assertEquals("Pump 1 seal replaced", text(screen, R.id.tvWODesc));
+		assertEquals("Pump 1 seal replaced", list(screen).getList().get(0)[1]);
+		assertFalse(Utility.getSession().isRecordChanged);
+	}
+
+	@Test
+	public void createAWorkOrderForEquipment() throws Exception {
+		// Equipment screen, an equipment chosen, menu Create Work Order
+		home.findViewById(R.id.ibEquipListBtn).performClick();
+		EquipMainActivity equipment = Robolectric.buildActivity(EquipMainActivity.class, started(home, EquipMainActivity.class)).setup().get();
+		PullToRefreshListView equipmentList = equipment.findViewById(R.id.lvEquipList);
+		EamTestSupport.waitUntil("the equipment list", 20000, () -> {
+			listview_custom l = (listview_custom) equipmentList.getRefreshableView();
+			return l.getList() != null && !l.getList().isEmpty();
+		});
+		listview_custom rows = (listview_custom) equipmentList.getRefreshableView();
+		rows.performItemClick(null, 1, 1);
+		idle();
+		String equipmentCode = Utility.getSession().getR5objects().OBJ_CODE;
+		shadowOf(equipment).clickMenuItem(R.id.create_wo);
+
+		WODialogActivity dialog = Robolectric.buildActivity(WODialogActivity.class, started(equipment, WODialogActivity.class)).setup().get();
+		idle();
+		assertEquals("New Work Order", text(dialog, R.id.tvPageTitle));
+		R5EVENTS draft = Utility.getSession().getR5Events();
+		assertEquals(equipmentCode, draft.EVT_OBJECT);
+		assertNotNull(draft.EVT_STATUS);
+
+		field(dialog, "EVT_DESC").setText("Noise from bearing");
+		dialog.findViewById(R.id.ibSave).performClick();
+		idle();
+
+		R5EVENTS saved = Utility.getSession().getR5Events();
+		assertTrue(GenericUtility.isNumber(saved.EVT_CODE));
+		assertEquals(saved.EVT_CODE, text(dialog, R.id.tvWONum));
+		assertEquals("Noise from bearing", text(dialog, R.id.tvWODesc));
+		assertTrue(Flags.WO_EDIT);
+	}
+
+	@Test
+	public void raiseAWorkRequestAndOfferAPicture() throws Exception {
+		home.findViewById(R.id.ibWOReqBtn).performClick();
+		assertTrue(Flags.WR);
+		WODialogActivity dialog = Robolectric.buildActivity(WODialogActivity.class, started(home, WODialogActivity.class)).setup().get();
+		idle();
+		assertEquals("Work Request", text(dialog, R.id.tvPageTitle));
+		assertEquals("WR", Utility.getSession().getR5Events().EVT_STATUS);
+		// ... the equipment and department come from the equipment list of values
+		listOfValues(dialog, "EVT_OBJECT", "PUMP-001");
+		field(dialog, "EVT_DESC").setText("Water on the floor");
+		dialog.findViewById(R.id.ibSave).performClick();
+		idle();
+
+		String code = Utility.getSession().getR5Events().EVT_CODE;
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Work Request " + code + " Would you like to upload the picture?", shadowOf(question).getMessage().toString());
+		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		DocumentsFragment documents = (DocumentsFragment) dialog.getSupportFragmentManager().findFragmentById(R.id.llRecordView);
+		assertEquals(code, documents.mWONum);
+	}
+
+	@Test
+	public void workOrderReportComesFromTheReportServer() throws Exception {
+		// the report server named by install parameter IORURL answers with the PDF
+		final String[] request = new String[1];
+		HttpServer reports = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		reports.createContext("/report", exchange -> {
+			try (InputStream in = exchange.getRequestBody()) {
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;)
+					body.write(buffer, 0, n);
+				request[0] = URLDecoder.decode(body.toString("UTF-8"), "UTF-8");
+			}
+			byte[] pdf = "%PDF-1.4 work order".getBytes(StandardCharsets.US_ASCII);
+			exchange.sendResponseHeaders(200, pdf.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(pdf);
+			}
+		});
+		reports.start();
+		try {
+			new DBManager().executeNonQuery("INSERT INTO R5INSTALL (INS_CODE, INS_DESC) VALUES ('IORURL', 'http://127.0.0.1:"
+					+ reports.getAddress().getPort() + "/report')");
+			WOMainActivity screen = openWorkOrders();
+			select(screen, "10001");
+			View report = screen.findViewById(R.id.ivWOReport);
+			assertEquals(View.VISIBLE, report.getVisibility());
+			report.performClick();
+			EamTestSupport.waitUntil("the report", 10000, () -> {
+				Intent viewer = shadowOf(screen).peekNextStartedActivity();
+				return viewer != null && Intent.ACTION_VIEW.equals(viewer.getAction());
+			});
+			assertEquals("application/pdf", shadowOf(screen).getNextStartedActivity().getType());
+			assertTrue(request[0].contains("SEL_JOB | 10001"));
+			assertTrue(request[0].contains("R5_FUNC | WZJOBF"));
+		} finally {
+			reports.stop(0);
+		}
+	}
+
+	@Test
+	public void mapNeedsPlayServicesAndProofOfDeliveryAsksForTheSignature() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		select(screen, "10001");
+		Menu menu = shadowOf(screen).getOptionsMenu();
+		// without Play services the map and directions toggle is taken out of the menu
+		assertNull(menu.findItem(R.id.location_map));
+		assertTrue(menu.findItem(R.id.submenu).isEnabled());
+
+		shadowOf(screen).clickMenuItem(R.id.proof_of_delivery);
+		idle();
+		ReportDialogFragment pod = (ReportDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+		assertNotNull(pod);
+		assertEquals(View.VISIBLE, pod.getDialog().findViewById(R.id.signatureview).getVisibility());
+	}
+
+	// ---------------------------------------------------------------- screens as the user reaches them
+
+	private WOMainActivity openWorkOrders() throws Exception {
+		home.findViewById(R.id.ibWOListBtn).performClick();
+		WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, started(home, WOMainActivity.class)).setup().get();
+		waitForList(screen);
+		return screen;
+	}
+
+	private static Intent started(Activity from, Class<? extends Activity> screen) {
+		Intent intent;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()))
+				return intent;
+		}
+		throw new AssertionError(screen.getSimpleName() + " not started");
+	}
+
+	private static listview_custom list(WOMainActivity screen) {
+		return (listview_custom) ((PullToRefreshListView) screen.findViewById(R.id.lvWOList)).getRefreshableView();
+	}
+
+	private static void waitForList(WOMainActivity screen) throws Exception {
+		idle();
+		EamTestSupport.waitUntil("the work orders", 20000, () -> list(screen).getList() != null && screen.mProgress == null);
+	}
+
+	private static void select(WOMainActivity screen, String code) throws Exception {
+		list(screen).performItemClick(null, screen.getWOListIndxwNum(code) + 1, 0);
+		idle();
+	}
+
+	private static EditText field(Activity screen, String id) {
+		return (EditText) screen.findViewById(R.id.llWORecordView).findViewWithTag(id).findViewById(R.id.etTxt);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the row of a list of values as a tap on it does. */
+	private static void listOfValues(Activity screen, String id, String code) throws Exception {
+		screen.findViewById(R.id.llWORecordView).findViewWithTag(id).findViewById(R.id.btnImageButton).performClick();
+		idle();
+		PopupWindow lov = popup(screen.findViewById(R.id.llWORecordView), "mPopup");
+		ListView rows = lov.getContentView().findViewById(R.id.lvlovlist);
+		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object row = rows.getItemAtPosition(i);
+			if (row instanceof String[] && java.util.Arrays.asList((String[]) row).contains(code)) {
+				rows.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(code + " not in the list of values");
+	}
+
+	private static PopupWindow popup(Object owner, String field) throws Exception {
+		Field f = owner.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return (PopupWindow) f.get(owner);
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}
