@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.dal.DB;
+import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.tablet.R;
 
@@ -39,7 +41,21 @@ public final class EamTestSupport {
 	}
 
 	public static EamServer startServer() throws Exception {
-		return new EamServer(0, Paths.get("stubs/server/seed.sql"));
+		return new EamServer(0, Paths.get(System.getProperty("server.seed", "stubs/server/seed.sql")));
+	}
+
+	/**
+	 * Closes the app's shared database connections (static, so they outlive a test), so that the
+	 * next test opens the files of its own app.
+	 */
+	public static void closeDatabases() throws Exception {
+		new DBManager().closeConnection();
+		java.lang.reflect.Field base = DBManager.class.getDeclaredField("dbBase");
+		base.setAccessible(true);
+		if (base.get(null) != null) {
+			((DB) base.get(null)).close();
+			base.set(null, null);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after the timeout. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.model.R5ACTIVITIES;
 import com.branerix.android.eam.common.model.R5EVENTS;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.GridQueryType;
@@ -28,8 +30,12 @@ import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.SyncConfigActivity;
+import com.branerix.android.eam.tablet.activity.TranscLogActivity;
+import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.listview_custom;
 import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 
+import java.util.Date;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.EamServer;
 
@@ -170,8 +177,19 @@ public class SyncTest {
 		created.EVT_MRC = "PROD";
 		assertEquals(QueryResponseType.QueryResponseTypeSuccess, send(ConnectionMode.DisconnectedMode, q -> q.addModel(created)).responseType);
 		String deviceCode = created.EVT_CODE;
+		// queued after its work order, so it goes up with the server's code
+		R5ACTIVITIES activity = new R5ACTIVITIES();
+		activity.ACT_EVENT = deviceCode;
+		activity.ACT_ACT = "10";
+		activity.ACT_TRADE = "MECH";
+		activity.ACT_START = new Date();
+		activity.ACT_END = new Date();
+		activity.ACT_PERSONS = "1";
+		activity.ACT_EST = "2";
+		activity.ACT_NOTE = "Tighten the flange";
+		assertEquals(QueryResponseType.QueryResponseTypeSuccess, send(ConnectionMode.DisconnectedMode, q -> q.addModel(activity)).responseType);
 		main.pause().resume();
-		assertEquals("2", pendingCount());
+		assertEquals("3", pendingCount());
 
 		new SettingsPopup2(home).uploadData();
 		EamTestSupport.waitUntil("the upload", 30000, () -> "0".equals(local("select count(*) from r5queue")) && home.mProgress == null);
@@ -180,6 +198,73 @@ public class SyncTest {
 		String serverCode = local("select evt_code from r5events where evt_desc = 'Leak under pump 2'");
 		assertNotEquals(deviceCode, serverCode);
 		assertEquals("Leak under pump 2", serverWorkOrder(serverCode).getFieldAsString("EVT_DESC", 0));
+		assertEquals("Tighten the flange", local("select act_note from r5activities where act_event = '" + serverCode + "'"));
+		QueryParameters jobnum = new QueryParameters();
+		jobnum.addOptionalParameter("param.jobnum", serverCode, "STRING");
+		GridData serverActivities = send(ConnectionMode.ConnectedMode,
+				q -> q.getGrid("WCJOBS_ACT_IPAD", "", GridQueryType.GridQueryTypeList, 500, 1, jobnum, "3276")).gridData;
+		assertEquals("Tighten the flange", serverActivities.getFieldAsString("ACT_NOTE", 0));
 		assertEquals("0", local("select count(*) from r5rollbackdata"));
+	}
+
+	@Test
+	public void aRefusedChangeStaysQueuedWithItsErrorUntilDeletedFromTheTransactionLog() throws Exception {
+		logInAndSync();
+
+		// closing needs an electronic signature on the server, which the device does not check
+		R5EVENTS closed = localWorkOrder("10003");
+		closed.EVT_STATUS = "C";
+		closed.EVT_RSTATUS = "C";
+		assertEquals(QueryResponseType.QueryResponseTypeSuccess, send(ConnectionMode.DisconnectedMode, q -> q.updateModel(closed)).responseType);
+
+		new SettingsPopup2(home).uploadData();
+		EamTestSupport.waitUntil("the upload", 30000, () -> "Y".equals(local("select que_skipflag from r5queue")) && home.mProgress == null);
+		assertEquals("This status change needs a valid electronic signature.", local("select erl_description from r5errorlog"));
+		assertEquals("IP", serverWorkOrder("10003").getFieldAsString("EVT_STATUS", 0));
+		main.pause().resume();
+		assertEquals("1", pendingCount());
+
+		new SettingsPopup2(home).openTransactionLog();
+		ActivityController<TranscLogActivity> log = Robolectric.buildActivity(TranscLogActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		listview_custom entries = ((PullToRefreshListView) log.get().findViewById(R.id.lvTrnscLogList)).getRefreshableView();
+		assertEquals("This status change needs a valid electronic signature.", entries.gridData.getFieldAsString("ERL_DESCRIPTION", 0));
+		// the list's first row is its header
+		entries.performItemClick(null, 1, 1);
+		EamTestSupport.waitUntil("the queued record", 10000, () -> log.get().mProgress == null);
+
+		log.get().findViewById(R.id.ibDelete).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		EamTestSupport.waitUntil("the rollback", 10000, () -> "0".equals(local("select count(*) from r5queue")));
+		assertEquals("IP", local("select evt_status from r5events where evt_code = '10003'"));
+		assertEquals("0", local("select count(*) from r5errorlog"));
+		assertEquals(0, entries.gridData.fieldValues.size());
+	}
+
+	@Test
+	public void theNextSyncDownloadsOnlyTheGridsWhoseTablesChanged() throws Exception {
+		logInAndSync();
+		String equipmentSynced = local("select let_updated from r5listentity where let_datagrid = 'OCOBJC_FULL_IPAD'");
+		String workOrdersSynced = local("select let_updated from r5listentity where let_datagrid = 'WCJOBS_FULL_IPAD'");
+		Thread.sleep(1100);
+
+		// a change made on the server meanwhile (here by another device in connected mode)
+		R5EVENTS changed = (R5EVENTS) send(ConnectionMode.ConnectedMode, q -> {
+			QueryParameters key = new QueryParameters();
+			key.addField("JOBNUM", "10002");
+			key.addField("ORGANIZATIONCODE", "NORTH");
+			q.getModel("R5EVENTS", key);
+		}).data.get(0);
+		changed.EVT_DESC = "Replace AHU filter and belt";
+		assertEquals(QueryResponseType.QueryResponseTypeSuccess, send(ConnectionMode.ConnectedMode, q -> q.updateModel(changed)).responseType);
+
+		home.findViewById(R.id.ibSyncBtn).performClick();
+		EamTestSupport.waitUntil("the second sync", 60000, () -> home.mProgress == null && Variables.SESSION_LIST.isEmpty()
+				&& !workOrdersSynced.equals(local("select let_updated from r5listentity where let_datagrid = 'WCJOBS_FULL_IPAD'")));
+		waitForSync();
+
+		assertEquals("Replace AHU filter and belt", local("select evt_desc from r5events where evt_code = '10002'"));
+		// nothing changed on the equipment table: its grid was not asked for again
+		assertEquals(equipmentSynced, local("select let_updated from r5listentity where let_datagrid = 'OCOBJC_FULL_IPAD'"));
 	}
 }

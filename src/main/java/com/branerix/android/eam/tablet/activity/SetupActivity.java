@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.model.LoginInfo;
 import com.branerix.android.eam.common.model.SessionData;
 import com.branerix.android.eam.common.utils.GenericUtility;
@@ -149,6 +150,7 @@ public class SetupActivity extends EAMBaseActivity implements AdapterView.OnItem
 					li.tenant = etConnectionID.getText().toString().trim();
 					li.server = etServerAddr.getText().toString().trim();
 					li.setConnectionMode(spConnectionMode.getSelectedItemPosition());
+					Flags.CONNECTIONMODE = li.connectionMode;
 					((LoginController) SetupActivity.this.mDataController).saveSetupParms();
 					if(SessionData.getInstance().getLogInUser()!= null){
 						GenericUtility.getSessionUser().setLoginOrg(li.organization);

@@ -313,8 +313,6 @@ public class SyncController implements  DataSync.DataSyncEventHandler, QueryEven
 		User logInUser = Utility.getSession().getLogInUser();
 		LoginController lc = new LoginController();
 		lc.saveUserToDB(logInUser);
-		// the rights just downloaded replace the ones read before the sync
-		PermissionsController.Reset();
 	}
 
 	

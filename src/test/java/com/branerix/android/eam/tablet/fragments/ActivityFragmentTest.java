@@ -12,6 +12,8 @@ import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.ChildCardListView;
 import com.branerix.android.eam.tablet.custom.HorizontalListView;
+import com.branerix.android.eam.tablet.controller.BookLaborDataController;
+import com.branerix.android.eam.common.model.R5BOOKEDLABOR;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +64,10 @@ public class ActivityFragmentTest {
 		startStop.performClick();
 		WorkOrderScreens.settle();
 		BookLaborFragment bookLabor = (BookLaborFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView);
-		assertTrue(bookLabor.stopActivitySelected);
-		assertEquals("10", bookLabor.actselected);
+		R5BOOKEDLABOR booking = ((BookLaborDataController) bookLabor.mDataController).mRecordValue;
+		assertEquals("10001", booking.BOO_EVENT);
+		assertEquals("10", booking.BOO_ACT);
+		assertEquals(booking.BOO_STARTTIME, WorkOrderScreens.shown(bookLabor.getView(), "BOO_STARTTIME"));
+		assertTrue(booking.BOO_STARTTIME.matches("\\d\\d:\\d\\d"));
 	}
 }

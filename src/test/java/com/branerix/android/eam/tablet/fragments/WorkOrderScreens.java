@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -118,6 +119,17 @@ final class WorkOrderScreens {
 			control = control.findViewById(R.id.etTxt);
 		}
 		((EditText) control).setText(text);
+	}
+
+	/** The text a record view shows for a field. */
+	static String shown(View record, String field) {
+		View control = record.findViewWithTag(field);
+		for (int id : new int[] { R.id.etTxt, R.id.tvLOV, R.id.tvdtDate }) {
+			if (!(control instanceof TextView) && control.findViewById(id) != null) {
+				control = control.findViewById(id);
+			}
+		}
+		return ((TextView) control).getText().toString();
 	}
 
 	/** A value picked from a field's list of values, as the list hands it to the record view. */

@@ -78,6 +78,7 @@ public class WorkOrderTabletTest {
 	@After
 	public void stop() throws Exception {
 		server.stop();
+		EamTestSupport.closeDatabases();
 		Flags.WR = Flags.WO_EDIT = Flags.WO_ENAB_MENU = false;
 	}
 
@@ -221,6 +222,7 @@ public class WorkOrderTabletTest {
 
 	@Test
 	public void mapNeedsPlayServicesAndProofOfDeliveryAsksForTheSignature() throws Exception {
+		com.branerix.android.eam.common.utils.Logger.isLogEnabled = true;
 		WOMainActivity screen = openWorkOrders();
 		select(screen, "10001");
 		Menu menu = shadowOf(screen).getOptionsMenu();
