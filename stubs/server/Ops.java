@@ -197,7 +197,8 @@ class Ops {
 		if (where.length() == 0)
 			throw new EamServer.Fault("No record was identified for " + model + ".");
 		Store.Rows found = store.query("SELECT * FROM " + source.name + where, q);
-		if (found.data.isEmpty() && byKey)
+		// a get naming part of the key (the comments of a record) may find none
+		if (found.data.isEmpty() && byKey && q.keySet().containsAll(source.key))
 			throw new EamServer.Fault("Record not found.");
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < found.data.size(); i++)

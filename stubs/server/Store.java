@@ -282,8 +282,9 @@ class Store {
 				throw new EamServer.Fault("Invalid date: " + value);
 			return date;
 		}
-		if (value instanceof Boolean)
-			return ((Boolean) value) ? "+" : "-";
+		// flags are kept as + / -; the app sends them as true / false too (EVT_WARRANTY, EVT_SAFETY)
+		if (value instanceof Boolean || "true".equalsIgnoreCase(String.valueOf(value)) || "false".equalsIgnoreCase(String.valueOf(value)))
+			return Boolean.parseBoolean(String.valueOf(value)) ? "+" : "-";
 		return text(value);
 	}
 

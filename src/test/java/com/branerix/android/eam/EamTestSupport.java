@@ -17,9 +17,14 @@ import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.dal.DB;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.LogInActivity;
+import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.activity.SyncConfigActivity;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -58,11 +63,14 @@ public final class EamTestSupport {
 		}
 	}
 
-	/** Runs the main looper until the condition holds; fails after the timeout. */
+	/**
+	 * Runs the main looper until the condition holds, its clock keeping pace with the time waited
+	 * (so delayed posts run); fails after the timeout.
+	 */
 	public static void waitUntil(String what, long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -126,5 +134,36 @@ public final class EamTestSupport {
 		});
 		assertNotNull(home[0]);
 		return Robolectric.buildActivity(homeScreen, home[0]).setup();
+	}
+
+	/**
+	 * Tablet log-in of a NORTH user and the first sync it starts; in disconnected mode that sync
+	 * first shows the sync filter, which is saved as it is. Returns the home screen.
+	 */
+	public static MainActivity logInAndSync(EamServer server, String user, String password, ConnectionMode mode) throws Exception {
+		ActivityController<MainActivity> main = logInScreen(LogInActivity.class, MainActivity.class, server, user, password, "NORTH", mode);
+		final MainActivity home = main.get();
+		if (mode == ConnectionMode.DisconnectedMode) {
+			final Intent[] filter = new Intent[1];
+			waitUntil("the sync filter", 20000, () -> {
+				Intent next;
+				while ((next = shadowOf(home).getNextStartedActivity()) != null) {
+					if (next.getComponent() != null && next.getComponent().getClassName().equals(SyncConfigActivity.class.getName())) {
+						filter[0] = next;
+					}
+				}
+				return filter[0] != null;
+			});
+			final ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class, filter[0]).setup();
+			waitUntil("the filter", 10000, () -> config.get().mProgress == null);
+			config.get().findViewById(R.id.ibSave).performClick();
+			// it closes itself 5 s after the save
+			waitUntil("the filter to close", 15000, () -> config.get().isFinishing());
+			config.pause().stop().destroy();
+			main.pause().resume();
+		}
+		final String synced = mode == ConnectionMode.ConnectedMode ? "SYNSTCONN" : "SYNSTDISC";
+		waitUntil("the first sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting(synced)));
+		return home;
 	}
 }

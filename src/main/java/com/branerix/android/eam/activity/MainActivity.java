@@ -21,6 +21,8 @@ import com.branerix.android.eam.common.utils.UIUtility;
 import com.branerix.android.eam.custom.EAMPhoneSettingsPopup2;
 import com.branerix.android.eam.tablet.controller.MainController;
 import com.branerix.android.eam.tablet.controller.PermissionsController;
+import com.branerix.android.eam.tablet.controller.NotificationData;
+import com.branerix.android.eam.tablet.custom.EAMLocationServices;
 import com.branerix.android.eam.tablet.fcm.RegisterDeviceFCM;
 
 /**
@@ -62,6 +64,16 @@ public class MainActivity extends EAMPhoneBaseActivity {
                 SetTimer(null);
             }
         }
+    }
+
+    /**
+     * After a sync (or at once when none is needed): location tracking starts with the
+     * downloaded install parameters (GPSLSINT, GPSLSRCD); sign-out stops it.
+     */
+    @Override
+    public void SetTimer(NotificationData data) {
+        super.SetTimer(data);
+        EAMLocationServices.sharedInstance(this).startCollectingLocations();
     }
 
     @Override

@@ -62,7 +62,6 @@ public class MainActivity extends EAMBaseActivity {
 			});
 		} else {
 			new RegisterDeviceFCM(this).registerPushNotificatoin();
-			EAMLocationServices.sharedInstance(this).startCollectingLocations();
 			// A file shared with the app before log-in is uploaded from its own screen
 			if (!GenericUtility.isStringBlank(getApp().getSession().getAction())) {
 				startActivity(new Intent(this, UploadDocumentActivity.class));
@@ -100,13 +99,15 @@ public class MainActivity extends EAMBaseActivity {
 	}
 
 	/**
-	 * After a sync: the downloaded rights enable the tiles and drawer entries.
+	 * After a sync: the downloaded rights enable the tiles and drawer entries, and the downloaded
+	 * install parameters (GPSLSINT, GPSLSRCD) set the location tracking, which starts here.
 	 */
 	@Override
 	public void SetTimer(NotificationData data) {
 		super.SetTimer(data);
 		refreshDrawerItems();
 		setupTiles();
+		EAMLocationServices.sharedInstance(this).startCollectingLocations();
 	}
 
 	/**

@@ -3,14 +3,31 @@ package com.branerix.android.eam.tablet.equipment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.EditText;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.model.R5OBJECTS;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.GridQueryType;
+import com.branerix.android.eam.common.service.Query;
+import com.branerix.android.eam.common.service.QueryParameterOperatorType;
+import com.branerix.android.eam.common.service.QueryParameters;
+import com.branerix.android.eam.common.service.QueryResponse;
+import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.EquipMainActivity;
@@ -18,6 +35,7 @@ import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.listview_custom;
+import com.branerix.android.eam.tablet.fragments.EquipFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import server.EamServer;
 
@@ -53,14 +73,56 @@ public class EquipmentScreensTest {
 	}
 
 	private EquipMainActivity openEquipment(ConnectionMode mode) throws Exception {
-		MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", mode);
-		final String synced = mode == ConnectionMode.ConnectedMode ? "SYNSTCONN" : "SYNSTDISC";
-		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting(synced)));
+		return openEquipment("ANNA", "anna2024", mode);
+	}
+
+	private EquipMainActivity openEquipment(String user, String password, ConnectionMode mode) throws Exception {
+		return openEquipment(EamTestSupport.logInAndSync(server, user, password, mode));
+	}
+
+	private static EquipMainActivity openEquipment(MainActivity home) throws Exception {
 		home.findViewById(R.id.ibEquipListBtn).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		EquipMainActivity screen = Robolectric.buildActivity(EquipMainActivity.class, started).setup().get();
-		EamTestSupport.waitUntil("the equipment list", 20000, () -> codes(screen).size() > 0);
+		DBManager dbg = new DBManager();
+		System.out.println("DBG cfg " + dbg.queryScalar("select cfs_xmlconfig from r5configsettings where cfs_code = 'SYNCON_IPAD' and cfs_user <> '*'"));
+		System.out.println("DBG le " + java.util.Arrays.toString(dbg.getData("select let_datagrid, let_updated, let_filter from r5listentity where let_datagrid = 'OCOBJC_FULL_IPAD'").fieldValues.get(0)));
+		System.out.println("DBG objects " + new DBManager().queryScalar("select count(*) from r5objects") + " progress " + screen.mProgress);
+		EamTestSupport.waitUntil("the equipment list", 20000, () -> codes(screen).size() > 0 && screen.mProgress == null);
 		return screen;
+	}
+
+	/** Taps the row of the equipment in the list, as a user does (the list's header is row 0). */
+	private static void pick(EquipMainActivity screen, String code) throws InterruptedException {
+		int row = codes(screen).indexOf(code);
+		list(screen).performItemClick(null, row + 1, row + 1);
+		EamTestSupport.waitUntil("the equipment record", 20000, () -> record(screen) != null && code.equals(record(screen).OBJ_CODE)
+				&& screen.mProgress == null);
+	}
+
+	private static R5OBJECTS record(EquipMainActivity screen) {
+		return (R5OBJECTS) recordScreen(screen, EquipFragment.class).mDataController.getRecordData();
+	}
+
+	private static <F extends Fragment> F recordScreen(EquipMainActivity screen, Class<F> type) {
+		return type.cast(screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView));
+	}
+
+	private static void type(Fragment screen, String field, String value) {
+		((EditText) screen.getView().findViewWithTag(field).findViewById(R.id.etTxt)).setText(value);
+	}
+
+	/** The server's copy, through the app's own request. */
+	private static GridData served(String grid, String field, String value) throws Exception {
+		final QueryResponse[] response = new QueryResponse[1];
+		Query query = new Query();
+		query.connectionMode = ConnectionMode.ConnectedMode;
+		query.setDelegate(r -> response[0] = r);
+		QueryParameters parameters = new QueryParameters();
+		parameters.addFilter(field, value, QueryParameterOperatorType.QueryParameterOperatorEqual);
+		query.getGrid(grid, grid, GridQueryType.GridQueryTypeList, 50, 1, parameters, null);
+		EamTestSupport.waitUntil("the server", 20000, () -> response[0] != null);
+		return response[0].gridData;
 	}
 
 	private static listview_custom list(EquipMainActivity screen) {
@@ -74,6 +136,74 @@ public class EquipmentScreensTest {
 			for (int i = 0; i < list.getList().size(); i++)
 				codes.add(list.gridData.getFieldAsString("OBJ_CODE", i));
 		return codes;
+	}
+
+	@Test
+	public void editEquipmentAndUpdateItsLocation() throws Exception {
+		// Play services as on an emulator, and the Maps app: Update Location is offered
+		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
+		ShadowBuild.setModel("google_sdk");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mapsApp());
+		final EquipMainActivity screen = openEquipment(home);
+		pick(screen, "PUMP-002");
+		EquipFragment equipment = recordScreen(screen, EquipFragment.class);
+		assertEquals("Cooling water pump 2", ((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString());
+
+		type(equipment, "OBJ_DESC", "Cooling water pump 2 (spare)");
+		equipment.getView().findViewById(R.id.ibSave).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
+				&& "Cooling water pump 2 (spare)".equals(((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString()));
+		assertEquals("Cooling water pump 2 (spare)", served("OCOBJCADR", "OBJ_CODE", "PUMP-002").getFieldAsString("OBJ_DESC", 0));
+
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(52.5);
+		here.setLongitude(4.75);
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		equipment.getView().findViewById(R.id.btnUpdateLocation).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btnSubmit).performClick();
+		EamTestSupport.waitUntil("the new location", 20000, () -> screen.mProgress == null && !popup.isShowing());
+		GridData saved = served("OCOBJCADR", "OBJ_CODE", "PUMP-002");
+		assertEquals(4.75, saved.getFieldAsNumber("OBJ_XCOORDINATE", 0).doubleValue(), 1e-6);
+		assertEquals(52.5, saved.getFieldAsNumber("OBJ_YCOORDINATE", 0).doubleValue(), 1e-6);
+	}
+
+	@Test
+	public void createAndDeleteEquipmentOffline() throws Exception {
+		final EquipMainActivity screen = openEquipment("BRUNO", "bruno2024", ConnectionMode.DisconnectedMode);
+		EquipFragment equipment = recordScreen(screen, EquipFragment.class);
+		equipment.getView().findViewById(R.id.ibNew).performClick();
+		EamTestSupport.waitUntil("the defaults", 20000, () -> screen.mProgress == null);
+		type(equipment, "OBJ_CODE", "PUMP-003");
+		type(equipment, "OBJ_DESC", "Cooling water pump 3");
+		equipment.getView().findViewById(R.id.ibSave).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		System.out.println("DBG dialog " + dd + " " + (dd instanceof android.app.AlertDialog ? shadowOf((android.app.AlertDialog) dd).getMessage() : ""));
+		System.out.println("DBG rec " + record(screen).OBJ_CODE + " " + record(screen).OBJ_DESC + " " + record(screen).OBJ_ORG + " " + record(screen).OBJ_OBTYPE + " " + record(screen).OBJ_STATUS);
+		Thread.sleep(3000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs())
+			if (li.type >= android.util.Log.WARN && !"CloseGuard".equals(li.tag)) { System.out.println("DBG LOG " + li.tag + " " + li.msg); if (li.throwable != null) li.throwable.printStackTrace(System.out); }
+		dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		System.out.println("DBG dialog2 " + dd + " " + (dd instanceof android.app.AlertDialog ? shadowOf((android.app.AlertDialog) dd).getMessage() : ""));
+		System.out.println("DBG local " + new DBManager().queryScalar("select count(*) from r5objects where obj_code = 'PUMP-003'"));
+		EamTestSupport.waitUntil("the new equipment", 20000, () -> screen.mProgress == null && codes(screen).contains("PUMP-003"));
+		DBManager local = new DBManager();
+		assertEquals("A", local.queryScalar("SELECT DMLTYPE FROM R5OBJECTS WHERE OBJ_CODE = 'PUMP-003'"));
+		assertEquals("1", local.queryScalar("SELECT COUNT(*) FROM R5QUEUE WHERE QUE_TABLENAME = 'R5OBJECTS'"));
+
+		equipment.getView().findViewById(R.id.ibDelete).performClick();
+		EamTestSupport.waitUntil("the delete", 20000, () -> screen.mProgress == null && !codes(screen).contains("PUMP-003"));
+		assertEquals("0", local.queryScalar("SELECT COUNT(*) FROM R5OBJECTS WHERE OBJ_CODE = 'PUMP-003'"));
+		assertEquals("0", local.queryScalar("SELECT COUNT(*) FROM R5QUEUE"));
+	}
+
+	private static PackageInfo mapsApp() {
+		PackageInfo maps = new PackageInfo();
+		maps.packageName = "com.google.android.apps.maps";
+		maps.applicationInfo = new ApplicationInfo();
+		maps.applicationInfo.packageName = maps.packageName;
+		return maps;
 	}
 
 	private static String sorted(List<String> codes) {

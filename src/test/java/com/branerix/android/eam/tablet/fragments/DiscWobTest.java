@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 
+import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
@@ -36,12 +37,13 @@ public class DiscWobTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new EamServer(0, java.nio.file.Paths.get("/tmp/wob/seed.sql"));
+		server = EamTestSupport.startServer();
 	}
 
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		EamTestSupport.closeDatabases();
 	}
 
 	@Test

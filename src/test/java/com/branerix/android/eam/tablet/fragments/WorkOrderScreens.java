@@ -17,9 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.common.service.ConnectionMode;
-import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
-import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
@@ -43,13 +41,12 @@ final class WorkOrderScreens {
 	}
 
 	static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder) throws Exception {
-		MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", mode);
-		final String synced = mode == ConnectionMode.ConnectedMode ? "SYNSTCONN" : "SYNSTDISC";
-		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting(synced)));
+		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", mode);
 		settle();
 		home.findViewById(R.id.ibWOListBtn).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		final WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, started).setup().get();
+		System.out.println("DBG events " + new com.branerix.android.eam.common.dal.DBManager().queryScalar("select count(*) from r5events") + " alert " + alert());
 		EamTestSupport.waitUntil("the work-order list", 20000, () -> list(screen).getList() != null && list(screen).getList().size() > 0);
 		settle();
 		listview_custom list = list(screen);

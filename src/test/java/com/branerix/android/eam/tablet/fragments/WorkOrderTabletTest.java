@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.model.R5EVENTS;
 import com.branerix.android.eam.common.service.ConnectionMode;
@@ -70,6 +71,8 @@ public class WorkOrderTabletTest {
 
 	@Before
 	public void logIn() throws Exception {
+		// process-wide paging position, as at the start of the program
+		Variables.REC_POS_WO_EQUIP = 1;
 		server = EamTestSupport.startServer();
 		home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", ConnectionMode.ConnectedMode);
 		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
@@ -121,6 +124,31 @@ public class WorkOrderTabletTest {
 		assertEquals("Pump 1 seal replaced", text(screen, R.id.tvWODesc));
 		assertEquals("Pump 1 seal replaced", list(screen).getList().get(0)[1]);
 		assertFalse(Utility.getSession().isRecordChanged);
+	}
+
+	@Test
+	public void createAWorkOrder() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		select(screen, "10001");
+		screen.findViewById(R.id.ibNew).performClick();
+		idle();
+		assertEquals("New Work Order", text(screen, R.id.tvPageTitle));
+		assertFalse(Flags.WO_EDIT);
+		assertEquals(View.GONE, screen.findViewById(R.id.llHeader).getVisibility());
+
+		listOfValues(screen, "EVT_OBJECT", "AHU-01");
+		field(screen, "EVT_DESC").setText("Belt squeaks");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+
+		// the server numbers it; it heads the list, selected, and the record shows it
+		R5EVENTS saved = Utility.getSession().getR5Events();
+		assertTrue(GenericUtility.isNumber(saved.EVT_CODE));
+		assertTrue(Flags.WO_EDIT);
+		assertEquals(saved.EVT_CODE, text(screen, R.id.tvWONum));
+		assertEquals(saved.EVT_CODE, list(screen).getList().get(0)[0]);
+		assertEquals("Belt squeaks", list(screen).getList().get(0)[1]);
+		assertEquals(0, list(screen).getList_sel_indx().intValue());
 	}
 
 	@Test
@@ -222,7 +250,6 @@ public class WorkOrderTabletTest {
 
 	@Test
 	public void mapNeedsPlayServicesAndProofOfDeliveryAsksForTheSignature() throws Exception {
-		com.branerix.android.eam.common.utils.Logger.isLogEnabled = true;
 		WOMainActivity screen = openWorkOrders();
 		select(screen, "10001");
 		Menu menu = shadowOf(screen).getOptionsMenu();
@@ -235,6 +262,69 @@ public class WorkOrderTabletTest {
 		ReportDialogFragment pod = (ReportDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
 		assertNotNull(pod);
 		assertEquals(View.VISIBLE, pod.getDialog().findViewById(R.id.signatureview).getVisibility());
+	}
+
+	// ---------------------------------------------------------------- rules
+
+	@Test
+	public void closingNeedsTheSignatureAndTheWorkOrdersPlace() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		select(screen, "10001");
+		// the technician may not cancel a work order: the status list offers only the allowed steps
+		assertFalse(listOfValuesOffers(screen, "EVT_STATUS", "CANC"));
+		listOfValues(screen, "EVT_STATUS", "IP");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		assertEquals("IP", Utility.getSession().getR5Events().EVT_STATUS);
+
+		shadowOf(screen).clickMenuItem(R.id.close_wo);
+		idle();
+		listOfValues(screen, "EVT_STATUS", "C");
+		screen.getWindow().getDecorView().findViewWithTag("EVT_COMPLETED").findViewById(R.id.tvdtDate).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSetDateTime).performClick();
+
+		// In progress to Completed is signed (R5ELECREC) ...
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		ESignatureDialogFragment signature = (ESignatureDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+		((EditText) signature.getView().findViewById(R.id.etPassword)).setText("anna2024");
+		signature.getView().findViewById(R.id.btnEsOk).performClick();
+		idle();
+		// ... and done within GPSLSRAD (100 miles) of the work order
+		deviceAt(10.0, 10.0);
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		assertEquals("Work Order can be closed only at the work order location.", latestAlert());
+		assertEquals(0, screen.getWOListIndxwNum("10001").intValue());
+
+		deviceAt(4.8955, 52.3705);
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		// closed: off the open list, and the record pane is back on a new work order
+		assertEquals(-1, screen.getWOListIndxwNum("10001").intValue());
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView) instanceof WOFragment);
+		assertFalse(Flags.WO_ENAB_MENU);
+	}
+
+	@Test
+	public void requiredFieldsAndRightsOfTheRecord() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		select(screen, "10002");
+		// a technician may update but not delete work orders
+		assertTrue(screen.findViewById(R.id.ibSave).isEnabled());
+		assertFalse(screen.findViewById(R.id.ibDelete).isEnabled());
+
+		field(screen, "EVT_DESC").setText("");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		assertEquals("Please enter data.", field(screen, "EVT_DESC").getError().toString());
+		assertTrue(Utility.getSession().isRecordChanged);
+
+		// leaving the changed record asks first; Yes reloads it from the server
+		screen.findViewById(R.id.ibReset).performClick();
+		idle();
+		assertEquals("Replace AHU filter", field(screen, "EVT_DESC").getText().toString());
+		assertFalse(Utility.getSession().isRecordChanged);
 	}
 
 	// ---------------------------------------------------------------- screens as the user reaches them
@@ -270,7 +360,7 @@ public class WorkOrderTabletTest {
 	}
 
 	private static EditText field(Activity screen, String id) {
-		return (EditText) screen.findViewById(R.id.llWORecordView).findViewWithTag(id).findViewById(R.id.etTxt);
+		return (EditText) screen.getWindow().getDecorView().findViewWithTag(id).findViewById(R.id.etTxt);
 	}
 
 	private static String text(Activity screen, int id) {
@@ -279,20 +369,55 @@ public class WorkOrderTabletTest {
 
 	/** Picks the row of a list of values as a tap on it does. */
 	private static void listOfValues(Activity screen, String id, String code) throws Exception {
-		screen.findViewById(R.id.llWORecordView).findViewWithTag(id).findViewById(R.id.btnImageButton).performClick();
-		idle();
-		PopupWindow lov = popup(screen.findViewById(R.id.llWORecordView), "mPopup");
-		ListView rows = lov.getContentView().findViewById(R.id.lvlovlist);
-		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		ListView rows = openListOfValues(screen, id);
 		for (int i = 0; i < rows.getCount(); i++) {
-			Object row = rows.getItemAtPosition(i);
-			if (row instanceof String[] && java.util.Arrays.asList((String[]) row).contains(code)) {
+			if (offers(rows, i, code)) {
 				rows.performItemClick(null, i, i);
 				idle();
 				return;
 			}
 		}
 		throw new AssertionError(code + " not in the list of values");
+	}
+
+	private static boolean listOfValuesOffers(Activity screen, String id, String code) throws Exception {
+		ListView rows = openListOfValues(screen, id);
+		boolean offered = false;
+		for (int i = 0; i < rows.getCount(); i++)
+			offered |= offers(rows, i, code);
+		((View) rows.getRootView()).findViewById(R.id.ibClose).performClick();
+		return offered;
+	}
+
+	private static boolean offers(ListView rows, int i, String code) {
+		Object row = rows.getItemAtPosition(i);
+		return row instanceof String[] && ((String[]) row).length > 0 && code.equals(((String[]) row)[0]);
+	}
+
+	private static ListView openListOfValues(Activity screen, String id) throws Exception {
+		View field = screen.getWindow().getDecorView().findViewWithTag(id);
+		field.findViewById(R.id.btnImageButton).performClick();
+		idle();
+		View recordView = field;
+		while (!(recordView instanceof com.branerix.android.eam.tablet.custom.RecordView))
+			recordView = (View) recordView.getParent();
+		ListView rows = popup(recordView, "mPopup").getContentView().findViewById(R.id.lvlovlist);
+		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		return rows;
+	}
+
+	/** A position fix of the device (Robolectric has no Play services to deliver one). */
+	private static void deviceAt(double latitude, double longitude) throws Exception {
+		android.location.Location fix = new android.location.Location("gps");
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		Field current = com.branerix.android.eam.tablet.custom.EAMLocationServices.class.getDeclaredField("mCurrentLocation");
+		current.setAccessible(true);
+		current.set(com.branerix.android.eam.tablet.custom.EAMLocationServices.sharedInstance(Utility.currentActivity), fix);
+	}
+
+	private static String latestAlert() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	private static PopupWindow popup(Object owner, String field) throws Exception {
