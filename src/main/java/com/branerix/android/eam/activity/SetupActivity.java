@@ -63,6 +63,8 @@ public class SetupActivity extends EAMPhoneBaseActivity {
                 li.tenant = etConnectionID.getText().toString().trim();
                 li.server = etServerAddr.getText().toString().trim();
                 preferences.edit().putBoolean(Constants.PREF_IS_HOSPITALITY_EDITION, cbHospEdition.isChecked()).commit();
+                // the edition applies from this log-in on, not only from the next offline one
+                ((LoginController) mDataController).setHospitalityEditionCheckBoxValue();
                 if (SessionData.getInstance().getLogInUser() != null) {
                     GenericUtility.getSessionUser().setLoginOrg(li.organization);
                     GenericUtility.getSessionUser().setTenant(li.tenant);

@@ -26,7 +26,6 @@ import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.BreadcrumbsActivity;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
-import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +54,6 @@ public class LocationTest {
 	@Before
 	public void startServer() throws Exception {
 		server = EamTestSupport.startServer();
-		// on the emulator the app counts Play services as present (Utility.checkGooglePlaySevices)
-		ShadowBuild.setModel("google_sdk");
-		// as the FirebaseInitProvider of a device build does
-		FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, position(52.3703, 4.8953));
@@ -97,6 +92,8 @@ public class LocationTest {
 
 	private void tracksAndUploads(Class<? extends Activity> login, Class<? extends Activity> home) throws Exception {
 		EamTestSupport.logIn(login, home, server, "ANNA", "anna2024", "NORTH", ConnectionMode.ConnectedMode);
+		// on the emulator the app counts Play services as present (Utility.checkGooglePlaySevices)
+		ShadowBuild.setModel("google_sdk");
 		// tracking starts once the sync has brought the install parameters (GPSLSRCD=ON)
 		EamTestSupport.waitUntil("the first position", 60000, () -> {
 			try {

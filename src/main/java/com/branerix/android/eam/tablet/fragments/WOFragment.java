@@ -288,6 +288,14 @@ public class WOFragment extends EAMBaseFragment implements ESignatureDialogFragm
 		}
 	}
 
+	/** The fields show the record; a saved record also its header. */
+	@Override
+	public void refreshRecordView(NotificationData notificationData) {
+		super.refreshRecordView(notificationData);
+		if (Flags.WO_EDIT && getView() != null)
+			setHeader();
+	}
+
 	public void AddMarker(NotificationData notificationData) {
 		Address position = (Address) notificationData.userInfo.get("WOLatLon");
 		if (position != null) {
@@ -395,7 +403,6 @@ public class WOFragment extends EAMBaseFragment implements ESignatureDialogFragm
 		R5EVENTS record = controller.mRecordValue;
 		View view = getView();
 		GenericUtility.setLableText(view, R.id.tvPageTitle, Flags.WR ? "Work Request" : "Work Order");
-		setHeader();
 		view.findViewById(R.id.btnUpdateLocation).setVisibility(
 				GenericUtility.isWOLocationSupported() ? View.VISIBLE : View.GONE);
 		view.findViewById(R.id.ivWOReport).setVisibility(

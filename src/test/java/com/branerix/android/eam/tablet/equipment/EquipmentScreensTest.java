@@ -16,10 +16,13 @@ import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.model.R5ADDETAILS;
 import com.branerix.android.eam.common.model.R5OBJECTS;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.GridQueryType;
@@ -34,8 +37,11 @@ import com.branerix.android.eam.tablet.activity.EquipMainActivity;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.custom.listview_custom;
 import com.branerix.android.eam.tablet.fragments.EquipFragment;
+import com.branerix.android.eam.tablet.fragments.EquipHistoryFragment;
+import com.branerix.android.eam.tablet.fragments.EquipmentCommentsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +75,8 @@ public class EquipmentScreensTest {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
-		com.branerix.android.eam.common.config.Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
+		EamTestSupport.closeDatabases();
+		Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
 	}
 
 	private EquipMainActivity openEquipment(ConnectionMode mode) throws Exception {
@@ -84,10 +91,6 @@ public class EquipmentScreensTest {
 		home.findViewById(R.id.ibEquipListBtn).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		EquipMainActivity screen = Robolectric.buildActivity(EquipMainActivity.class, started).setup().get();
-		DBManager dbg = new DBManager();
-		System.out.println("DBG cfg " + dbg.queryScalar("select cfs_xmlconfig from r5configsettings where cfs_code = 'SYNCON_IPAD' and cfs_user <> '*'"));
-		System.out.println("DBG le " + java.util.Arrays.toString(dbg.getData("select let_datagrid, let_updated, let_filter from r5listentity where let_datagrid = 'OCOBJC_FULL_IPAD'").fieldValues.get(0)));
-		System.out.println("DBG objects " + new DBManager().queryScalar("select count(*) from r5objects") + " progress " + screen.mProgress);
 		EamTestSupport.waitUntil("the equipment list", 20000, () -> codes(screen).size() > 0 && screen.mProgress == null);
 		return screen;
 	}
@@ -176,17 +179,9 @@ public class EquipmentScreensTest {
 		EamTestSupport.waitUntil("the defaults", 20000, () -> screen.mProgress == null);
 		type(equipment, "OBJ_CODE", "PUMP-003");
 		type(equipment, "OBJ_DESC", "Cooling water pump 3");
+		// the department as the list of values hands back a pick
+		((RecordView) equipment.getView().findViewById(R.id.llEquipRecView)).notifyValueChange("OBJ_MRC", new String[] {"PROD", "Production"});
 		equipment.getView().findViewById(R.id.ibSave).performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		System.out.println("DBG dialog " + dd + " " + (dd instanceof android.app.AlertDialog ? shadowOf((android.app.AlertDialog) dd).getMessage() : ""));
-		System.out.println("DBG rec " + record(screen).OBJ_CODE + " " + record(screen).OBJ_DESC + " " + record(screen).OBJ_ORG + " " + record(screen).OBJ_OBTYPE + " " + record(screen).OBJ_STATUS);
-		Thread.sleep(3000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs())
-			if (li.type >= android.util.Log.WARN && !"CloseGuard".equals(li.tag)) { System.out.println("DBG LOG " + li.tag + " " + li.msg); if (li.throwable != null) li.throwable.printStackTrace(System.out); }
-		dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		System.out.println("DBG dialog2 " + dd + " " + (dd instanceof android.app.AlertDialog ? shadowOf((android.app.AlertDialog) dd).getMessage() : ""));
-		System.out.println("DBG local " + new DBManager().queryScalar("select count(*) from r5objects where obj_code = 'PUMP-003'"));
 		EamTestSupport.waitUntil("the new equipment", 20000, () -> screen.mProgress == null && codes(screen).contains("PUMP-003"));
 		DBManager local = new DBManager();
 		assertEquals("A", local.queryScalar("SELECT DMLTYPE FROM R5OBJECTS WHERE OBJ_CODE = 'PUMP-003'"));
@@ -196,6 +191,32 @@ public class EquipmentScreensTest {
 		EamTestSupport.waitUntil("the delete", 20000, () -> screen.mProgress == null && !codes(screen).contains("PUMP-003"));
 		assertEquals("0", local.queryScalar("SELECT COUNT(*) FROM R5OBJECTS WHERE OBJ_CODE = 'PUMP-003'"));
 		assertEquals("0", local.queryScalar("SELECT COUNT(*) FROM R5QUEUE"));
+	}
+
+	@Test
+	public void readEquipmentComments() throws Exception {
+		EquipMainActivity screen = openEquipment(ConnectionMode.ConnectedMode);
+		pick(screen, "PUMP-001");
+		shadowOf(screen).clickMenuItem(R.id.comments);
+		EamTestSupport.waitUntil("the comments", 20000, () -> screen.mProgress == null
+				&& ((ListView) recordScreen(screen, EquipmentCommentsFragment.class).getView().findViewById(R.id.lvCommentList)).getAdapter() != null);
+		ListView comments = recordScreen(screen, EquipmentCommentsFragment.class).getView().findViewById(R.id.lvCommentList);
+		assertEquals(2, comments.getCount()); // the comment and the list's load-more footer
+		assertEquals("Impeller replaced last month, see work order 10006.", ((R5ADDETAILS) comments.getItemAtPosition(0)).ADD_TEXT);
+	}
+
+	@Test
+	public void equipmentHistoryWithAndWithoutPMWorkOrders() throws Exception {
+		EquipMainActivity screen = openEquipment(ConnectionMode.DisconnectedMode);
+		pick(screen, "PUMP-001");
+		shadowOf(screen).clickMenuItem(R.id.equip_hist);
+		EamTestSupport.waitUntil("the history", 20000, () -> screen.mProgress == null && history(screen).getAdapter() != null);
+		assertEquals(1, history(screen).getCount());
+		assertEquals("10006", ((String[]) history(screen).getItemAtPosition(0))[0]);
+	}
+
+	private static ListView history(EquipMainActivity screen) {
+		return recordScreen(screen, EquipHistoryFragment.class).getView().findViewById(R.id.listview);
 	}
 
 	private static PackageInfo mapsApp() {

@@ -48,7 +48,7 @@ public class BookLaborFragmentTest {
 		assertEquals(1, bookings.getAdapter().getCount());
 
 		RecordView record = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
-		WorkOrderScreens.pick(record, "BOO_PERSON", "E100", "Anna Berg");
+		WorkOrderScreens.pick(record, "BOO_PERSON", "E100", "Anna Berg", "MAINT", "MECH");
 		WorkOrderScreens.pick(record, "BOO_OCTYPE", "N", "Normal");
 		WorkOrderScreens.pick(record, "BOO_HOURS", "01", "30");
 		WorkOrderScreens.click(bookLabor, R.id.ibSave);

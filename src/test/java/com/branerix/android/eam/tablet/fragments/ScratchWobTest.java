@@ -71,7 +71,7 @@ public class ScratchWobTest {
 		}
 	}
 
-	static void dump(View v, String ind) {
+	public static void dump(View v, String ind) {
 		if (v == null) { System.out.println("DUMP null"); return; }
 		String s = ind + v.getClass().getSimpleName();
 		if (v.getId() > 0) try { s += " #" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }

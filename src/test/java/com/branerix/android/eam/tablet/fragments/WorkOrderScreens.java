@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import com.branerix.android.eam.tablet.custom.listview_custom;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.EamServer;
@@ -35,7 +37,7 @@ import server.EamServer;
  * The way to a work order's child screens on the tablet: ANNA logs in and syncs, opens the Work
  * Orders tile, picks the work order in the list and opens a screen from the work-order menu.
  */
-final class WorkOrderScreens {
+public final class WorkOrderScreens {
 
 	private WorkOrderScreens() {
 	}
@@ -78,7 +80,7 @@ final class WorkOrderScreens {
 	}
 
 	/** Lets the screen's server or database requests finish: no progress shown for a while. */
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		int quiet = 0;
 		long end = System.currentTimeMillis() + 20000;
 		while (quiet < 40 && System.currentTimeMillis() < end) {
@@ -90,7 +92,7 @@ final class WorkOrderScreens {
 	}
 
 	/** The message of the alert on screen (closed with its first button), or null. */
-	static String alert() {
+	public static String alert() {
 		Dialog latest = ShadowDialog.getLatestDialog();
 		if (!(latest instanceof AlertDialog) || !latest.isShowing()) {
 			return null;
@@ -101,7 +103,7 @@ final class WorkOrderScreens {
 	}
 
 	/** Presses a button of the alert on screen (DialogInterface.BUTTON_POSITIVE, ...) and returns its message. */
-	static String answer(int button) throws InterruptedException {
+	public static String answer(int button) throws InterruptedException {
 		AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
 		String message = String.valueOf(shadowOf(latest).getMessage());
 		latest.getButton(button).performClick();
@@ -110,7 +112,7 @@ final class WorkOrderScreens {
 	}
 
 	/** Types into a text field of a record view. */
-	static void type(RecordView record, String field, String text) {
+	public static void type(RecordView record, String field, String text) {
 		View control = record.findViewWithTag(field);
 		if (!(control instanceof EditText)) {
 			control = control.findViewById(R.id.etTxt);
@@ -119,7 +121,7 @@ final class WorkOrderScreens {
 	}
 
 	/** The text a record view shows for a field. */
-	static String shown(View record, String field) {
+	public static String shown(View record, String field) {
 		View control = record.findViewWithTag(field);
 		for (int id : new int[] { R.id.etTxt, R.id.tvLOV, R.id.tvdtDate }) {
 			if (!(control instanceof TextView) && control.findViewById(id) != null) {
@@ -129,12 +131,40 @@ final class WorkOrderScreens {
 		return ((TextView) control).getText().toString();
 	}
 
+	/**
+	 * Opens a field's list of values and picks the row whose first column is key, as a user
+	 * does; the list comes from the server (connected) or the local database.
+	 */
+	public static void lov(RecordView record, String field, final String key) throws Exception {
+		record.findViewWithTag(field).findViewById(R.id.btnImageButton).performClick();
+		final ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
+		final int[] found = { -1 };
+		EamTestSupport.waitUntil("the value " + key + " in the list", 20000, () -> {
+			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+				if (key.equals(((String[]) rows.getAdapter().getItem(i))[0])) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		rows.performItemClick(null, found[0], found[0]);
+		settle();
+	}
+
+	/** Taps a date field and takes the date its picker proposes (the record's, else today). */
+	public static void date(RecordView record, String field) {
+		record.findViewWithTag(field).findViewById(R.id.tvdtDate).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSetDateTime).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A value picked from a field's list of values, as the list hands it to the record view. */
-	static void pick(RecordView record, String field, String... values) {
+	public static void pick(RecordView record, String field, String... values) {
 		record.notifyValueChange(field, values);
 	}
 
-	static void click(Fragment screen, int id) throws InterruptedException {
+	public static void click(Fragment screen, int id) throws InterruptedException {
 		View button = screen.getView().findViewById(id);
 		button.performClick();
 		settle();

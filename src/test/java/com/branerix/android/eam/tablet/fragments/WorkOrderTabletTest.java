@@ -283,16 +283,14 @@ public class WorkOrderTabletTest {
 		screen.getWindow().getDecorView().findViewWithTag("EVT_COMPLETED").findViewById(R.id.tvdtDate).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSetDateTime).performClick();
 
-		// In progress to Completed is signed (R5ELECREC) ...
+		// In progress to Completed is signed (R5ELECREC) and done within GPSLSRAD (100 miles) of
+		// the work order
+		deviceAt(10.0, 10.0);
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 		ESignatureDialogFragment signature = (ESignatureDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
 		((EditText) signature.getView().findViewById(R.id.etPassword)).setText("anna2024");
 		signature.getView().findViewById(R.id.btnEsOk).performClick();
-		idle();
-		// ... and done within GPSLSRAD (100 miles) of the work order
-		deviceAt(10.0, 10.0);
-		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 		assertEquals("Work Order can be closed only at the work order location.", latestAlert());
 		assertEquals(0, screen.getWOListIndxwNum("10001").intValue());

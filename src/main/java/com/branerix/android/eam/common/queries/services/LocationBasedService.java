@@ -101,8 +101,8 @@ public class LocationBasedService extends BaseService {
                         dbManager.sqlSafe(String.valueOf(model.LBS_OBJECT_ORG)) + ", " +
                         dbManager.sqlSafe(String.valueOf(model.LBS_EVENT)) + ", " +
                         dbManager.sqlSafe(String.valueOf(model.LBS_EVENT_ORG)) + ", " +
-                        dbManager.sqlSafe(GenericUtility.date_SimpleFormat(model.LBS_EVENT_START).toString()) + ", " +
-                        dbManager.sqlSafe(GenericUtility.date_SimpleFormat(model.LBS_EVENT_STOP).toString()) +
+                        dbManager.sqlSafe(String.valueOf(GenericUtility.date_SimpleFormat(model.LBS_EVENT_START))) + ", " +
+                        dbManager.sqlSafe(String.valueOf(GenericUtility.date_SimpleFormat(model.LBS_EVENT_STOP))) +
                         ")";
 
         dbManager.executeNonQuery(queryString);

@@ -1,0 +1,281 @@
+package com.branerix.android.eam.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.branerix.android.eam.EAMAndroidPhoneApplication;
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.activity.LogInActivity;
+import com.branerix.android.eam.activity.MainActivity;
+import com.branerix.android.eam.activity.R;
+import com.branerix.android.eam.activity.UploadPictureActivity;
+import com.branerix.android.eam.activity.WOBookLaborActivity;
+import com.branerix.android.eam.activity.WOCloseActivity;
+import com.branerix.android.eam.activity.WODialogActivity;
+import com.branerix.android.eam.activity.WOIssuePartActivity;
+import com.branerix.android.eam.activity.WOMainActivity;
+import com.branerix.android.eam.activity.WORecordViewActivity;
+import com.branerix.android.eam.common.config.Constants;
+import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.config.Variables;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.Utility;
+import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.custom.listview_custom;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.EamServer;
+
+/**
+ * Work orders on the phone (always connected): the list and its row actions, the record, new work
+ * orders and work requests, and the hospitality edition (jobs 13-16, 18, 21, 27, 29, 32, 33).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EAMAndroidPhoneApplication.class, qualifiers = LaunchScreen.PHONE)
+public class WorkOrderPhoneTest {
+
+	private EamServer server;
+	private MainActivity home;
+
+	@Before
+	public void start() throws Exception {
+		Variables.REC_POS_WO_EQUIP = 1;
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+		Flags.WR = Flags.WO_EDIT = Flags.WO_ENAB_MENU = Flags.IS_HOSPITALITY_EDITION = Flags.IS_REFRESH_LIST = false;
+		Flags.ISPHONEAPP = false;
+	}
+
+	private void logIn() throws Exception {
+		home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", ConnectionMode.ConnectedMode);
+		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+		idle();
+	}
+
+	@Test
+	public void listRowActionsOpenTheirScreens() throws Exception {
+		logIn();
+		WOMainActivity screen = openWorkOrders();
+		assertEquals("10001", list(screen).getList().get(0)[0]);
+
+		AlertDialog actions = tapRow(screen, "10001");
+		assertEquals(Arrays.asList("View Work Order", "Book Labor", "Issue Part", "Upload Picture", "Map and Directions", "Close Work Order"),
+				items(actions));
+		// each screen works on the work order of the row
+		assertEquals("10001", ((BookLaborFragment) fragment(start(screen, actions, "Book Labor", WOBookLaborActivity.class))).mWoNum);
+		IssueReturnFragment issue = (IssueReturnFragment) fragment(start(screen, tapRow(screen, "10002"), "Issue Part", WOIssuePartActivity.class));
+		assertEquals("10002", issue.woNum);
+		assertEquals("AHU-01", issue.woEquipment);
+		assertEquals("10002", ((DocumentsFragment) fragment(start(screen, tapRow(screen, "10002"), "Upload Picture", UploadPictureActivity.class))).mWONum);
+		assertTrue(fragment(start(screen, tapRow(screen, "10002"), "Close Work Order", WOCloseActivity.class)) instanceof CloseWOFragment);
+
+		// without Play services there is no map app to hand the place to
+		click(tapRow(screen, "10001"), "Map and Directions");
+		assertEquals(GenericUtility.getString(R.string.str_msg_na_gmap), latestAlert());
+	}
+
+	@Test
+	public void viewEditAndCreateWorkOrders() throws Exception {
+		logIn();
+		WOMainActivity screen = openWorkOrders();
+		Activity record = start(screen, tapRow(screen, "10002"), "View Work Order", WORecordViewActivity.class);
+		assertTrue(fragment(record) instanceof EAMPhoneWOFragment);
+		assertEquals("10002", text(record, R.id.tvWONum));
+		field(record, "EVT_DESC").setText("Replace AHU filter and belt");
+		record.findViewById(R.id.ibSave).performClick();
+		idle();
+		assertEquals("Replace AHU filter and belt", text(record, R.id.tvWODesc));
+		assertTrue(Flags.IS_REFRESH_LIST);
+
+		// the add menu opens a new record (the technician may insert work orders)
+		shadowOf(screen).clickMenuItem(R.id.add_wo);
+		Activity created = Robolectric.buildActivity(WORecordViewActivity.class, started(screen, WORecordViewActivity.class)).setup().get();
+		idle();
+		listOfValues(created, "EVT_OBJECT", "PUMP-001");
+		field(created, "EVT_DESC").setText("Pump 1 vibrates");
+		created.findViewById(R.id.ibSave).performClick();
+		idle();
+		String code = Utility.getSession().getR5Events().EVT_CODE;
+		assertTrue(GenericUtility.isNumber(code));
+		assertEquals(code, text(created, R.id.tvWONum));
+		assertEquals("Pump 1 vibrates", text(created, R.id.tvWODesc));
+	}
+
+	@Test
+	public void workRequestFromTheHomeScreen() throws Exception {
+		logIn();
+		home.findViewById(R.id.ibWOReqBtn).performClick();
+		Activity request = Robolectric.buildActivity(WODialogActivity.class, started(home, WODialogActivity.class)).setup().get();
+		idle();
+		assertTrue(fragment(request) instanceof EAMPhoneWOFragment);
+		listOfValues(request, "EVT_OBJECT", "PUMP-001");
+		field(request, "EVT_DESC").setText("Smell of burning");
+		request.findViewById(R.id.ibSave).performClick();
+		idle();
+
+		String code = Utility.getSession().getR5Events().EVT_CODE;
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(String.valueOf(shadowOf(question).getMessage()).startsWith("Work Request " + code + " "));
+		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(code, ((DocumentsFragment) fragment(request)).mWONum);
+	}
+
+	@Test
+	public void hospitalityEditionListsAndRecord() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean(Constants.PREF_IS_HOSPITALITY_EDITION, true).commit();
+		logIn();
+		assertTrue(Flags.IS_HOSPITALITY_EDITION);
+		WOMainActivity screen = openWorkOrders();
+		// My Work Orders: the open ones assigned to ANNA's employee
+		screen.findViewById(R.id.WOHospitalityAssignedList).performClick();
+		waitForList(screen);
+		List<String[]> mine = list(screen).getList();
+		assertTrue(mine.size() > 0);
+
+		AlertDialog actions = tapRow(screen, mine.get(0)[0]);
+		// closing is not offered in the hospitality edition
+		assertTrue(!items(actions).contains("Close Work Order"));
+		Activity record = start(screen, actions, "View Work Order", WORecordViewActivity.class);
+		assertTrue(fragment(record) instanceof WorkOrderHospitalityFragment);
+		assertEquals(mine.get(0)[0], text(record, R.id.tvWONum));
+	}
+
+	// ---------------------------------------------------------------- the phone screens
+
+	private WOMainActivity openWorkOrders() throws Exception {
+		home.findViewById(R.id.ibWOListBtn).performClick();
+		WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, started(home, WOMainActivity.class)).setup().get();
+		waitForList(screen);
+		return screen;
+	}
+
+	private static void waitForList(WOMainActivity screen) throws Exception {
+		idle();
+		EamTestSupport.waitUntil("the work orders", 20000, () -> list(screen).getList() != null && screen.mProgress == null);
+	}
+
+	private static listview_custom list(WOMainActivity screen) {
+		return (listview_custom) ((PullToRefreshListView) screen.findViewById(R.id.lvWOList)).getRefreshableView();
+	}
+
+	private static AlertDialog tapRow(WOMainActivity screen, String code) throws Exception {
+		List<String[]> rows = list(screen).getList();
+		for (int i = 0; i < rows.size(); i++) {
+			if (code.equals(rows.get(i)[0])) {
+				list(screen).performItemClick(null, i + 1, i + 1);
+				idle();
+				return ShadowAlertDialog.getLatestAlertDialog();
+			}
+		}
+		throw new AssertionError(code + " is not listed");
+	}
+
+	private static List<String> items(AlertDialog dialog) {
+		CharSequence[] items = shadowOf(dialog).getItems();
+		String[] texts = new String[items.length];
+		for (int i = 0; i < items.length; i++)
+			texts[i] = items[i].toString();
+		return Arrays.asList(texts);
+	}
+
+	private static void click(AlertDialog dialog, String item) throws Exception {
+		shadowOf(dialog).clickOnItem(items(dialog).indexOf(item));
+		idle();
+	}
+
+	private static Activity start(WOMainActivity screen, AlertDialog actions, String item, Class<? extends Activity> target) throws Exception {
+		click(actions, item);
+		Activity started = Robolectric.buildActivity(target, started(screen, target)).setup().get();
+		idle();
+		return started;
+	}
+
+	private static Intent started(Activity from, Class<? extends Activity> screen) {
+		Intent intent;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()))
+				return intent;
+		}
+		throw new AssertionError(screen.getSimpleName() + " not started");
+	}
+
+	private static androidx.fragment.app.Fragment fragment(Activity host) {
+		return ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private static EditText field(Activity screen, String id) {
+		return (EditText) screen.getWindow().getDecorView().findViewWithTag(id).findViewById(R.id.etTxt);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void listOfValues(Activity screen, String id, String code) throws Exception {
+		View field = screen.getWindow().getDecorView().findViewWithTag(id);
+		field.findViewById(R.id.btnImageButton).performClick();
+		idle();
+		View recordView = field;
+		while (!(recordView instanceof RecordView))
+			recordView = (View) recordView.getParent();
+		Field popup = RecordView.class.getDeclaredField("mPopup");
+		popup.setAccessible(true);
+		ListView rows = ((PopupWindow) popup.get(recordView)).getContentView().findViewById(R.id.lvlovlist);
+		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object row = rows.getItemAtPosition(i);
+			if (row instanceof String[] && ((String[]) row).length > 0 && code.equals(((String[]) row)[0])) {
+				rows.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(code + " not in the list of values");
+	}
+
+	private static String latestAlert() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}
