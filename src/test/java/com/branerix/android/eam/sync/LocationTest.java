@@ -26,7 +26,10 @@ import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.BreadcrumbsActivity;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.controller.LBSDataUploadService;
+import com.branerix.android.eam.tablet.custom.EAMLocationServices;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +57,9 @@ public class LocationTest {
 	@Before
 	public void startServer() throws Exception {
 		server = EamTestSupport.startServer();
+		// the tracker and its uploader live as long as the process; each test is a new one
+		forget(EAMLocationServices.class, "mSharedInstance");
+		forget(LBSDataUploadService.class, "mSharedInstance");
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, position(52.3703, 4.8953));
@@ -64,6 +70,12 @@ public class LocationTest {
 		server.stop();
 		EamTestSupport.closeDatabases();
 		Flags.ISPHONEAPP = false;
+	}
+
+	private static void forget(Class<?> singleton, String field) throws Exception {
+		Field instance = singleton.getDeclaredField(field);
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	private static Location position(double latitude, double longitude) {

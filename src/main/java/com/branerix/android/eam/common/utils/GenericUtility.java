@@ -49,8 +49,11 @@ import java.util.regex.Pattern;
  */
 public class GenericUtility
 {
-	/** Format of dates stored in the local database. */
-	private static final String DB_DATETIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	/**
+	 * Format of dates stored in the local database, to the millisecond (LBSDataUploadService finds
+	 * an uploaded position again by its exact LBS_DATE).
+	 */
+	private static final String DB_DATETIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 	private static final String DB_DATE_FORMAT = "yyyy-MM-dd";
 	private static final String DEFAULT_USER_DATE_FORMAT = "MM/dd/yyyy";
 	/** Formats of server and database date strings, longest first. */

@@ -334,6 +334,9 @@ public class EAMBaseActivity extends FragmentActivity {
 			} else if (itemNo == NAV_WO) {
 				Flags.WR = false;
 				Variables.REC_POS_WO_EQUIP = 1;
+			} else if (itemNo == NAV_EQUIPMENT) {
+				// the equipment list pages on from the position it finds
+				Variables.REC_POS_WO_EQUIP = 1;
 			}
 			intent = new Intent().setClassName(this, EAMBaseActivity.class.getPackage().getName() + "." + NAV_SCREENS[itemNo]);
 		}

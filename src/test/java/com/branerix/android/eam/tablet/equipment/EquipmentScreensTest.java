@@ -15,7 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.branerix.android.eam.EamTestSupport;
@@ -24,6 +27,7 @@ import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.model.R5ADDETAILS;
 import com.branerix.android.eam.common.model.R5OBJECTS;
+import com.branerix.android.eam.common.model.R5STRUCTURES;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.GridQueryType;
 import com.branerix.android.eam.common.service.Query;
@@ -36,13 +40,23 @@ import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.EquipMainActivity;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.custom.EAMLocationServices;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.custom.listview_custom;
+import com.branerix.android.eam.tablet.activity.WODialogActivity;
+import com.branerix.android.eam.tablet.controller.EquipMapController;
+import com.branerix.android.eam.tablet.controller.LocationServicesDataController;
+import com.branerix.android.eam.tablet.controller.NotificationData;
+import com.branerix.android.eam.tablet.custom.treeview.TreeViewList;
 import com.branerix.android.eam.tablet.fragments.EquipFragment;
+import com.branerix.android.eam.tablet.fragments.EquipStructureFragment;
 import com.branerix.android.eam.tablet.fragments.EquipHistoryFragment;
 import com.branerix.android.eam.tablet.fragments.EquipmentCommentsFragment;
 
+import com.google.android.gms.maps.model.LatLng;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,10 +157,22 @@ public class EquipmentScreensTest {
 
 	@Test
 	public void editEquipmentAndUpdateItsLocation() throws Exception {
+		// the device's position, and the tracker that reads it living as long as the process
+		Field tracker = EAMLocationServices.class.getDeclaredField("mSharedInstance");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(52.5);
+		here.setLongitude(4.75);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH",
+				ConnectionMode.ConnectedMode);
 		// Play services as on an emulator, and the Maps app: Update Location is offered
-		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
 		ShadowBuild.setModel("google_sdk");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mapsApp());
+		EamTestSupport.waitUntil("the first sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
 		final EquipMainActivity screen = openEquipment(home);
 		pick(screen, "PUMP-002");
 		EquipFragment equipment = recordScreen(screen, EquipFragment.class);
@@ -158,10 +184,6 @@ public class EquipmentScreensTest {
 				&& "Cooling water pump 2 (spare)".equals(((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString()));
 		assertEquals("Cooling water pump 2 (spare)", served("OCOBJCADR", "OBJ_CODE", "PUMP-002").getFieldAsString("OBJ_DESC", 0));
 
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(52.5);
-		here.setLongitude(4.75);
-		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		equipment.getView().findViewById(R.id.btnUpdateLocation).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.btnSubmit).performClick();
@@ -206,13 +228,88 @@ public class EquipmentScreensTest {
 	}
 
 	@Test
-	public void equipmentHistoryWithAndWithoutPMWorkOrders() throws Exception {
+	public void equipmentHistoryOffline() throws Exception {
 		EquipMainActivity screen = openEquipment(ConnectionMode.DisconnectedMode);
 		pick(screen, "PUMP-001");
 		shadowOf(screen).clickMenuItem(R.id.equip_hist);
 		EamTestSupport.waitUntil("the history", 20000, () -> screen.mProgress == null && history(screen).getAdapter() != null);
 		assertEquals(1, history(screen).getCount());
 		assertEquals("10006", ((String[]) history(screen).getItemAtPosition(0))[0]);
+	}
+
+	@Test
+	public void structureTreeAndAWorkOrderForANode() throws Exception {
+		EquipMainActivity screen = openEquipment(ConnectionMode.ConnectedMode);
+		pick(screen, "COOL-SYS");
+		shadowOf(screen).clickMenuItem(R.id.structures);
+		EamTestSupport.waitUntil("the structure screen", 5000, () -> recordScreen(screen, Fragment.class) instanceof EquipStructureFragment);
+		final TreeViewList tree = recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.mainTreeView);
+		EamTestSupport.waitUntil("the structure", 20000, () -> screen.mProgress == null && tree.getCount() == 3);
+		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree));
+		// the parent of the equipment heads the tree
+		LinearLayout parents = recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.llStructHeader);
+		assertEquals("L - BLDG-A - Building A ( NORTH ) ",
+				((EditText) parents.getChildAt(0).findViewById(R.id.txtParent)).getText().toString());
+
+		// a pump has no children: the tree stays as it is; the system node folds and unfolds
+		tap(tree, 1);
+		EamTestSupport.waitUntil("the pump's children", 20000, () -> screen.mProgress == null);
+		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree));
+		tap(tree, 0);
+		assertEquals("[COOL-SYS]", nodes(tree));
+		tap(tree, 0);
+		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree));
+
+		tap(tree, 2);
+		EamTestSupport.waitUntil("the pump's children", 20000, () -> screen.mProgress == null);
+		recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.btnCreateWO).performClick();
+		Intent dialog = shadowOf(screen).getNextStartedActivity();
+		assertEquals(WODialogActivity.class.getName(), dialog.getComponent().getClassName());
+		assertEquals("PUMP-002", screen.getApp().getSession().getR5structures().equipment);
+	}
+
+	private static String nodes(TreeViewList tree) {
+		List<String> nodes = new ArrayList<String>();
+		for (int i = 0; i < tree.getCount(); i++)
+			nodes.add(((R5STRUCTURES) tree.getItemAtPosition(i)).equipment);
+		return nodes.toString();
+	}
+
+	/** A tap on a row of the tree. */
+	private static void tap(TreeViewList tree, int position) {
+		View row = tree.getAdapter().getView(position, null, tree);
+		tree.performItemClick(row, position, tree.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void withoutPlayServicesNoMapButDirectionsAndNearbyUsers() throws Exception {
+		Flags.IS_CONSENT_AGREED = true;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mapsApp());
+		EquipMainActivity screen = openEquipment(ConnectionMode.ConnectedMode);
+		pick(screen, "AHU-01");
+		// the map needs Play services: the screen leaves the item out
+		assertEquals(null, shadowOf(screen).getOptionsMenu().findItem(R.id.location_map));
+
+		new EquipMapController().getDirection_SelEquip_wLatLon("52.3701", "4.895");
+		Intent directions = shadowOf(screen).getNextStartedActivity();
+		assertEquals("http://maps.google.com/maps?f=d&daddr=52.3701,4.895", directions.getDataString());
+		assertEquals("com.google.android.apps.maps", directions.getComponent().getPackageName());
+
+		NearbyUsers observer = new NearbyUsers();
+		LocationServicesDataController users = new LocationServicesDataController();
+		users.observer = observer;
+		users.getUsersAndLocationsNearALocation(new LatLng(52.3701, 4.895));
+		EamTestSupport.waitUntil("the users", 20000, () -> observer.users != null);
+		assertEquals(false, observer.users.isEmpty());
+	}
+
+	public static class NearbyUsers {
+		List<?> users;
+
+		public void GetUsersNearALocation(NotificationData data) {
+			users = (List<?>) data.userInfo.get("DATA");
+		}
 	}
 
 	private static ListView history(EquipMainActivity screen) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -102,6 +103,13 @@ public final class WorkOrderScreens {
 		return message;
 	}
 
+	/** The text of the last banner a screen showed (such as "Record was successfully saved."). */
+	public static String notice() {
+		PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView text = latest == null ? null : (TextView) latest.getContentView().findViewById(R.id.txtNotification);
+		return text == null ? null : text.getText().toString();
+	}
+
 	/** Presses a button of the alert on screen (DialogInterface.BUTTON_POSITIVE, ...) and returns its message. */
 	public static String answer(int button) throws InterruptedException {
 		AlertDialog latest = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -141,7 +149,8 @@ public final class WorkOrderScreens {
 		final int[] found = { -1 };
 		EamTestSupport.waitUntil("the value " + key + " in the list", 20000, () -> {
 			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-				if (key.equals(((String[]) rows.getAdapter().getItem(i))[0])) {
+				Object row = rows.getAdapter().getItem(i);
+				if (row instanceof String[] && key.equals(((String[]) row)[0])) {
 					found[0] = i;
 					return true;
 				}

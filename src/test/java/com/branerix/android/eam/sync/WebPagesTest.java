@@ -1,0 +1,150 @@
+package com.branerix.android.eam.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.GridQueryType;
+import com.branerix.android.eam.common.service.Query;
+import com.branerix.android.eam.common.service.QueryParameters;
+import com.branerix.android.eam.common.struct.GridData;
+import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.ChecklistHTMLActivity;
+import com.branerix.android.eam.tablet.activity.EAMBaseActivity;
+import com.branerix.android.eam.tablet.activity.GISHTMLActivity;
+import com.branerix.android.eam.tablet.activity.LogInActivity;
+import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.activity.UserConsentActivity;
+import com.branerix.android.eam.tablet.adapter.NavDrawerListAdapter;
+import com.branerix.android.eam.tablet.controller.SyncController;
+import com.branerix.android.eam.tablet.custom.NavDrawerItem;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import server.EamServer;
+
+/**
+ * The web pages of the server the tablet opens (GIS map and checklist, logged in with the user's
+ * credentials) and the maps consent page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET, shadows = WebPagesTest.PostingWebView.class)
+public class WebPagesTest {
+
+	/** The web view posts its log-in form; this shadow remembers what it posted. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		String postedUrl;
+		String postedData;
+
+		@Implementation
+		protected void postUrl(String url, byte[] data) {
+			postedUrl = url;
+			postedData = new String(data, StandardCharsets.UTF_8);
+		}
+	}
+
+	private EamServer server;
+	private MainActivity home;
+
+	@Before
+	public void logIn() throws Exception {
+		server = EamTestSupport.startServer();
+		home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", ConnectionMode.ConnectedMode);
+		EamTestSupport.waitUntil("the sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+	}
+
+	/** Opens a screen from the home screen's drawer. */
+	private <A extends EAMBaseActivity> A openFromDrawer(String entry, Class<A> screen) {
+		ListView drawer = (ListView) home.findViewById(R.id.left_drawer_list);
+		NavDrawerListAdapter items = (NavDrawerListAdapter) drawer.getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (entry.equals(((NavDrawerItem) items.getItem(i)).text)) {
+				drawer.performItemClick(null, i, i);
+			}
+		}
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, opened).setup().get();
+	}
+
+	private static PostingWebView page(EAMBaseActivity screen) {
+		return (PostingWebView) shadowOf((WebView) screen.findViewById(R.id.webView1));
+	}
+
+	@Test
+	public void gisMapLogsInOnTheServersWebApplication() throws Exception {
+		GISHTMLActivity gis = openFromDrawer("GIS", GISHTMLActivity.class);
+		assertEquals(server.url() + "/web/base/login?tenant=DS_MP_1&sv=true&destination=OSGISR", page(gis).postedUrl);
+		assertEquals("userid=ANNA&password=anna2024", page(gis).postedData);
+	}
+
+	@Test
+	public void checklistPageLogsInAndItsLogoutReturnsToTheDrawer() throws Exception {
+		ChecklistHTMLActivity checklist = openFromDrawer("Checklist", ChecklistHTMLActivity.class);
+		assertEquals(server.url() + "/web/base/login?tenant=DS_MP_1&mobile=1", page(checklist).postedUrl);
+		assertEquals("userid=ANNA&password=anna2024", page(checklist).postedData);
+
+		// the page's logout() leaves it for the drawer
+		Object bridge = page(checklist).getJavascriptInterface("WebViewInterface");
+		bridge.getClass().getMethod("logout").invoke(bridge);
+		DrawerLayout drawer = (DrawerLayout) checklist.findViewById(R.id.drawer_layout);
+		EamTestSupport.waitUntil("the drawer", 5000, () -> {
+			drawer.computeScroll();
+			return drawer.isDrawerOpen(GravityCompat.START);
+		});
+	}
+
+	@Test
+	public void acceptingTheMapsConsentRecordsItForAYear() throws Exception {
+		UserConsentActivity consent = Robolectric.buildActivity(UserConsentActivity.class).setup().get();
+		assertEquals("file:///android_asset/user_consent_EN.html", shadowOf((WebView) consent.findViewById(R.id.wvUserConsent)).getLastLoadedUrl());
+
+		consent.findViewById(R.id.Agree).performClick();
+		assertTrue(consent.isFinishing());
+		EamTestSupport.waitUntil("the local consent", 10000, () -> "1".equals(new DBManager().queryScalar("select count(*) from r5mapsconsent")));
+		final GridData[] stored = new GridData[1];
+		QueryParameters parameters = new QueryParameters();
+		parameters.addOptionalParameter("parameter.deviceid", EamTestSupport.DEVICE, "STRING");
+		Query query = new Query();
+		query.connectionMode = ConnectionMode.ConnectedMode;
+		query.setDelegate(r -> stored[0] = r.gridData);
+		query.getGrid("BCMAPCONSENT_IPAD", "BCMAPCONSENT_IPAD", GridQueryType.GridQueryTypeList, 50, 1, parameters, null);
+		EamTestSupport.waitUntil("the server's consent", 10000, () -> stored[0] != null);
+		assertEquals("ANNA", stored[0].getFieldAsString("MCT_USERID", 0));
+
+		Flags.IS_CONSENT_AGREED = false;
+		SyncController.setConsentFlag();
+		assertTrue(Flags.IS_CONSENT_AGREED);
+	}
+}

@@ -1,0 +1,203 @@
+package com.branerix.android.eam.tablet.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.config.Variables;
+import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.Utility;
+import com.branerix.android.eam.tablet.activity.LogInActivity;
+import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.activity.SyncConfigActivity;
+import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.custom.listview_custom;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.EamServer;
+
+/**
+ * Work orders on the tablet in disconnected mode: the synced local database answers, and each
+ * change waits in R5QUEUE for the next sync (jobs 13-15), with the standard work order rule.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class WorkOrderOfflineTest {
+
+	private EamServer server;
+	private MainActivity home;
+
+	@Before
+	public void logInAndSync() throws Exception {
+		Variables.REC_POS_WO_EQUIP = 1;
+		server = EamTestSupport.startServer();
+		ActivityController<MainActivity> main = EamTestSupport.logInScreen(LogInActivity.class, MainActivity.class, server,
+				"ANNA", "anna2024", "NORTH", ConnectionMode.DisconnectedMode);
+		home = main.get();
+		// the first sync asks for the sync filter, which is saved as it is
+		final Intent[] filter = new Intent[1];
+		EamTestSupport.waitUntil("the sync filter", 20000, () -> {
+			Intent next;
+			while ((next = shadowOf(home).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(SyncConfigActivity.class.getName()))
+					filter[0] = next;
+			}
+			return filter[0] != null;
+		});
+		ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class, filter[0]).setup();
+		EamTestSupport.waitUntil("the filter", 10000, () -> config.get().mProgress == null);
+		config.get().findViewById(R.id.ibSave).performClick();
+		EamTestSupport.waitUntil("the filter to close", 15000, () -> config.get().isFinishing());
+		config.pause().stop().destroy();
+		main.pause().resume();
+		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTDISC")));
+		idle();
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+		Flags.WR = Flags.WO_EDIT = Flags.WO_ENAB_MENU = false;
+		Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
+	}
+
+	@Test
+	public void editAndCreateOfflineWaitForTheSync() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		assertEquals(0, screen.getWOListIndxwNum("10001").intValue());
+		select(screen, "10001");
+		System.out.println("DBG cur=" + Utility.currentActivity + " frag=" + screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView) + " alert=" + (ShadowAlertDialog.getLatestAlertDialog()==null?null:shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()) + " sess=" + Utility.getSession().getR5Events().EVT_CODE + " desc=" + Utility.getSession().getR5Events().EVT_DESC);
+		field("EVT_DESC").setText("Seal leaking, pump stopped");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		DBManager db = new DBManager();
+		assertEquals("Seal leaking, pump stopped", db.queryScalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10001'"));
+		assertEquals("M", db.queryScalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_TABLENAME = 'R5EVENTS'"));
+		assertEquals("Seal leaking, pump stopped", list(screen).getList().get(0)[1]);
+
+		screen.findViewById(R.id.ibNew).performClick();
+		idle();
+		listOfValues("EVT_OBJECT", "PUMP-001");
+		field("EVT_DESC").setText("Coupling guard loose");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		String code = Utility.getSession().getR5Events().EVT_CODE;
+		assertEquals("Coupling guard loose", db.queryScalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '" + code + "'"));
+		assertEquals("A", db.queryScalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_PARAMETERS LIKE 'JOBNUM=" + code + "^%'"));
+		assertEquals(code, list(screen).getList().get(0)[0]);
+		// one made on the device could be deleted until it is synced, but not by a technician
+		assertFalse(screen.findViewById(R.id.ibDelete).isEnabled());
+	}
+
+	@Test
+	public void changingTheStandardWorkOrderAsksToReplaceTheActivities() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		select(screen, "10002");
+		listOfValues("EVT_STANDWORK", "SW-PUMP-SEAL");
+		Object ctl = ((WOFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView)).mDataController;
+		for (String fn : new String[]{"mHasActivities","mHasTransaction","mHasUpdatedChecklists","mbSkpeqpMEC","prevEquipment"}) { java.lang.reflect.Field f = ctl.getClass().getDeclaredField(fn); f.setAccessible(true); System.out.println("DBGF " + fn + "=" + f.get(ctl)); }
+		System.out.println("DBG0 desc=" + Utility.getSession().getR5Events().EVT_DESC + " changed=" + ((com.branerix.android.eam.tablet.controller.WODataController) ((WOFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView)).mDataController).getIsStandardWOChanged());
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		java.util.ArrayList<View> all = new java.util.ArrayList<>(); screen.findViewById(R.id.llWORecordView).findViewsWithText(all, "", 0);
+		dumpErr(screen.findViewById(R.id.llWORecordView));
+		for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs()) if (d instanceof AlertDialog) System.out.println("DBG1 " + d.getClass().getSimpleName() + " " + shadowOf((AlertDialog) d).getMessage() + " " + d.isShowing());
+		DBManager db0 = new DBManager();
+		System.out.println("DBGQ " + db0.queryScalar("SELECT EVT_STANDWORK FROM R5EVENTS WHERE EVT_CODE='10002'") + " q=" + db0.queryScalar("SELECT COUNT(*) FROM R5QUEUE"));
+		System.out.println("DBG2 acts=" + db0.queryScalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '10002'") + " sw=" + Utility.getSession().getR5Events().EVT_STANDWORK + " multi=" + Utility.getSession().getR5Events().EVT_MULTIEQUIP + " add=" + Utility.getSession().getR5Events().additionalFields + " dlgs=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("The Standard WO field has changed. Should the WO activities be replaced?", String.valueOf(shadowOf(question).getMessage()));
+		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		// the activities of the new standard work order replace the old ones
+		DBManager db = new DBManager();
+		assertEquals("SW-PUMP-SEAL", db.queryScalar("SELECT EVT_STANDWORK FROM R5EVENTS WHERE EVT_CODE = '10002'"));
+		assertEquals(db.queryScalar("SELECT COUNT(*) FROM R5STANDWACTS WHERE WAC_STANDWORK = 'SW-PUMP-SEAL'"),
+				db.queryScalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '10002'"));
+	}
+
+	static void dumpErr(View v) { if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getError() != null) System.out.println("DBGE " + v.getParent() + " " + ((android.widget.TextView) v).getError()); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpErr(((android.view.ViewGroup) v).getChildAt(i)); }
+	// ---------------------------------------------------------------- the screens
+
+	private WOMainActivity openWorkOrders() throws Exception {
+		home.findViewById(R.id.ibWOListBtn).performClick();
+		Intent intent;
+		while ((intent = shadowOf(home).getNextStartedActivity()) != null && !WOMainActivity.class.getName().equals(intent.getComponent().getClassName()))
+			;
+		WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, intent).setup().get();
+		idle();
+		EamTestSupport.waitUntil("the work orders", 20000, () -> list(screen).getList() != null && screen.mProgress == null);
+		return screen;
+	}
+
+	private static listview_custom list(WOMainActivity screen) {
+		return (listview_custom) ((PullToRefreshListView) screen.findViewById(R.id.lvWOList)).getRefreshableView();
+	}
+
+	private static void select(WOMainActivity screen, String code) throws Exception {
+		list(screen).performItemClick(null, screen.getWOListIndxwNum(code) + 1, 0);
+		idle();
+	}
+
+	private static EditText field(String id) {
+		return (EditText) Utility.currentActivity.getWindow().getDecorView().findViewWithTag(id).findViewById(R.id.etTxt);
+	}
+
+	private static void listOfValues(String id, String code) throws Exception {
+		View field = Utility.currentActivity.getWindow().getDecorView().findViewWithTag(id);
+		field.findViewById(R.id.btnImageButton).performClick();
+		idle();
+		View recordView = field;
+		while (!(recordView instanceof RecordView))
+			recordView = (View) recordView.getParent();
+		Field popup = RecordView.class.getDeclaredField("mPopup");
+		popup.setAccessible(true);
+		ListView rows = ((PopupWindow) popup.get(recordView)).getContentView().findViewById(R.id.lvlovlist);
+		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+		for (int i = 0; i < rows.getCount(); i++) {
+			Object row = rows.getItemAtPosition(i);
+			if (row instanceof String[] && ((String[]) row).length > 0 && code.equals(((String[]) row)[0])) {
+				rows.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(code + " not in the list of values");
+	}
+
+	private static void idle() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+}

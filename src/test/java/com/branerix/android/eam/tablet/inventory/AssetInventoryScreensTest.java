@@ -1,0 +1,188 @@
+package com.branerix.android.eam.tablet.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.GridQueryType;
+import com.branerix.android.eam.common.service.Query;
+import com.branerix.android.eam.common.service.QueryParameterOperatorType;
+import com.branerix.android.eam.common.service.QueryParameters;
+import com.branerix.android.eam.common.service.QueryResponse;
+import com.branerix.android.eam.common.struct.GridData;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.AssetInventoryActivity;
+import com.branerix.android.eam.tablet.activity.AssetPopupActivity;
+import com.branerix.android.eam.tablet.activity.MainActivity;
+import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.custom.listview_custom;
+import com.branerix.android.eam.tablet.fragments.AssetInvDiffLocDiagFragment;
+import com.branerix.android.eam.tablet.fragments.AssetPopupFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.EamServer;
+
+/**
+ * Jobs 40 and 41: asset inventory sessions as ANNA reaches them from the home screen's Asset
+ * Inventory tile: the results of a session, answered found, not found or found elsewhere, and a
+ * new asset created during the inventory.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class AssetInventoryScreensTest {
+
+	private EamServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+		Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
+		AssetInventoryActivity.searchText = null;
+	}
+
+	private ActivityController<AssetInventoryActivity> openSession(ConnectionMode mode, String session) throws Exception {
+		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", mode);
+		home.findViewById(R.id.ibAssetInvBtn).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		ActivityController<AssetInventoryActivity> controller = Robolectric.buildActivity(AssetInventoryActivity.class, started).setup();
+		final AssetInventoryActivity screen = controller.get();
+		final listview_custom sessions = ((PullToRefreshListView) screen.findViewById(R.id.lvAssetInvList)).getRefreshableView();
+		EamTestSupport.waitUntil("the sessions", 20000, () -> sessions.getList() != null && screen.mProgress == null);
+		int row = column(sessions.gridData, "AIP_SESSIONID").indexOf(session);
+		// the pull-to-refresh list's header is row 0
+		sessions.performItemClick(null, row + 1, row + 1);
+		EamTestSupport.waitUntil("the results", 20000, () -> results(screen).getList() != null && screen.mProgress == null);
+		return controller;
+	}
+
+	static listview_custom results(AssetInventoryActivity screen) {
+		return screen.findViewById(R.id.lvAssetInvRVList);
+	}
+
+	static List<String> column(GridData grid, String field) {
+		List<String> values = new ArrayList<String>();
+		for (int i = 0; i < grid.fieldValues.size(); i++) {
+			String value = grid.getFieldAsString(field, i);
+			values.add(value != null && value.endsWith(".0") ? value.substring(0, value.length() - 2) : value);
+		}
+		return values;
+	}
+
+	/** The row of the asset, as the list shows it. */
+	static View row(AssetInventoryActivity screen, String asset) {
+		listview_custom list = results(screen);
+		int position = column(list.gridData, "AIR_OBJ").indexOf(asset);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The server's results of the session, through the app's own request. */
+	static GridData served(String session) throws Exception {
+		final QueryResponse[] response = new QueryResponse[1];
+		Query query = new Query();
+		query.connectionMode = ConnectionMode.ConnectedMode;
+		query.setDelegate(r -> response[0] = r);
+		QueryParameters parameters = new QueryParameters();
+		parameters.addFilter("AIR_SESSIONID", session, QueryParameterOperatorType.QueryParameterOperatorEqual);
+		query.getGrid("OCINVR_IPAD", "OSAINV", GridQueryType.GridQueryTypeList, 100, 1, parameters, null);
+		EamTestSupport.waitUntil("the server", 20000, () -> response[0] != null);
+		return response[0].gridData;
+	}
+
+	static String field(GridData grid, String asset, String field) {
+		return grid.getFieldAsString(field, column(grid, "AIR_OBJ").indexOf(asset));
+	}
+
+	@Test
+	public void answerTheResultsOfASession() throws Exception {
+		final AssetInventoryActivity screen = openSession(ConnectionMode.ConnectedMode, "1001").get();
+		assertEquals("[AHU-01, PUMP-001, PUMP-002]", column(results(screen).gridData, "AIR_OBJ").toString());
+
+		((CheckBox) row(screen, "PUMP-001").findViewById(R.id.chkFound)).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
+				&& ((CheckBox) row(screen, "PUMP-001").findViewById(R.id.chkFound)).isChecked());
+		((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkNotFound)).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
+				&& ((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkNotFound)).isChecked());
+
+		((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).performClick();
+		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
+		AssetInvDiffLocDiagFragment dialog = dialog(screen);
+		// the observed location as its list of values hands back a pick
+		dialog.notifyValueChange("AIR_OBSERVED_LOCATION", new String[] {"COOL-SYS", "Cooling water system", "NORTH"});
+		assertTrue(((CheckBox) dialog.getView().findViewById(R.id.chksaveobsrvphyloc)).isChecked());
+		dialog.getView().findViewById(R.id.btnDone).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
+				&& ((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).isChecked());
+
+		GridData saved = served("1001");
+		assertEquals("BLDG-A", field(saved, "PUMP-001", "AIR_OBSERVED_LOCATION"));
+		assertNull(field(saved, "PUMP-002", "AIR_OBSERVED_LOCATION"));
+		assertFalse(field(saved, "PUMP-002", "AIR_INVENTORYVERIFICATIONDATE") == null);
+		assertEquals("COOL-SYS", field(saved, "AHU-01", "AIR_OBSERVED_LOCATION"));
+		assertEquals("BLDG-A", field(saved, "AHU-01", "AIR_SYSTEM_LOCATION"));
+	}
+
+	static AssetInvDiffLocDiagFragment dialog(AssetInventoryActivity screen) {
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments())
+			if (fragment instanceof AssetInvDiffLocDiagFragment && ((DialogFragment) fragment).getView() != null)
+				return (AssetInvDiffLocDiagFragment) fragment;
+		return null;
+	}
+
+	@Test
+	public void createANewAssetDuringTheInventory() throws Exception {
+		ActivityController<AssetInventoryActivity> controller = openSession(ConnectionMode.ConnectedMode, "1001");
+		final AssetInventoryActivity screen = controller.get();
+		screen.findViewById(R.id.ibNewAsset).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertEquals(AssetPopupActivity.class.getName(), started.getComponent().getClassName());
+
+		controller.pause();
+		final AssetPopupActivity popup = Robolectric.buildActivity(AssetPopupActivity.class, started).setup().get();
+		EamTestSupport.waitUntil("the defaults", 20000, () -> popup.mProgress == null
+				&& popup.findViewById(R.id.llAssetPopupRecordView).findViewWithTag("AIR_OBJ") != null);
+		View form = popup.findViewById(R.id.llAssetPopupRecordView);
+		((EditText) form.findViewWithTag("AIR_OBJ").findViewById(R.id.etTxt)).setText("PUMP-009");
+		((EditText) form.findViewWithTag("AIR_OBJ_DESC").findViewById(R.id.etTxt)).setText("Spare pump found in the store room");
+		// the department as its list of values hands back a pick
+		((RecordView) form).notifyValueChange("AIR_MRC", new String[] {"PROD", "Production"});
+		popup.findViewById(R.id.ibSave).performClick();
+		EamTestSupport.waitUntil("the new asset", 20000, () -> popup.isFinishing());
+
+		controller.resume();
+		assertTrue(column(results(screen).gridData, "AIR_OBJ").contains("PUMP-009"));
+		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
+	}
+}
