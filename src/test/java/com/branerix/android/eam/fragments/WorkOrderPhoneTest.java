@@ -67,6 +67,8 @@ public class WorkOrderPhoneTest {
 
 	@Before
 	public void start() throws Exception {
+		// connections a previous test's background work may still hold
+		EamTestSupport.closeDatabases();
 		Variables.REC_POS_WO_EQUIP = 1;
 		server = EamTestSupport.startServer();
 	}
@@ -75,6 +77,9 @@ public class WorkOrderPhoneTest {
 	public void stop() throws Exception {
 		server.stop();
 		EamTestSupport.closeDatabases();
+		// the session outlives a test as well
+		Utility.getSession().setisRecordChanged(false);
+		Utility.getSession().setR5Events(null);
 		Flags.WR = Flags.WO_EDIT = Flags.WO_ENAB_MENU = Flags.IS_HOSPITALITY_EDITION = Flags.IS_REFRESH_LIST = false;
 		Flags.ISPHONEAPP = false;
 	}

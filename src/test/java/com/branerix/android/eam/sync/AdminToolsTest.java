@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -54,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.EamServer;
 
@@ -70,6 +75,8 @@ public class AdminToolsTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// as on a device, a spinner tells its listener about setSelection later, not within the call
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		server = EamTestSupport.startServer();
 	}
 
@@ -78,6 +85,7 @@ public class AdminToolsTest {
 		server.stop();
 		EamTestSupport.closeDatabases();
 		Logger.isLogEnabled = false;
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	private void logIn(String user, String password) throws Exception {
@@ -126,9 +134,102 @@ public class AdminToolsTest {
 		EamTestSupport.waitUntil("the change", 5000, () -> true);
 
 		designer.findViewById(R.id.ibSave).performClick();
-		EamTestSupport.waitUntil("the saved layout", 10000, () -> serverLayout("TCJACT_IPAD", "ADMIN") != null);
-		String saved = serverLayout("TCJACT_IPAD", "ADMIN");
+		String saved = null;
+		for (int i = 0; i < 100 && saved == null; i++)
+			saved = serverLayout("TCJACT_IPAD", "ADMIN");
 		assertTrue(saved, saved.replaceAll("\\s", "").contains("\"id\":\"ACT_NOTE\",\"lbl\":\"ActivityNote\",\"type\":\"MEMO-1\",\"def\":\"\",\"ro\":\"NO\",\"rq\":\"NO\",\"len\":\"400\",\"hid\":\"YES\""));
 		assertEquals("U", new DBManager().queryScalar("select cfs_comptype from r5configsettings where cfs_code = 'TCJACT_IPAD' and cfs_group = 'ADMIN'"));
+	}
+
+	@Test
+	public void theActivityListLayoutIsSavedForTheGroup() throws Exception {
+		logIn("EAMADMIN", "admin2024");
+		new SettingsPopup2(home).openScreenDesigner();
+		ScreenDesignerActivity designer = opened(ScreenDesignerActivity.class);
+		designer.findViewById(R.id.tvActivityListView).performClick();
+		Intent intent = shadowOf(designer).getNextStartedActivity();
+		assertEquals("ADMIN", intent.getStringExtra("TO_GROUPS"));
+		ChildListViewConfigActivity list = Robolectric.buildActivity(ChildListViewConfigActivity.class, intent).setup().get();
+		assertEquals("Activity", ((android.widget.TextView) list.findViewById(R.id.tvHeader1)).getText().toString());
+
+		// as the field list (LOV) hands back a choice: label, code, label, type
+		list.notifyValueChange("FIELD3", new String[] { "Duration", "ACT_DURATION", "Duration", "NUM" });
+		list.findViewById(R.id.btnSave).performClick();
+		String saved = null;
+		for (int i = 0; i < 100 && saved == null; i++)
+			saved = serverLayout("GCJACT_IPAD", "ADMIN");
+		assertTrue(saved, saved.contains("ACT_DURATION"));
+		assertTrue(saved, saved.contains("ACT_TRADE"));
+	}
+
+	@Test
+	public void flexRulesAreListedForTheMobileAdministrator() throws Exception {
+		home = EamTestSupport.logInAndSync(server, "EAMADMIN", "admin2024", ConnectionMode.DisconnectedMode);
+		new SettingsPopup2(home).openFlex();
+		FlexMainActivity flex = opened(FlexMainActivity.class);
+		listview_custom rules = ((PullToRefreshListView) flex.findViewById(R.id.lvFlexList)).getRefreshableView();
+		EamTestSupport.waitUntil("the rules", 10000, () -> rules.gridData != null);
+		assertEquals(1, rules.gridData.fieldValues.size());
+		assertEquals("R5EVENTS", rules.gridData.getFieldAsString("FLX_TABLE", 0));
+		assertEquals("POST-INSERT", rules.gridData.getFieldAsString("FLX_TRIGGER", 0));
+	}
+
+	@Test
+	public void loggingIsSwitchedOnAtTheLogInScreenAndTheLogsAreMailed() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		LogSetupActivity setup = Robolectric.buildActivity(LogSetupActivity.class).setup().get();
+		((CheckBox) setup.findViewById(R.id.checkBoxEnableLog)).setChecked(true);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(setup).getBoolean(Constants.PREF_LOGENABLED, false));
+		Logger.log("Test", "an entry to mail");
+
+		setup.findViewById(R.id.buttonEmailLog).performClick();
+		Intent chooser = shadowOf(setup).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("EAM Mobile Log", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void theDeviceLogIsUploadedAsADocument() throws Exception {
+		Logger.isLogEnabled = true;
+		Logger.saveLogSetting();
+		logIn("ANNA", "anna2024");
+		Logger.log("Test", "an entry to upload");
+
+		new SettingsPopup2(home).uploadLog();
+		EamTestSupport.waitUntil("the upload", 20000, () -> home.mProgress == null);
+		// the zipped logs went up (add document, then the file); a failure would have said so
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shown == null || shown instanceof ProgressDialog);
+		File[] zips = home.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).listFiles();
+		assertEquals(1, zips.length);
+		assertTrue(zips[0].getName(), zips[0].getName().matches("ANNA_.*_EAMConnected\\d*\\.zip"));
+	}
+
+	@Test
+	public void aChosenPictureBecomesTheHomeBackground() throws Exception {
+		logIn("ANNA", "anna2024");
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		new SettingsPopup2(home).changeBackgroundImage();
+		ChangeBackgroundImage change = opened(ChangeBackgroundImage.class);
+		change.findViewById(R.id.tvChange).performClick();
+		Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(change).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		change.findViewById(R.id.tvCenter).performClick();
+		assertTrue(change.isFinishing());
+
+		Intent restart = shadowOf(change).getNextStartedActivity();
+		MainActivity newHome = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+		ImageView background = (ImageView) newHome.findViewById(R.id.main_backgroundImage);
+		assertEquals(ImageView.ScaleType.CENTER, background.getScaleType());
+		assertEquals(4, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
 	}
 }

@@ -268,6 +268,45 @@ public class EquipmentScreensTest {
 		assertEquals("PUMP-002", screen.getApp().getSession().getR5structures().equipment);
 	}
 
+	@Test
+	public void theTreeGrowsANodeAtATimeAndFoldsWithItsDescendants() throws Exception {
+		EquipMainActivity screen = openEquipment(ConnectionMode.DisconnectedMode);
+		pick(screen, "BLDG-A");
+		shadowOf(screen).clickMenuItem(R.id.structures);
+		EamTestSupport.waitUntil("the structure screen", 5000, () -> recordScreen(screen, Fragment.class) instanceof EquipStructureFragment);
+		EquipStructureFragment structure = recordScreen(screen, EquipStructureFragment.class);
+		final TreeViewList tree = structure.getView().findViewById(R.id.mainTreeView);
+		EamTestSupport.waitUntil("the structure", 20000, () -> screen.mProgress == null && tree.getCount() == 3);
+		assertEquals("[AHU-01, BLDG-A, COOL-SYS]", sorted(nodes(tree)));
+		// a location heads nothing: one empty header row
+		LinearLayout parents = structure.getView().findViewById(R.id.llStructHeader);
+		assertEquals(1, parents.getChildCount());
+		assertEquals("", ((EditText) parents.getChildAt(0).findViewById(R.id.txtParent)).getText().toString());
+
+		int system = nodesList(tree).indexOf("COOL-SYS");
+		tap(tree, system);
+		EamTestSupport.waitUntil("the system's children", 20000, () -> screen.mProgress == null && tree.getCount() == 5);
+		// the children come right below their parent, one level deeper
+		assertEquals("PUMP-001", nodesList(tree).get(system + 1));
+		assertEquals("PUMP-002", nodesList(tree).get(system + 2));
+
+		tap(tree, 0);
+		assertEquals("[BLDG-A]", nodes(tree));
+		tap(tree, 0);
+		assertEquals(5, tree.getCount());
+	}
+
+	private static String sorted(String nodes) {
+		return sorted(java.util.Arrays.asList(nodes.substring(1, nodes.length() - 1).split(", ")));
+	}
+
+	private static List<String> nodesList(TreeViewList tree) {
+		List<String> nodes = new ArrayList<String>();
+		for (int i = 0; i < tree.getCount(); i++)
+			nodes.add(((R5STRUCTURES) tree.getItemAtPosition(i)).equipment);
+		return nodes;
+	}
+
 	private static String nodes(TreeViewList tree) {
 		List<String> nodes = new ArrayList<String>();
 		for (int i = 0; i < tree.getCount(); i++)

@@ -77,6 +77,8 @@ public class PlannedPartsFragmentTest {
 
 		// the server took the part from the store: the issue list shows it used
 		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
-		ScratchWobTest.dump(issues.getView(), "");
+		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
+		assertEquals(1, issued.getAdapter().getCount());
+		assertEquals("SEAL-25", ((String[]) issued.getAdapter().getItem(0))[1]);
 	}
 }

@@ -57,6 +57,8 @@ public class WorkOrderOfflineTest {
 
 	@Before
 	public void logInAndSync() throws Exception {
+		// connections a previous test's background work may still hold
+		EamTestSupport.closeDatabases();
 		Variables.REC_POS_WO_EQUIP = 1;
 		server = EamTestSupport.startServer();
 		ActivityController<MainActivity> main = EamTestSupport.logInScreen(LogInActivity.class, MainActivity.class, server,
@@ -86,6 +88,9 @@ public class WorkOrderOfflineTest {
 	public void stop() throws Exception {
 		server.stop();
 		EamTestSupport.closeDatabases();
+		// the session outlives a test as well
+		Utility.getSession().setisRecordChanged(false);
+		Utility.getSession().setR5Events(null);
 		Flags.WR = Flags.WO_EDIT = Flags.WO_ENAB_MENU = false;
 		Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
 	}
@@ -93,16 +98,25 @@ public class WorkOrderOfflineTest {
 	@Test
 	public void editAndCreateOfflineWaitForTheSync() throws Exception {
 		WOMainActivity screen = openWorkOrders();
-		assertEquals(0, screen.getWOListIndxwNum("10001").intValue());
+		DBManager db = new DBManager();
+		// department PROD is read-only for ANNA (R5DEPARTMENTSECURITY): 10001 cannot be changed
 		select(screen, "10001");
-		System.out.println("DBG cur=" + Utility.currentActivity + " frag=" + screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView) + " alert=" + (ShadowAlertDialog.getLatestAlertDialog()==null?null:shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()) + " sess=" + Utility.getSession().getR5Events().EVT_CODE + " desc=" + Utility.getSession().getR5Events().EVT_DESC);
 		field("EVT_DESC").setText("Seal leaking, pump stopped");
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
-		DBManager db = new DBManager();
-		assertEquals("Seal leaking, pump stopped", db.queryScalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10001'"));
+		assertEquals("Permission to update this record is denied due to insufficient department security rights.",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals("0", db.queryScalar("SELECT COUNT(*) FROM R5QUEUE"));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Utility.getSession().setisRecordChanged(false);
+
+		select(screen, "10002");
+		field("EVT_DESC").setText("Filter clogged, replace");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		assertEquals("Filter clogged, replace", db.queryScalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10002'"));
 		assertEquals("M", db.queryScalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_TABLENAME = 'R5EVENTS'"));
-		assertEquals("Seal leaking, pump stopped", list(screen).getList().get(0)[1]);
+		assertEquals("Filter clogged, replace", list(screen).getList().get(screen.getWOListIndxwNum("10002"))[1]);
 
 		screen.findViewById(R.id.ibNew).performClick();
 		idle();
@@ -123,17 +137,8 @@ public class WorkOrderOfflineTest {
 		WOMainActivity screen = openWorkOrders();
 		select(screen, "10002");
 		listOfValues("EVT_STANDWORK", "SW-PUMP-SEAL");
-		Object ctl = ((WOFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView)).mDataController;
-		for (String fn : new String[]{"mHasActivities","mHasTransaction","mHasUpdatedChecklists","mbSkpeqpMEC","prevEquipment"}) { java.lang.reflect.Field f = ctl.getClass().getDeclaredField(fn); f.setAccessible(true); System.out.println("DBGF " + fn + "=" + f.get(ctl)); }
-		System.out.println("DBG0 desc=" + Utility.getSession().getR5Events().EVT_DESC + " changed=" + ((com.branerix.android.eam.tablet.controller.WODataController) ((WOFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView)).mDataController).getIsStandardWOChanged());
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
-		java.util.ArrayList<View> all = new java.util.ArrayList<>(); screen.findViewById(R.id.llWORecordView).findViewsWithText(all, "", 0);
-		dumpErr(screen.findViewById(R.id.llWORecordView));
-		for (android.app.Dialog d : ShadowAlertDialog.getShownDialogs()) if (d instanceof AlertDialog) System.out.println("DBG1 " + d.getClass().getSimpleName() + " " + shadowOf((AlertDialog) d).getMessage() + " " + d.isShowing());
-		DBManager db0 = new DBManager();
-		System.out.println("DBGQ " + db0.queryScalar("SELECT EVT_STANDWORK FROM R5EVENTS WHERE EVT_CODE='10002'") + " q=" + db0.queryScalar("SELECT COUNT(*) FROM R5QUEUE"));
-		System.out.println("DBG2 acts=" + db0.queryScalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '10002'") + " sw=" + Utility.getSession().getR5Events().EVT_STANDWORK + " multi=" + Utility.getSession().getR5Events().EVT_MULTIEQUIP + " add=" + Utility.getSession().getR5Events().additionalFields + " dlgs=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("The Standard WO field has changed. Should the WO activities be replaced?", String.valueOf(shadowOf(question).getMessage()));
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -145,7 +150,6 @@ public class WorkOrderOfflineTest {
 				db.queryScalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '10002'"));
 	}
 
-	static void dumpErr(View v) { if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getError() != null) System.out.println("DBGE " + v.getParent() + " " + ((android.widget.TextView) v).getError()); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpErr(((android.view.ViewGroup) v).getChildAt(i)); }
 	// ---------------------------------------------------------------- the screens
 
 	private WOMainActivity openWorkOrders() throws Exception {

@@ -76,7 +76,16 @@ public final class WorkOrderScreens {
 	static <F extends Fragment> F menu(WOMainActivity screen, int itemId, Class<F> type) throws Exception {
 		shadowOf(screen).clickMenuItem(itemId);
 		settle();
+		Dialog latest = ShadowDialog.getLatestDialog();
+		if (latest instanceof AlertDialog && latest.isShowing()
+				&& String.valueOf(shadowOf((AlertDialog) latest).getMessage()).startsWith("Record has been changed.")) {
+			// the screen left holds a change: the user goes on without it
+			answer(DialogInterface.BUTTON_POSITIVE);
+		}
 		Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView);
+		if (!type.isInstance(shown)) {
+			throw new AssertionError("the menu showed " + shown + "; alert: " + alert());
+		}
 		return type.cast(shown);
 	}
 
@@ -147,18 +156,41 @@ public final class WorkOrderScreens {
 		record.findViewWithTag(field).findViewById(R.id.btnImageButton).performClick();
 		final ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
 		final int[] found = { -1 };
-		EamTestSupport.waitUntil("the value " + key + " in the list", 20000, () -> {
-			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-				Object row = rows.getAdapter().getItem(i);
-				if (row instanceof String[] && key.equals(((String[]) row)[0])) {
-					found[0] = i;
-					return true;
+		try {
+			EamTestSupport.waitUntil("the value " + key + " in the list", 20000, () -> {
+				for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+					Object row = rows.getAdapter().getItem(i);
+					if (row instanceof String[] && key.equals(((String[]) row)[0])) {
+						found[0] = i;
+						return true;
+					}
 				}
-			}
-			return false;
-		});
+				return false;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ": " + new LovRows(rows));
+		}
 		rows.performItemClick(null, found[0], found[0]);
 		settle();
+	}
+
+	/** The rows of a list of values, as text for a failure message. */
+	private static final class LovRows {
+		private final ListView rows;
+
+		LovRows(ListView rows) {
+			this.rows = rows;
+		}
+
+		@Override
+		public String toString() {
+			StringBuilder text = new StringBuilder();
+			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+				Object row = rows.getAdapter().getItem(i);
+				text.append(row instanceof String[] ? java.util.Arrays.toString((String[]) row) : String.valueOf(row));
+			}
+			return text.toString();
+		}
 	}
 
 	/** Taps a date field and takes the date its picker proposes (the record's, else today). */

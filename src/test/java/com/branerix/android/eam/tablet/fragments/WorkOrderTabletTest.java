@@ -71,6 +71,8 @@ public class WorkOrderTabletTest {
 
 	@Before
 	public void logIn() throws Exception {
+		// connections a previous test's background work may still hold
+		EamTestSupport.closeDatabases();
 		// process-wide paging position, as at the start of the program
 		Variables.REC_POS_WO_EQUIP = 1;
 		server = EamTestSupport.startServer();
@@ -82,6 +84,9 @@ public class WorkOrderTabletTest {
 	public void stop() throws Exception {
 		server.stop();
 		EamTestSupport.closeDatabases();
+		// the session outlives a test as well
+		Utility.getSession().setisRecordChanged(false);
+		Utility.getSession().setR5Events(null);
 		Flags.WR = Flags.WO_EDIT = Flags.WO_ENAB_MENU = false;
 	}
 
@@ -111,18 +116,18 @@ public class WorkOrderTabletTest {
 	@Test
 	public void viewAndEditAWorkOrder() throws Exception {
 		WOMainActivity screen = openWorkOrders();
-		select(screen, "10001");
-		assertEquals("10001", text(screen, R.id.tvWONum));
-		assertEquals("Pump 1 seal leaking", text(screen, R.id.tvWODesc));
+		select(screen, "10002");
+		assertEquals("10002", text(screen, R.id.tvWONum));
+		assertEquals("Replace AHU filter", text(screen, R.id.tvWODesc));
 		assertTrue(screen.findViewById(R.id.ibSave).isEnabled());
 
-		field(screen, "EVT_DESC").setText("Pump 1 seal replaced");
+		field(screen, "EVT_DESC").setText("Replace AHU filter and belt");
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 
 		// the record shown is the one read back from the server, and the list row follows it
-		assertEquals("Pump 1 seal replaced", text(screen, R.id.tvWODesc));
-		assertEquals("Pump 1 seal replaced", list(screen).getList().get(0)[1]);
+		assertEquals("Replace AHU filter and belt", text(screen, R.id.tvWODesc));
+		assertEquals("Replace AHU filter and belt", list(screen).getList().get(screen.getWOListIndxwNum("10002"))[1]);
 		assertFalse(Utility.getSession().isRecordChanged);
 	}
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.GridQueryType;
 import com.branerix.android.eam.common.service.Query;
@@ -152,6 +154,30 @@ public class AssetInventoryScreensTest {
 		assertFalse(field(saved, "PUMP-002", "AIR_INVENTORYVERIFICATIONDATE") == null);
 		assertEquals("COOL-SYS", field(saved, "AHU-01", "AIR_OBSERVED_LOCATION"));
 		assertEquals("BLDG-A", field(saved, "AHU-01", "AIR_SYSTEM_LOCATION"));
+	}
+
+	@Test
+	public void aResultAnsweredOfflineIsKeptForUpload() throws Exception {
+		final AssetInventoryActivity screen = openSession(ConnectionMode.DisconnectedMode, "1001").get();
+		((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkFound)).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
+				&& ((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkFound)).isChecked());
+		DBManager local = new DBManager();
+		assertEquals("BLDG-A", local.queryScalar("SELECT AIR_OBSERVED_LOCATION FROM R5ASSETINVENTORYRESULTS WHERE AIR_OBJ = 'PUMP-002'"));
+		assertEquals("R5ASSETINVENTORYRESULTS", local.queryScalar("SELECT QUE_TABLENAME FROM R5QUEUE"));
+	}
+
+	@Test
+	public void aBlindInventoryShowsOnlyObservedUnresolvedAssetsAndHidesTheSystemLocation() throws Exception {
+		AssetInventoryActivity screen = openSession(ConnectionMode.ConnectedMode, "1002").get();
+		// PUMP-002 is not observed yet and AHU-01 is resolved
+		assertEquals("[PUMP-001]", column(results(screen).gridData, "AIR_OBJ").toString());
+		View row = row(screen, "PUMP-001");
+		assertEquals(View.GONE, ((View) row.findViewById(R.id.tvSystemLocDesc).getParent()).getVisibility());
+		assertEquals("COOL-SYS", ((TextView) row.findViewById(R.id.tvObservLocDesc)).getText().toString());
+		// observed elsewhere than the system has it
+		assertTrue(((CheckBox) row.findViewById(R.id.chkDiffLoc)).isChecked());
+		assertFalse(((CheckBox) row.findViewById(R.id.chkFound)).isChecked());
 	}
 
 	static AssetInvDiffLocDiagFragment dialog(AssetInventoryActivity screen) {
