@@ -277,8 +277,15 @@ public class WorkOrderPhoneTest {
 		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
+	/** Runs the main looper until the screen's requests are answered (no progress shown). */
 	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		EamTestSupport.waitUntil("the screen's requests", 20000,
+				() -> Utility.currentActivity == null || Utility.currentActivity.mProgress == null);
+		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

@@ -26,6 +26,7 @@ import com.branerix.android.eam.tablet.EAMAndroidApplication;
 import com.branerix.android.eam.tablet.ExceptionHandler;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.Utility;
+import com.branerix.android.eam.tablet.activity.EAMBaseActivity;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.ScannerActivity;
@@ -46,6 +47,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,13 +66,19 @@ import server.EamServer;
 @Config(qualifiers = LaunchScreen.TABLET)
 public class DeviceServicesTest {
 
+	@After
+	public void forgetTheCrashHandler() {
+		// screens make ExceptionHandler the handler of the process, which then ends the test run
+		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
 	@Test
 	public void aScannedCodeGoesToTheScreenThatAskedForIt() throws Exception {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
 		final List<String> scanned = new ArrayList<String>();
-		MainActivity screen = Robolectric.buildActivity(MainActivity.class).create().get();
+		EAMBaseActivity screen = Robolectric.buildActivity(EAMBaseActivity.class).create().get();
 		Utility.showCamera(screen, (field, values) -> scanned.addAll(Arrays.asList(values)));
 		ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 
@@ -133,6 +141,7 @@ public class DeviceServicesTest {
 			EamTestSupport.waitUntil("the new registration", 10000, () -> answered.contains("AddPushRegistration answered"));
 
 			Bundle payload = new Bundle();
+			payload.putString("gcm.n.e", "1");
 			payload.putString("gcm.n.title", "Work order 10003");
 			payload.putString("gcm.n.body", "Assigned to you");
 			service.onMessageReceived(new RemoteMessage(payload));
@@ -148,7 +157,7 @@ public class DeviceServicesTest {
 
 	@Test
 	public void aCrashIsReportedInTheLog() throws Exception {
-		MainActivity screen = Robolectric.buildActivity(MainActivity.class).create().get();
+		EAMBaseActivity screen = Robolectric.buildActivity(EAMBaseActivity.class).create().get();
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		assertTrue(handler instanceof ExceptionHandler);
 

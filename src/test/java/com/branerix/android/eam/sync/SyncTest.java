@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branerix.android.eam.EamTestSupport;
@@ -266,5 +268,53 @@ public class SyncTest {
 		assertEquals("Replace AHU filter and belt", local("select evt_desc from r5events where evt_code = '10002'"));
 		// nothing changed on the equipment table: its grid was not asked for again
 		assertEquals(equipmentSynced, local("select let_updated from r5listentity where let_datagrid = 'OCOBJC_FULL_IPAD'"));
+	}
+
+	@Test
+	public void changesToAuditedFieldsAreRecordedAndSentWithTheUpload() throws Exception {
+		logInAndSync();
+		// the installation audits work order descriptions (MOBAUDIT and the audit set-up)
+		DBManager db = new DBManager();
+		db.executeNonQuery("UPDATE R5INSTALL SET INS_DESC = 'YES' WHERE INS_CODE = 'MOBAUDIT'");
+		db.executeNonQuery("INSERT INTO R5AUDATTRIBS (AAT_CODE, AAT_TABLE, AAT_COLUMN, AAT_INSERT, AAT_UPDATE, AAT_DELETE) VALUES (101, 'R5EVENTS', 'EVT_DESC', '+', '+', '+')");
+		db.executeNonQuery("INSERT INTO R5AUDITPK (APK_TABLE, APK_COLUMN, APK_SEQNO) VALUES ('R5EVENTS', 'EVT_CODE', 1)");
+
+		R5EVENTS changed = localWorkOrder("10004");
+		String before = changed.EVT_DESC;
+		changed.EVT_DESC = "Cooling water system inspected";
+		assertEquals(QueryResponseType.QueryResponseTypeSuccess, send(ConnectionMode.DisconnectedMode, q -> q.updateModel(changed)).responseType);
+		assertEquals(before, local("select ava_from from r5audvalues where ava_table = 'R5EVENTS' and ava_primaryid = '10004'"));
+		assertEquals("Cooling water system inspected", local("select ava_to from r5audvalues where ava_table = 'R5EVENTS' and ava_primaryid = '10004'"));
+
+		new SettingsPopup2(home).uploadData();
+		EamTestSupport.waitUntil("the audit upload", 30000, () -> "0".equals(local("select count(*) from r5audvalues")));
+		assertEquals("Cooling water system inspected", serverWorkOrder("10004").getFieldAsString("EVT_DESC", 0));
+	}
+
+	@Test
+	public void aGridSwitchedOffInTheSyncFilterIsNoLongerKept() throws Exception {
+		logInAndSync();
+		assertNotEquals("0", local("select count(*) from r5objects"));
+
+		new SettingsPopup2(home).openSyncConfig();
+		ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		// an administrator first picks whose filter to edit: the user's own
+		ListView owners = (ListView) config.get().findViewById(R.id.groupslistview);
+		EamTestSupport.waitUntil("the groups", 10000, () -> owners.getAdapter() != null && owners.getAdapter().getCount() > 1);
+		owners.performItemClick(owners.getAdapter().getView(1, null, owners), 1, 1);
+		EamTestSupport.waitUntil("the filter", 10000, () -> config.get().mProgress == null
+				&& config.get().findViewById(android.R.id.content).findViewWithTag("GRID_OCOBJC") != null);
+		((CheckBox) config.get().findViewById(android.R.id.content).findViewWithTag("GRID_OCOBJC")).setChecked(false);
+		config.get().findViewById(R.id.ibSave).performClick();
+		EamTestSupport.waitUntil("the save", 10000, () -> local("select cfs_xmlconfig from r5configsettings where cfs_code = 'SYNCON_IPAD' and cfs_user = 'ANNA'")
+				.contains("{\"FUNC\":\"OCOBJC\",\"DOWN\":\"N\""));
+		config.pause().stop().destroy();
+		main.pause().resume();
+
+		home.findViewById(R.id.ibSyncBtn).performClick();
+		EamTestSupport.waitUntil("the next sync", 60000, () -> "0".equals(local("select count(*) from r5objects")));
+		waitForSync();
+		assertEquals("0", local("select count(*) from r5objects"));
 	}
 }

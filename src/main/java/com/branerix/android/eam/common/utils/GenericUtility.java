@@ -183,10 +183,10 @@ public class GenericUtility
 		return result;
 	}
 
-	/** Fills the placeholders %@, %s, %d and %ld of the format with the arguments in order. */
+	/** Fills the placeholders %@, %s, %d, %i and %ld of the format with the arguments in order. */
 	public static String Format(String format, Object... args)
 	{
-		Matcher matcher = Pattern.compile("%(@|ld|d|s)").matcher(format);
+		Matcher matcher = Pattern.compile("%(@|ld|d|i|s)").matcher(format);
 		StringBuffer result = new StringBuffer();
 		int index = 0;
 		while (matcher.find())

@@ -77,7 +77,7 @@ public class ScannerView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Camera camera = ScannerActivity.mCamera;
-		if (holder.getSurface() == null || camera == null) {
+		if (camera == null) {
 			return;
 		}
 		try {

@@ -91,6 +91,7 @@ public class EquipmentScreensTest {
 		server.stop();
 		EamTestSupport.closeDatabases();
 		Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
+		Flags.IS_CONSENT_AGREED = false;
 	}
 
 	private EquipMainActivity openEquipment(ConnectionMode mode) throws Exception {
@@ -245,7 +246,7 @@ public class EquipmentScreensTest {
 		EamTestSupport.waitUntil("the structure screen", 5000, () -> recordScreen(screen, Fragment.class) instanceof EquipStructureFragment);
 		final TreeViewList tree = recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.mainTreeView);
 		EamTestSupport.waitUntil("the structure", 20000, () -> screen.mProgress == null && tree.getCount() == 3);
-		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree));
+		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree).toString());
 		// the parent of the equipment heads the tree
 		LinearLayout parents = recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.llStructHeader);
 		assertEquals("L - BLDG-A - Building A ( NORTH ) ",
@@ -254,11 +255,11 @@ public class EquipmentScreensTest {
 		// a pump has no children: the tree stays as it is; the system node folds and unfolds
 		tap(tree, 1);
 		EamTestSupport.waitUntil("the pump's children", 20000, () -> screen.mProgress == null);
-		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree));
+		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree).toString());
 		tap(tree, 0);
-		assertEquals("[COOL-SYS]", nodes(tree));
+		assertEquals("[COOL-SYS]", nodes(tree).toString());
 		tap(tree, 0);
-		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree));
+		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree).toString());
 
 		tap(tree, 2);
 		EamTestSupport.waitUntil("the pump's children", 20000, () -> screen.mProgress == null);
@@ -283,35 +284,24 @@ public class EquipmentScreensTest {
 		assertEquals(1, parents.getChildCount());
 		assertEquals("", ((EditText) parents.getChildAt(0).findViewById(R.id.txtParent)).getText().toString());
 
-		int system = nodesList(tree).indexOf("COOL-SYS");
+		int system = nodes(tree).indexOf("COOL-SYS");
 		tap(tree, system);
 		EamTestSupport.waitUntil("the system's children", 20000, () -> screen.mProgress == null && tree.getCount() == 5);
 		// the children come right below their parent, one level deeper
-		assertEquals("PUMP-001", nodesList(tree).get(system + 1));
-		assertEquals("PUMP-002", nodesList(tree).get(system + 2));
+		assertEquals("PUMP-001", nodes(tree).get(system + 1));
+		assertEquals("PUMP-002", nodes(tree).get(system + 2));
 
 		tap(tree, 0);
-		assertEquals("[BLDG-A]", nodes(tree));
+		assertEquals("[BLDG-A]", nodes(tree).toString());
 		tap(tree, 0);
 		assertEquals(5, tree.getCount());
 	}
 
-	private static String sorted(String nodes) {
-		return sorted(java.util.Arrays.asList(nodes.substring(1, nodes.length() - 1).split(", ")));
-	}
-
-	private static List<String> nodesList(TreeViewList tree) {
+	private static List<String> nodes(TreeViewList tree) {
 		List<String> nodes = new ArrayList<String>();
 		for (int i = 0; i < tree.getCount(); i++)
 			nodes.add(((R5STRUCTURES) tree.getItemAtPosition(i)).equipment);
 		return nodes;
-	}
-
-	private static String nodes(TreeViewList tree) {
-		List<String> nodes = new ArrayList<String>();
-		for (int i = 0; i < tree.getCount(); i++)
-			nodes.add(((R5STRUCTURES) tree.getItemAtPosition(i)).equipment);
-		return nodes.toString();
 	}
 
 	/** A tap on a row of the tree. */

@@ -2,14 +2,18 @@ package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
-import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +52,15 @@ public class AdditionalCostFragmentTest {
 		RecordView record = costs.getView().findViewById(R.id.llActivityRecordView);
 		WorkOrderScreens.lov(record, "ADC_ACT", "10");
 		WorkOrderScreens.type(record, "ADC_COST_DESC", "Scaffolding");
-		WorkOrderScreens.type(record, "ADC_QTY", "2");
+		WorkOrderScreens.lov(record, "ADC_COST_TYPE", "TOOL");
 		WorkOrderScreens.type(record, "ADC_COST", "75");
 		WorkOrderScreens.click(costs, R.id.ibSave);
-		System.out.println("DBG alert " + WorkOrderScreens.alert() + " notice " + WorkOrderScreens.notice());
-		ScratchWobTest.dump(costs.getView(), "");
+		assertEquals("Record was successfully saved.", WorkOrderScreens.notice());
+
+		// the server has it: the screen opened again lists it, with the quantity of 1 the app sets
+		costs = WorkOrderScreens.menu(screen, R.id.addl_cost, AdditionalCostFragment.class);
+		ListView list = costs.getView().findViewById(R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(WorkOrderScreens.texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("Scaffolding", "Tools", "1.00", "75.00")));
 	}
 }

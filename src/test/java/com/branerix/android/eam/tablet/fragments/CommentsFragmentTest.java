@@ -2,6 +2,7 @@ package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -10,8 +11,8 @@ import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
-import com.branerix.android.eam.tablet.custom.HorizontalListView;
-import com.branerix.android.eam.tablet.custom.RecordView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,11 @@ public class CommentsFragmentTest {
 		WorkOrderScreens.click(comments, R.id.ibNew);
 		((EditText) comments.getView().findViewById(R.id.etComment)).setText("Filter frame bent, replaced as well.");
 		WorkOrderScreens.click(comments, R.id.ibSave);
-		System.out.println("DBG alert " + WorkOrderScreens.alert() + " notice " + WorkOrderScreens.notice());
-		ScratchWobTest.dump(comments.getView(), "");
+
+		// the server has it: the screen opened again shows it with its author
+		comments = WorkOrderScreens.menu(screen, R.id.comments, CommentsFragment.class);
+		List<String> shown = WorkOrderScreens.texts(comments.getView().findViewById(R.id.lvCommentList));
+		assertTrue(shown.contains("Filter frame bent, replaced as well."));
+		assertTrue(shown.stream().anyMatch(t -> t.startsWith("Created: ANNA")));
 	}
 }

@@ -8,7 +8,6 @@ import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
-import com.branerix.android.eam.tablet.custom.ChildCardListView;
 import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
 
@@ -45,19 +44,26 @@ public class InspectionFragmentTest {
 	public void inspectionIsRecorded() throws Exception {
 		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10002");
 		InspectionFragment inspections = WorkOrderScreens.menu(screen, R.id.insp, InspectionFragment.class);
-		ChildCardListView list = inspections.getView().findViewById(R.id.lvChildListView);
-		HorizontalListView cards = list.findViewById(R.id.lvActivityList);
-		System.out.println("DBG count " + cards.getAdapter().getCount());
+		HorizontalListView cards = inspections.getView().findViewById(R.id.lvActivityList);
+		assertEquals(1, cards.getAdapter().getCount());
 
 		WorkOrderScreens.click(inspections, R.id.ibNew);
 		RecordView record = inspections.getView().findViewById(R.id.llInspectionRecordView);
 		WorkOrderScreens.lov(record, "EPO_OBJECT", "AHU-01");
-		com.branerix.android.eam.common.model.R5EVENTPOINTS r = ((com.branerix.android.eam.tablet.controller.InspectionDataController) inspections.mDataController).mRecordValue;
-		for (java.lang.reflect.Field f : r.getClass().getFields()) System.out.println("DBG " + f.getName() + "=" + f.get(r));
 		WorkOrderScreens.lov(record, "EPO_ASPECT", "TEMP");
+		// the point's type and unit come with it
+		assertEquals("MEAS", WorkOrderScreens.shown(record, "EPO_POINTTYPE"));
+		assertEquals("C", WorkOrderScreens.shown(record, "EPO_UOM"));
+		WorkOrderScreens.lov(record, "EPO_RESULT_DESC", "MEAS");
 		WorkOrderScreens.type(record, "EPO_VALUE", "18.5");
+		WorkOrderScreens.date(record, "EPO_DATE");
 		WorkOrderScreens.click(inspections, R.id.ibSave);
-		System.out.println("DBG alert " + WorkOrderScreens.alert() + " notice " + WorkOrderScreens.notice() + " count " + cards.getAdapter().getCount());
-		ScratchWobTest.dump(inspections.getView(), "");
+		assertEquals("Record was successfully saved.", WorkOrderScreens.notice());
+		assertEquals(2, cards.getAdapter().getCount());
+
+		// the server has it: the screen opened again lists it
+		inspections = WorkOrderScreens.menu(screen, R.id.insp, InspectionFragment.class);
+		cards = inspections.getView().findViewById(R.id.lvActivityList);
+		assertEquals(2, cards.getAdapter().getCount());
 	}
 }

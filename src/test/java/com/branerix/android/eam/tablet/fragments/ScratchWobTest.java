@@ -77,6 +77,7 @@ public class ScratchWobTest {
 		if (v.getId() > 0) try { s += " #" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
 		if (v instanceof TextView) s += " '" + ((TextView) v).getText() + "'";
 		if (v.getVisibility() != View.VISIBLE) s += " (hidden)";
+		if (v instanceof TextView && ((TextView) v).getError() != null) s += " ERROR " + ((TextView) v).getError();
 		System.out.println("DUMP " + s);
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
 	}

@@ -98,7 +98,6 @@ public class WorkOrderOfflineTest {
 	@Test
 	public void editAndCreateOfflineWaitForTheSync() throws Exception {
 		WOMainActivity screen = openWorkOrders();
-		DBManager db = new DBManager();
 		// department PROD is read-only for ANNA (R5DEPARTMENTSECURITY): 10001 cannot be changed
 		select(screen, "10001");
 		field("EVT_DESC").setText("Seal leaking, pump stopped");
@@ -106,16 +105,18 @@ public class WorkOrderOfflineTest {
 		idle();
 		assertEquals("Permission to update this record is denied due to insufficient department security rights.",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		assertEquals("0", db.queryScalar("SELECT COUNT(*) FROM R5QUEUE"));
+		assertEquals("0", scalar("SELECT COUNT(*) FROM R5QUEUE"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		Utility.getSession().setisRecordChanged(false);
 
 		select(screen, "10002");
 		field("EVT_DESC").setText("Filter clogged, replace");
 		screen.findViewById(R.id.ibSave).performClick();
+		System.out.println("DBGC cur=" + Utility.currentActivity + " prog=" + Utility.currentActivity.mProgress + " scr=" + screen.mProgress);
 		idle();
-		assertEquals("Filter clogged, replace", db.queryScalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10002'"));
-		assertEquals("M", db.queryScalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_TABLENAME = 'R5EVENTS'"));
+		System.out.println("DBGQ eq=" + scalar("SELECT COUNT(*) FROM R5EVENTS WHERE EVT_CODE = '10002'") + " eqd=" + scalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10002'") + " n=" + scalar("SELECT COUNT(*) FROM R5EVENTS") + " d=" + scalar("SELECT EVT_DESC||'|'||EVT_CODE FROM R5EVENTS WHERE EVT_CODE LIKE '%10002%'") + " q=" + scalar("SELECT COUNT(*) FROM R5QUEUE") + " qp=" + scalar("SELECT QUE_PARAMETERS FROM R5QUEUE") + " sess=" + Utility.getSession().getR5Events().EVT_CODE + "/" + Utility.getSession().getR5Events().EVT_DESC + " alert=" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("Filter clogged, replace", scalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10002'"));
+		assertEquals("M", scalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_TABLENAME = 'R5EVENTS'"));
 		assertEquals("Filter clogged, replace", list(screen).getList().get(screen.getWOListIndxwNum("10002"))[1]);
 
 		screen.findViewById(R.id.ibNew).performClick();
@@ -125,8 +126,8 @@ public class WorkOrderOfflineTest {
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 		String code = Utility.getSession().getR5Events().EVT_CODE;
-		assertEquals("Coupling guard loose", db.queryScalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '" + code + "'"));
-		assertEquals("A", db.queryScalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_PARAMETERS LIKE 'JOBNUM=" + code + "^%'"));
+		assertEquals("Coupling guard loose", scalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '" + code + "'"));
+		assertEquals("A", scalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_PARAMETERS LIKE 'JOBNUM=" + code + "^%'"));
 		assertEquals(code, list(screen).getList().get(0)[0]);
 		// one made on the device could be deleted until it is synced, but not by a technician
 		assertFalse(screen.findViewById(R.id.ibDelete).isEnabled());
@@ -144,10 +145,14 @@ public class WorkOrderOfflineTest {
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		// the activities of the new standard work order replace the old ones
-		DBManager db = new DBManager();
-		assertEquals("SW-PUMP-SEAL", db.queryScalar("SELECT EVT_STANDWORK FROM R5EVENTS WHERE EVT_CODE = '10002'"));
-		assertEquals(db.queryScalar("SELECT COUNT(*) FROM R5STANDWACTS WHERE WAC_STANDWORK = 'SW-PUMP-SEAL'"),
-				db.queryScalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '10002'"));
+		assertEquals("SW-PUMP-SEAL", scalar("SELECT EVT_STANDWORK FROM R5EVENTS WHERE EVT_CODE = '10002'"));
+		assertEquals(scalar("SELECT COUNT(*) FROM R5STANDWACTS WHERE WAC_STANDWORK = 'SW-PUMP-SEAL'"),
+				scalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '10002'"));
+	}
+
+	/** A value of the local database (a new DBManager: the app may have opened it again). */
+	private static String scalar(String sql) {
+		return new DBManager().queryScalar(sql);
 	}
 
 	// ---------------------------------------------------------------- the screens
@@ -173,11 +178,11 @@ public class WorkOrderOfflineTest {
 	}
 
 	private static EditText field(String id) {
-		return (EditText) Utility.currentActivity.getWindow().getDecorView().findViewWithTag(id).findViewById(R.id.etTxt);
+		return (EditText) Utility.currentActivity.findViewById(R.id.llRecordView).findViewWithTag(id).findViewById(R.id.etTxt);
 	}
 
 	private static void listOfValues(String id, String code) throws Exception {
-		View field = Utility.currentActivity.getWindow().getDecorView().findViewWithTag(id);
+		View field = Utility.currentActivity.findViewById(R.id.llRecordView).findViewWithTag(id);
 		field.findViewById(R.id.btnImageButton).performClick();
 		idle();
 		View recordView = field;
@@ -198,8 +203,15 @@ public class WorkOrderOfflineTest {
 		throw new AssertionError(code + " not in the list of values");
 	}
 
+	/** Runs the main looper until the screen's requests are answered (no progress shown). */
 	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		EamTestSupport.waitUntil("the screen's requests", 20000,
+				() -> Utility.currentActivity == null || Utility.currentActivity.mProgress == null);
+		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

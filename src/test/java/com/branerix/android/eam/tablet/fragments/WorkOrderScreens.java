@@ -200,6 +200,19 @@ public final class WorkOrderScreens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The texts of the text views in a view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new java.util.ArrayList<String>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
 	/** A value picked from a field's list of values, as the list hands it to the record view. */
 	public static void pick(RecordView record, String field, String... values) {
 		record.notifyValueChange(field, values);

@@ -285,7 +285,7 @@ public class WorkOrderTabletTest {
 		shadowOf(screen).clickMenuItem(R.id.close_wo);
 		idle();
 		listOfValues(screen, "EVT_STATUS", "C");
-		screen.getWindow().getDecorView().findViewWithTag("EVT_COMPLETED").findViewById(R.id.tvdtDate).performClick();
+		screen.findViewById(R.id.llRecordView).findViewWithTag("EVT_COMPLETED").findViewById(R.id.tvdtDate).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSetDateTime).performClick();
 
 		// In progress to Completed is signed (R5ELECREC) and done within GPSLSRAD (100 miles) of
@@ -363,11 +363,12 @@ public class WorkOrderTabletTest {
 	}
 
 	private static EditText field(Activity screen, String id) {
-		return (EditText) screen.getWindow().getDecorView().findViewWithTag(id).findViewById(R.id.etTxt);
+		return (EditText) screen.findViewById(R.id.llRecordView).findViewWithTag(id).findViewById(R.id.etTxt);
 	}
 
+	/** A text of the record pane (the list rows have views of the same ids). */
 	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return ((TextView) screen.findViewById(R.id.llRecordView).findViewById(id)).getText().toString();
 	}
 
 	/** Picks the row of a list of values as a tap on it does. */
@@ -398,7 +399,7 @@ public class WorkOrderTabletTest {
 	}
 
 	private static ListView openListOfValues(Activity screen, String id) throws Exception {
-		View field = screen.getWindow().getDecorView().findViewWithTag(id);
+		View field = screen.findViewById(R.id.llRecordView).findViewWithTag(id);
 		field.findViewById(R.id.btnImageButton).performClick();
 		idle();
 		View recordView = field;
@@ -429,8 +430,15 @@ public class WorkOrderTabletTest {
 		return (PopupWindow) f.get(owner);
 	}
 
+	/** Runs the main looper until the screen's requests are answered (no progress shown). */
 	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		EamTestSupport.waitUntil("the screen's requests", 20000,
+				() -> Utility.currentActivity == null || Utility.currentActivity.mProgress == null);
+		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

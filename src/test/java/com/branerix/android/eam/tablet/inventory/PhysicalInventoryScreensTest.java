@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.GridQueryType;
 import com.branerix.android.eam.common.service.Query;
@@ -95,17 +96,16 @@ public class PhysicalInventoryScreensTest {
 	}
 
 	@Test
-	public void countAStockTake() throws Exception {
-		final PhysicalInventoryActivity screen = openStockTake(server, ConnectionMode.ConnectedMode, "6001");
+	public void countAStockTakeOffline() throws Exception {
+		final PhysicalInventoryActivity screen = openStockTake(server, ConnectionMode.DisconnectedMode, "6001");
 		assertEquals("[SEAL-25, BRG-6205, FLT-G4, OIL-46]", AssetInventoryScreensTest.column(lines(screen).gridData, "STL_PART").toString());
 
 		count(screen, "BRG-6205", "23");
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
 				&& row(screen, "BRG-6205").findViewById(R.id.ibrsave).getVisibility() == View.GONE);
-		GridData saved = served("6001");
-		assertEquals(23, saved.getFieldAsNumber("STL_PHYQTY", 1).intValue());
-		// the server's new update count is kept for the next save of the line
-		assertEquals(saved.getFieldAsString("STL_UPDATECOUNT", 1), lines(screen).gridData.getFieldAsString("STL_UPDATECOUNT", 1));
+		DBManager local = new DBManager();
+		assertEquals("23", local.queryScalar("SELECT CAST(STL_PHYQTY AS INTEGER) FROM R5STOCKTAKELINES WHERE STL_TRANS = '6001' AND STL_PART = 'BRG-6205'"));
+		assertEquals("R5STOCKTAKELINES", local.queryScalar("SELECT QUE_TABLENAME FROM R5QUEUE"));
 	}
 
 	@Test
