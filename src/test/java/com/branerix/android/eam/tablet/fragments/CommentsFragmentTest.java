@@ -1,7 +1,5 @@
 package com.branerix.android.eam.tablet.fragments;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;

@@ -44,12 +44,15 @@ public final class WorkOrderScreens {
 	}
 
 	static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder) throws Exception {
-		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", mode);
+		return openWorkOrder(server, mode, workOrder, "ANNA", "anna2024");
+	}
+
+	static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder, String user, String password) throws Exception {
+		MainActivity home = EamTestSupport.logInAndSync(server, user, password, mode);
 		settle();
 		home.findViewById(R.id.ibWOListBtn).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		final WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, started).setup().get();
-		System.out.println("DBG events " + new com.branerix.android.eam.common.dal.DBManager().queryScalar("select count(*) from r5events") + " alert " + alert());
 		EamTestSupport.waitUntil("the work-order list", 20000, () -> list(screen).getList() != null && list(screen).getList().size() > 0);
 		settle();
 		listview_custom list = list(screen);
