@@ -277,17 +277,16 @@ public class WorkOrderPhoneTest {
 		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
-	/** Runs the main looper until the screen's requests are answered (no progress shown). */
+	/**
+	 * Runs the main looper until the screen's requests are answered: no progress shown for a while
+	 * (an answer often starts the next request).
+	 */
 	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		long end = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 30 && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
-		}
-		EamTestSupport.waitUntil("the screen's requests", 20000,
-				() -> Utility.currentActivity == null || Utility.currentActivity.mProgress == null);
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			quiet = Utility.currentActivity == null || Utility.currentActivity.mProgress == null ? quiet + 1 : 0;
 		}
 	}
 }

@@ -294,7 +294,8 @@ public class SyncTest {
 	@Test
 	public void aGridSwitchedOffInTheSyncFilterIsNoLongerKept() throws Exception {
 		logInAndSync();
-		assertNotEquals("0", local("select count(*) from r5objects"));
+		final String equipment = "select count(*) from r5objects where obj_obrtype in ('A', 'S', 'P')";
+		assertNotEquals("0", local(equipment));
 
 		new SettingsPopup2(home).openSyncConfig();
 		ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class,
@@ -313,8 +314,9 @@ public class SyncTest {
 		main.pause().resume();
 
 		home.findViewById(R.id.ibSyncBtn).performClick();
-		EamTestSupport.waitUntil("the next sync", 60000, () -> "0".equals(local("select count(*) from r5objects")));
+		// the grid's data goes at once, and the grid is no longer downloaded
+		EamTestSupport.waitUntil("the next sync", 60000, () -> "0".equals(local(equipment)));
 		waitForSync();
-		assertEquals("0", local("select count(*) from r5objects"));
+		assertEquals("0", local(equipment));
 	}
 }

@@ -211,7 +211,8 @@ public class LocalService {
 		StringBuffer bound = new StringBuffer();
 		while (matcher.find()) {
 			Object value = named.get(matcher.group(1).toLowerCase());
-			if (value == null) {
+			// a blank parameter is one not given (the screens send "" for an empty field)
+			if (value == null || String.valueOf(value).isEmpty()) {
 				matcher.appendReplacement(bound, "NULL");
 			}
 			else {

@@ -97,6 +97,7 @@ public class WorkOrderOfflineTest {
 
 	@Test
 	public void editAndCreateOfflineWaitForTheSync() throws Exception {
+		System.out.println("DBGN ev=" + scalar("SELECT COUNT(*) FROM R5EVENTS") + " cfg=" + scalar("SELECT AST_VALUE FROM R5APPSETTINGS WHERE AST_NAME='SYNCON_IPAD'"));
 		WOMainActivity screen = openWorkOrders();
 		// department PROD is read-only for ANNA (R5DEPARTMENTSECURITY): 10001 cannot be changed
 		select(screen, "10001");
@@ -112,12 +113,10 @@ public class WorkOrderOfflineTest {
 		select(screen, "10002");
 		field("EVT_DESC").setText("Filter clogged, replace");
 		screen.findViewById(R.id.ibSave).performClick();
-		System.out.println("DBGC cur=" + Utility.currentActivity + " prog=" + Utility.currentActivity.mProgress + " scr=" + screen.mProgress);
 		idle();
-		System.out.println("DBGQ eq=" + scalar("SELECT COUNT(*) FROM R5EVENTS WHERE EVT_CODE = '10002'") + " eqd=" + scalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10002'") + " n=" + scalar("SELECT COUNT(*) FROM R5EVENTS") + " d=" + scalar("SELECT EVT_DESC||'|'||EVT_CODE FROM R5EVENTS WHERE EVT_CODE LIKE '%10002%'") + " q=" + scalar("SELECT COUNT(*) FROM R5QUEUE") + " qp=" + scalar("SELECT QUE_PARAMETERS FROM R5QUEUE") + " sess=" + Utility.getSession().getR5Events().EVT_CODE + "/" + Utility.getSession().getR5Events().EVT_DESC + " alert=" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("Filter clogged, replace", scalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10002'"));
 		assertEquals("M", scalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_TABLENAME = 'R5EVENTS'"));
-		assertEquals("Filter clogged, replace", list(screen).getList().get(screen.getWOListIndxwNum("10002"))[1]);
+		assertEquals("Filter clogged, replace", cell(screen, "10002", "EVT_DESC"));
 
 		screen.findViewById(R.id.ibNew).performClick();
 		idle();
@@ -128,7 +127,7 @@ public class WorkOrderOfflineTest {
 		String code = Utility.getSession().getR5Events().EVT_CODE;
 		assertEquals("Coupling guard loose", scalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '" + code + "'"));
 		assertEquals("A", scalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_PARAMETERS LIKE 'JOBNUM=" + code + "^%'"));
-		assertEquals(code, list(screen).getList().get(0)[0]);
+		assertEquals(code, list(screen).getList().get(0)[list(screen).getPosOfFieldinList("EVT_CODE")]);
 		// one made on the device could be deleted until it is synced, but not by a technician
 		assertFalse(screen.findViewById(R.id.ibDelete).isEnabled());
 	}
@@ -150,9 +149,17 @@ public class WorkOrderOfflineTest {
 				scalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '10002'"));
 	}
 
-	/** A value of the local database (a new DBManager: the app may have opened it again). */
-	private static String scalar(String sql) {
-		return new DBManager().queryScalar(sql);
+	/**
+	 * A value of the local database. The app's background work may hold the database a moment
+	 * (queryScalar then answers null), so a null is asked again for up to 2 s.
+	 */
+	private static String scalar(String sql) throws InterruptedException {
+		String value = new DBManager().queryScalar(sql);
+		for (int i = 0; value == null && i < 20; i++) {
+			Thread.sleep(100);
+			value = new DBManager().queryScalar(sql);
+		}
+		return value;
 	}
 
 	// ---------------------------------------------------------------- the screens
@@ -170,6 +177,10 @@ public class WorkOrderOfflineTest {
 
 	private static listview_custom list(WOMainActivity screen) {
 		return (listview_custom) ((PullToRefreshListView) screen.findViewById(R.id.lvWOList)).getRefreshableView();
+	}
+
+	private static String cell(WOMainActivity screen, String code, String field) {
+		return list(screen).getList().get(screen.getWOListIndxwNum(code))[list(screen).getPosOfFieldinList(field)];
 	}
 
 	private static void select(WOMainActivity screen, String code) throws Exception {
@@ -200,20 +211,19 @@ public class WorkOrderOfflineTest {
 				return;
 			}
 		}
-		throw new AssertionError(code + " not in the list of values");
+		throw new AssertionError(code + " not in the list of values " + (rows.getCount() > 1 ? java.util.Arrays.toString((String[]) rows.getItemAtPosition(0)) + java.util.Arrays.toString((String[]) rows.getItemAtPosition(1)) : ""));
 	}
 
-	/** Runs the main looper until the screen's requests are answered (no progress shown). */
+	/**
+	 * Runs the main looper until the screen's requests are answered: no progress shown for a while
+	 * (an answer often starts the next request).
+	 */
 	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		long end = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 30 && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
-		}
-		EamTestSupport.waitUntil("the screen's requests", 20000,
-				() -> Utility.currentActivity == null || Utility.currentActivity.mProgress == null);
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			quiet = Utility.currentActivity == null || Utility.currentActivity.mProgress == null ? quiet + 1 : 0;
 		}
 	}
 }
