@@ -141,7 +141,13 @@ public final class EamTestSupport {
 	 * first shows the sync filter, which is saved as it is. Returns the home screen.
 	 */
 	public static MainActivity logInAndSync(EamServer server, String user, String password, ConnectionMode mode) throws Exception {
-		ActivityController<MainActivity> main = logInScreen(LogInActivity.class, MainActivity.class, server, user, password, "NORTH", mode);
+		return logInAndSyncScreen(server, user, password, mode).get();
+	}
+
+	/** As logInAndSync, but hands back the home screen's controller. */
+	public static ActivityController<MainActivity> logInAndSyncScreen(EamServer server, String user, String password, ConnectionMode mode)
+			throws Exception {
+		final ActivityController<MainActivity> main = logInScreen(LogInActivity.class, MainActivity.class, server, user, password, "NORTH", mode);
 		final MainActivity home = main.get();
 		if (mode == ConnectionMode.DisconnectedMode) {
 			final Intent[] filter = new Intent[1];
@@ -164,6 +170,6 @@ public final class EamTestSupport {
 		}
 		final String synced = mode == ConnectionMode.ConnectedMode ? "SYNSTCONN" : "SYNSTDISC";
 		waitUntil("the first sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting(synced)));
-		return home;
+		return main;
 	}
 }

@@ -1,7 +1,6 @@
 package com.branerix.android.eam.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +15,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.branerix.android.eam.EamTestSupport;
@@ -48,7 +47,6 @@ import com.branerix.android.eam.tablet.custom.listview_custom;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,7 +112,7 @@ public class AdminToolsTest {
 	}
 
 	@Test
-	public void screenDesignerHidesAFieldForAGroup() throws Exception {
+	public void screenDesignerHidesAndMovesFieldsForAGroup() throws Exception {
 		logIn("EAMADMIN", "admin2024");
 		new SettingsPopup2(home).openScreenDesigner();
 		ScreenDesignerActivity designer = opened(ScreenDesignerActivity.class);
@@ -133,10 +131,21 @@ public class AdminToolsTest {
 		((Spinner) expanded.findViewById(R.id.spinnerFieldType)).setSelection(3);
 		EamTestSupport.waitUntil("the change", 5000, () -> true);
 
+		// the first field is dragged below the second
+		assertEquals("ACT_ACT", fields.recordLayout.get(1).get(2));
+		View first = fields.getChildAt(1 - fields.getFirstVisiblePosition());
+		View second = fields.getChildAt(2 - fields.getFirstVisiblePosition());
+		fields.getOnItemLongClickListener().onItemLongClick(fields, first, 1, 1);
+		fields.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, first.getLeft() + 5, second.getTop() + second.getHeight() / 2, 0));
+		fields.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, first.getLeft() + 5, second.getTop() + second.getHeight() / 2, 0));
+		assertEquals("ACT_TRADE", fields.recordLayout.get(1).get(2));
+		assertEquals("ACT_ACT", fields.recordLayout.get(2).get(2));
+
 		designer.findViewById(R.id.ibSave).performClick();
 		String saved = null;
 		for (int i = 0; i < 100 && saved == null; i++)
 			saved = serverLayout("TCJACT_IPAD", "ADMIN");
+		assertTrue(saved, saved.indexOf("ACT_TRADE") < saved.indexOf("ACT_ACT\""));
 		assertTrue(saved, saved.replaceAll("\\s", "").contains("\"id\":\"ACT_NOTE\",\"lbl\":\"ActivityNote\",\"type\":\"MEMO-1\",\"def\":\"\",\"ro\":\"NO\",\"rq\":\"NO\",\"len\":\"400\",\"hid\":\"YES\""));
 		assertEquals("U", new DBManager().queryScalar("select cfs_comptype from r5configsettings where cfs_code = 'TCJACT_IPAD' and cfs_group = 'ADMIN'"));
 	}

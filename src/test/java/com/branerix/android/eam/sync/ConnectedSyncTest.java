@@ -53,7 +53,7 @@ public class ConnectedSyncTest {
 		return new DBManager().queryScalar(sql);
 	}
 
-	private static void waitForSync(android.app.Activity home) throws InterruptedException {
+	private static void waitForSync() throws InterruptedException {
 		EamTestSupport.waitUntil("the sync", 60000, () -> Variables.SESSION_LIST.isEmpty()
 				&& "1".equals(GenericUtility.getAppSetting("SYNSTCONN"))
 				&& "12210".equals(GenericUtility.getAppSetting("SERVERVERSIONNUMBER")));
@@ -64,7 +64,7 @@ public class ConnectedSyncTest {
 	public void tabletSyncRefreshesTheConnectedGridsAndChecksTheServerVersion() throws Exception {
 		MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH",
 				ConnectionMode.ConnectedMode);
-		waitForSync(home);
+		waitForSync();
 
 		assertEquals("25", local("select count(*) from r5permissions where prm_group = 'TECH'"));
 		assertEquals("0", local("select count(*) from r5events"));
@@ -79,7 +79,7 @@ public class ConnectedSyncTest {
 	public void phoneSyncDataFromTheSettings() throws Exception {
 		com.branerix.android.eam.activity.MainActivity home = EamTestSupport.logIn(com.branerix.android.eam.activity.LogInActivity.class,
 				com.branerix.android.eam.activity.MainActivity.class, server, "ANNA", "anna2024", "NORTH", ConnectionMode.ConnectedMode);
-		waitForSync(home);
+		waitForSync();
 		String firstSync = local("select let_updated from r5listentity where let_datagrid = 'BCPERM'");
 		Thread.sleep(1100);
 		new DBManager().executeNonQuery("DELETE FROM R5PERMISSIONS");
@@ -87,7 +87,7 @@ public class ConnectedSyncTest {
 		new EAMPhoneSettingsPopup2(home).syncData();
 		EamTestSupport.waitUntil("the second sync", 60000,
 				() -> !firstSync.equals(local("select let_updated from r5listentity where let_datagrid = 'BCPERM'")));
-		waitForSync(home);
+		waitForSync();
 		assertEquals("25", local("select count(*) from r5permissions where prm_group = 'TECH'"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,7 +19,6 @@ import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.DataSync;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.common.utils.GlobalInfo;
-import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.VerMisMatch.IVersionMismatchCallbackDelegate;
 import com.branerix.android.eam.tablet.VerMisMatch.VersionMisMatchHandler;
 import com.branerix.android.eam.tablet.activity.EAMBaseActivity;
@@ -106,12 +104,14 @@ public class SyncRulesTest {
 		GlobalInfo.setEncGlobalInfoProperty("password", "anna2024");
 		Variables.DEVICE_ID = EamTestSupport.DEVICE;
 		new DBManager(true);
-		Utility.currentActivity = Robolectric.buildActivity(EAMBaseActivity.class).setup().get();
+		// the screen the checks report to (it makes itself the current one)
+		Robolectric.buildActivity(EAMBaseActivity.class).setup();
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		endpoint.stop(0);
+		EamTestSupport.closeDatabases();
 		Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
 	}
 

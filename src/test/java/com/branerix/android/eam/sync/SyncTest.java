@@ -3,11 +3,9 @@ package com.branerix.android.eam.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -29,7 +27,6 @@ import com.branerix.android.eam.common.service.QueryResponseType;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
-import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.SyncConfigActivity;
 import com.branerix.android.eam.tablet.activity.TranscLogActivity;
@@ -73,31 +70,14 @@ public class SyncTest {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		EamTestSupport.closeDatabases();
 		Flags.CONNECTIONMODE = ConnectionMode.ConnectedMode;
 	}
 
 	/** Log-in in disconnected mode; the first sync shows the sync filter, which is saved as it is. */
 	private void logInAndSync() throws Exception {
-		main = EamTestSupport.logInScreen(LogInActivity.class, MainActivity.class, server,
-				"ANNA", "anna2024", "NORTH", ConnectionMode.DisconnectedMode);
+		main = EamTestSupport.logInAndSyncScreen(server, "ANNA", "anna2024", ConnectionMode.DisconnectedMode);
 		home = main.get();
-		final Intent[] filter = new Intent[1];
-		EamTestSupport.waitUntil("the sync filter", 20000, () -> {
-			Intent next;
-			while ((next = shadowOf(home).getNextStartedActivity()) != null) {
-				if (next.getComponent().getClassName().equals(SyncConfigActivity.class.getName())) {
-					filter[0] = next;
-				}
-			}
-			return filter[0] != null;
-		});
-		ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class, filter[0]).setup();
-		EamTestSupport.waitUntil("the filter", 10000, () -> config.get().mProgress == null);
-		config.get().findViewById(R.id.ibSave).performClick();
-		// it closes itself 5 s after the save
-		EamTestSupport.waitUntil("the filter to close", 15000, () -> config.get().isFinishing());
-		config.pause().stop().destroy();
-		main.pause().resume();
 		waitForSync();
 	}
 

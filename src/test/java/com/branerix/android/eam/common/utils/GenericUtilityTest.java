@@ -80,7 +80,7 @@ public class GenericUtilityTest {
 		assertEquals("07-Mar-2024 09:05", GenericUtility.getDtTime_Str(date));
 		assertEquals(date, GenericUtility.getStr_DtTime("07-Mar-2024 09:05"));
 		assertEquals(GenericUtility.getDateOnly(date), GenericUtility.getStr_Dt(GenericUtility.formateDateMedium(date)));
-		assertEquals("2024-03-07 09:05:00", GenericUtility.date_SimpleFormat(date));
+		assertEquals("2024-03-07 09:05:00.000", GenericUtility.date_SimpleFormat(date));
 		assertEquals("07-Mar-2024", GenericUtility.getDateFormat("2024-03-07 09:05:00.0"));
 		assertEquals("not a date", GenericUtility.getDateFormat("not a date"));
 		// server and database dates, with or without time and milliseconds

@@ -58,7 +58,7 @@ public class AdditionalCostFragmentTest {
 		assertEquals("Record was successfully saved.", WorkOrderScreens.notice());
 
 		// the server has it: the screen opened again lists it, with the quantity of 1 the app sets
-		costs = WorkOrderScreens.menu(screen, R.id.addl_cost, AdditionalCostFragment.class);
+		costs = WorkOrderScreens.reopen(screen, R.id.addl_cost, AdditionalCostFragment.class);
 		ListView list = costs.getView().findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(WorkOrderScreens.texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("Scaffolding", "Tools", "1.00", "75.00")));

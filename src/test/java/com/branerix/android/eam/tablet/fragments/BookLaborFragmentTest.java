@@ -56,7 +56,7 @@ public class BookLaborFragmentTest {
 		assertEquals(2, bookings.getAdapter().getCount());
 
 		// the server has it: the screen opened again lists it
-		bookLabor = WorkOrderScreens.menu(screen, R.id.book_labor, BookLaborFragment.class);
+		bookLabor = WorkOrderScreens.reopen(screen, R.id.book_labor, BookLaborFragment.class);
 		bookings = bookLabor.getView().findViewById(R.id.listview);
 		assertEquals(2, bookings.getAdapter().getCount());
 	}

@@ -50,7 +50,7 @@ public class CommentsFragmentTest {
 		WorkOrderScreens.click(comments, R.id.ibSave);
 
 		// the server has it: the screen opened again shows it with its author
-		comments = WorkOrderScreens.menu(screen, R.id.comments, CommentsFragment.class);
+		comments = WorkOrderScreens.reopen(screen, R.id.comments, CommentsFragment.class);
 		List<String> shown = WorkOrderScreens.texts(comments.getView().findViewById(R.id.lvCommentList));
 		assertTrue(shown.contains("Filter frame bent, replaced as well."));
 		assertTrue(shown.stream().anyMatch(t -> t.startsWith("Created: ANNA")));

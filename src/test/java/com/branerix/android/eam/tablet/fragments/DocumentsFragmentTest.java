@@ -1,6 +1,7 @@
 package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.HorizontalListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,8 +58,6 @@ public class DocumentsFragmentTest {
 		ShadowCamera.addCameraInfo(0, back);
 		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10002");
 		DocumentsFragment documents = WorkOrderScreens.menu(screen, R.id.documents, DocumentsFragment.class);
-		System.out.println("DBG alert " + WorkOrderScreens.alert());
-
 		WorkOrderScreens.click(documents, R.id.ibNew);
 		WorkOrderScreens.click(documents, R.id.buttonLoadCamera);
 		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -71,7 +71,12 @@ public class DocumentsFragmentTest {
 
 		((EditText) documents.getView().findViewById(R.id.etDocumentDesc)).setText("Filter before replacement");
 		WorkOrderScreens.click(documents, R.id.ibSave);
-		System.out.println("DBG alert " + WorkOrderScreens.alert() + " notice " + WorkOrderScreens.notice());
-		ScratchWobTest.dump(documents.getView(), "");
+		assertTrue(WorkOrderScreens.notice(), WorkOrderScreens.notice().matches("Document \\d+ was saved successfully."));
+
+		// the server has it: the screen opened again lists it
+		documents = WorkOrderScreens.reopen(screen, R.id.documents, DocumentsFragment.class);
+		HorizontalListView cards = documents.getView().findViewById(R.id.lvActivityList);
+		assertEquals(1, cards.getAdapter().getCount());
+		assertTrue(WorkOrderScreens.texts(cards.getChildAt(0)).contains("Filter before replacement"));
 	}
 }

@@ -62,7 +62,7 @@ public class InspectionFragmentTest {
 		assertEquals(2, cards.getAdapter().getCount());
 
 		// the server has it: the screen opened again lists it
-		inspections = WorkOrderScreens.menu(screen, R.id.insp, InspectionFragment.class);
+		inspections = WorkOrderScreens.reopen(screen, R.id.insp, InspectionFragment.class);
 		cards = inspections.getView().findViewById(R.id.lvActivityList);
 		assertEquals(2, cards.getAdapter().getCount());
 	}

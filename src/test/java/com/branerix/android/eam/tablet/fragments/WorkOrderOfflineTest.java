@@ -22,9 +22,7 @@ import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.Utility;
-import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
-import com.branerix.android.eam.tablet.activity.SyncConfigActivity;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -61,26 +58,7 @@ public class WorkOrderOfflineTest {
 		EamTestSupport.closeDatabases();
 		Variables.REC_POS_WO_EQUIP = 1;
 		server = EamTestSupport.startServer();
-		ActivityController<MainActivity> main = EamTestSupport.logInScreen(LogInActivity.class, MainActivity.class, server,
-				"ANNA", "anna2024", "NORTH", ConnectionMode.DisconnectedMode);
-		home = main.get();
-		// the first sync asks for the sync filter, which is saved as it is
-		final Intent[] filter = new Intent[1];
-		EamTestSupport.waitUntil("the sync filter", 20000, () -> {
-			Intent next;
-			while ((next = shadowOf(home).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(SyncConfigActivity.class.getName()))
-					filter[0] = next;
-			}
-			return filter[0] != null;
-		});
-		ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class, filter[0]).setup();
-		EamTestSupport.waitUntil("the filter", 10000, () -> config.get().mProgress == null);
-		config.get().findViewById(R.id.ibSave).performClick();
-		EamTestSupport.waitUntil("the filter to close", 15000, () -> config.get().isFinishing());
-		config.pause().stop().destroy();
-		main.pause().resume();
-		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTDISC")));
+		home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.DisconnectedMode);
 		idle();
 	}
 
@@ -97,7 +75,6 @@ public class WorkOrderOfflineTest {
 
 	@Test
 	public void editAndCreateOfflineWaitForTheSync() throws Exception {
-		System.out.println("DBGN ev=" + scalar("SELECT COUNT(*) FROM R5EVENTS") + " cfg=" + scalar("SELECT AST_VALUE FROM R5APPSETTINGS WHERE AST_NAME='SYNCON_IPAD'"));
 		WOMainActivity screen = openWorkOrders();
 		// department PROD is read-only for ANNA (R5DEPARTMENTSECURITY): 10001 cannot be changed
 		select(screen, "10001");

@@ -92,6 +92,15 @@ public final class WorkOrderScreens {
 		return type.cast(shown);
 	}
 
+	/**
+	 * Opens a menu screen afresh, which loads its data again (choosing the screen already shown
+	 * keeps it as it is): through View Work Order.
+	 */
+	static <F extends Fragment> F reopen(WOMainActivity screen, int itemId, Class<F> type) throws Exception {
+		menu(screen, R.id.view_wo, WOFragment.class);
+		return menu(screen, itemId, type);
+	}
+
 	/** Lets the screen's server or database requests finish: no progress shown for a while. */
 	public static void settle() throws InterruptedException {
 		int quiet = 0;

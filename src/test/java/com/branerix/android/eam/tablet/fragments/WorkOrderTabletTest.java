@@ -29,7 +29,6 @@ import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.activity.EquipMainActivity;
-import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.WODialogActivity;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
@@ -76,8 +75,7 @@ public class WorkOrderTabletTest {
 		// process-wide paging position, as at the start of the program
 		Variables.REC_POS_WO_EQUIP = 1;
 		server = EamTestSupport.startServer();
-		home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", ConnectionMode.ConnectedMode);
-		EamTestSupport.waitUntil("the first sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+		home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
 	}
 
 	@After
@@ -323,7 +321,7 @@ public class WorkOrderTabletTest {
 		assertEquals("Please enter data.", field(screen, "EVT_DESC").getError().toString());
 		assertTrue(Utility.getSession().isRecordChanged);
 
-		// leaving the changed record asks first; Yes reloads it from the server
+		// Reset drops the change: the record is read again from the server
 		screen.findViewById(R.id.ibReset).performClick();
 		idle();
 		assertEquals("Replace AHU filter", field(screen, "EVT_DESC").getText().toString());

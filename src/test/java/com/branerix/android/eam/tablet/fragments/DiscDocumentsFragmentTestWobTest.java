@@ -1,0 +1,82 @@
+package com.branerix.android.eam.tablet.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.HorizontalListView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+import server.EamServer;
+
+/**
+ * Job 27 on the tablet: a photo taken with the camera and attached to a work order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class DiscDocumentsFragmentTestWobTest {
+
+	private EamServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+	}
+
+	@Test
+	public void photoIsAttached() throws Exception {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		ShadowCamera.addCameraInfo(0, back);
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10002");
+		DocumentsFragment documents = WorkOrderScreens.menu(screen, R.id.documents, DocumentsFragment.class);
+		WorkOrderScreens.click(documents, R.id.ibNew);
+		WorkOrderScreens.click(documents, R.id.buttonLoadCamera);
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera writes its photo into the file behind the uri it was handed
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File pictures = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "EAMImages");
+		Files.write(new File(pictures, photo.getLastPathSegment()).toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 });
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		WorkOrderScreens.settle();
+
+		((EditText) documents.getView().findViewById(R.id.etDocumentDesc)).setText("Filter before replacement");
+		WorkOrderScreens.click(documents, R.id.ibSave);
+		assertTrue(WorkOrderScreens.notice(), WorkOrderScreens.notice().matches("Document \\d+ was saved successfully."));
+
+		// the server has it: the screen opened again lists it
+		documents = WorkOrderScreens.reopen(screen, R.id.documents, DocumentsFragment.class);
+		HorizontalListView cards = documents.getView().findViewById(R.id.lvActivityList);
+		assertEquals(1, cards.getAdapter().getCount());
+		assertTrue(WorkOrderScreens.texts(cards.getChildAt(0)).contains("Filter before replacement"));
+	}
+}
