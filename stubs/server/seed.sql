@@ -104,7 +104,7 @@ INSERT INTO R5UCODES (UCO_RENTITY, UCO_CODE, UCO_DESC, UCO_RCODE, UCO_SYSTEM, UC
   ('OBTP', 'A', 'Asset', 'A', '+', 'OBTP'), ('OBTP', 'P', 'Position', 'P', '+', 'OBTP'), ('OBTP', 'S', 'System', 'S', '+', 'OBTP'), ('OBTP', 'L', 'Location', 'L', '+', 'OBTP'),
   ('OBCR', 'H', 'High', 'H', '-', 'OBCR'), ('OBCR', 'L', 'Low', 'L', '-', 'OBCR'),
   ('OCTP', 'N', 'Normal', 'N', '+', 'OCTP'), ('OCTP', 'O', 'Overtime', 'O', '+', 'OCTP'),
-  ('WOCS', 'MECH', 'Mechanical', 'MECH', '-', 'WOCS'), ('WOCS', 'ELEC', 'Electrical', 'ELEC', '-', 'WOCS'),
+  ('WOCS', 'MISC', 'Miscellaneous', 'MISC', '+', 'WOCS'), ('WOCS', 'N', 'Normal', 'N', '+', 'WOCS'), ('WOCS', 'O', 'Outside services', 'O', '+', 'WOCS'), ('WOCS', 'TOOL', 'Tools', 'TOOL', '+', 'WOCS'),
   ('FLOW', 'N', 'No flow', 'N', '-', 'FLOW'), ('FLOW', 'F', 'Flow', 'F', '-', 'FLOW'),
   ('ESTP', 'L', 'Login', 'L', '+', 'ESTP'), ('ESTP', 'APPR', 'Approval', '*', '+', 'ESTP'),
   ('EPTP', 'VIS', 'Visual', 'VIS', '-', 'EPTP'), ('EPTP', 'MEAS', 'Measurement', 'MEAS', '-', 'EPTP');
@@ -344,7 +344,7 @@ INSERT INTO R5MATLPARTS (MLP_EVENT, MLP_ACT, MLP_LINE, MLP_PART, MLP_PART_ORG, M
 CREATE TABLE R5TRANSACTIONS (TRA_CODE VARCHAR(30) PRIMARY KEY, TRA_DESC VARCHAR(80), TRA_ORG VARCHAR(15), TRA_TYPE VARCHAR(4), TRA_RTYPE VARCHAR(4),
   TRA_STATUS VARCHAR(4), TRA_RSTATUS VARCHAR(4), TRA_DATE TIMESTAMP, TRA_STORE VARCHAR(15), TRA_FROMCODE VARCHAR(30), TRA_FROMCODE_ORG VARCHAR(15),
   TRA_FROMENTITY VARCHAR(4), TRA_FROMRENTITY VARCHAR(4), TRA_FROMTYPE VARCHAR(4), TRA_FROMRTYPE VARCHAR(4), TRA_EVENT VARCHAR(30), TRA_ACT INT,
-  TRA_PERS VARCHAR(15), TRA_OBJECT VARCHAR(30), TRA_OBJECT_ORG VARCHAR(15), TRA_MRC VARCHAR(15), TRA_COSTCODE VARCHAR(15), TRA_IR VARCHAR(4),
+  TRA_PERS VARCHAR(15), TRA_OBJECT VARCHAR(30), TRA_OBJECT_ORG VARCHAR(15), TRA_MRC VARCHAR(15), TRA_COSTCODE VARCHAR(15), TRA_IR VARCHAR(8),
   UPDATED TIMESTAMP DEFAULT LOCALTIMESTAMP);
 INSERT INTO R5TRANSACTIONS (TRA_CODE, TRA_DESC, TRA_ORG, TRA_TYPE, TRA_RTYPE, TRA_STATUS, TRA_RSTATUS, TRA_DATE, TRA_STORE, TRA_FROMCODE, TRA_FROMCODE_ORG,
   TRA_FROMENTITY, TRA_FROMRENTITY, TRA_FROMTYPE, TRA_FROMRTYPE, TRA_EVENT, TRA_ACT, TRA_PERS, TRA_OBJECT, TRA_OBJECT_ORG, TRA_IR) VALUES
@@ -562,9 +562,9 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
     {"id":"BOO_MRC","lbl":"Department","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"15","hid":"NO"},
     {"id":"BOO_OCTYPE","lbl":"Type of Hours","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"4","hid":"NO"},
     {"id":"BOO_DATE","lbl":"Date Worked","type":"DATE","def":"","ro":"NO","rq":"YES","len":"20","hid":"NO"},
-    {"id":"BOO_HOURS","lbl":"Hours Worked","type":"NUM","def":"","ro":"NO","rq":"YES","len":"10","hid":"NO"},
-    {"id":"BOO_ON","lbl":"Start Time","type":"PICKER","def":"","ro":"NO","rq":"NO","len":"10","hid":"NO"},
-    {"id":"BOO_OFF","lbl":"End Time","type":"PICKER","def":"","ro":"NO","rq":"NO","len":"10","hid":"NO"}]}]}'),
+    {"id":"BOO_HOURS","lbl":"Hours Worked","type":"PICKER","def":"","ro":"NO","rq":"YES","len":"10","hid":"NO"},
+    {"id":"BOO_STARTTIME","lbl":"Start Time","type":"PICKER","def":"","ro":"NO","rq":"NO","len":"10","hid":"NO"},
+    {"id":"BOO_ENDTIME","lbl":"End Time","type":"PICKER","def":"","ro":"NO","rq":"NO","len":"10","hid":"NO"}]}]}'),
   ('TCJPAR_IPAD', '*', '*', 'S', '{"version":12210,"sections":[
   {"name":"Part","hid":"NO","ro":"NO","mode":"BOTH","fields":[
     {"id":"PAR_ACTIVITYID","lbl":"Activity","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"6","hid":"NO"},
@@ -578,7 +578,7 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
   {"name":"Issue/Return","hid":"NO","ro":"NO","mode":"BOTH","fields":[
     {"id":"TRA_IR","lbl":"Transaction Type","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"4","hid":"NO"},
     {"id":"TRA_STORE","lbl":"Store","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"15","hid":"NO"},
-    {"id":"TRL_ACT","lbl":"Activity","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"6","hid":"NO"},
+    {"id":"TRA_ACT","lbl":"Activity","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"6","hid":"NO"},
     {"id":"TRL_PART","lbl":"Part","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"30","hid":"NO"},
     {"id":"TRL_PART_DESC","lbl":"Part Description","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"80","hid":"NO"},
     {"id":"TRL_BIN","lbl":"Bin","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"},
@@ -590,7 +590,7 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
     {"id":"ADC_ACT","lbl":"Activity","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"6","hid":"NO"},
     {"id":"ADC_COST_DESC","lbl":"Description","type":"CHAR","def":"","ro":"NO","rq":"YES","len":"80","hid":"NO"},
     {"id":"ADC_COST_TYPE","lbl":"Cost Type","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"8","hid":"NO"},
-    {"id":"ADC_QTY","lbl":"Quantity","type":"NUM","def":"","ro":"NO","rq":"YES","len":"12","hid":"NO"},
+    {"id":"ADC_QTY","lbl":"Quantity","type":"NUM","def":"","ro":"YES","rq":"NO","len":"12","hid":"NO"},
     {"id":"ADC_COST","lbl":"Cost","type":"NUM","def":"","ro":"NO","rq":"YES","len":"12","hid":"NO"},
     {"id":"ADC_COSTDATE","lbl":"Date","type":"DATE","def":"","ro":"NO","rq":"YES","len":"20","hid":"NO"}]}]}'),
   ('TCJEPO_IPAD', '*', '*', 'S', '{"version":12210,"sections":[
@@ -599,6 +599,7 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
     {"id":"EPO_ASPECT","lbl":"Aspect","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"},
     {"id":"EPO_POINT","lbl":"Point","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"10","hid":"NO"},
     {"id":"EPO_POINTTYPE","lbl":"Point Type","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"8","hid":"NO"},
+    {"id":"EPO_RESULT_DESC","lbl":"Result","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"80","hid":"NO"},
     {"id":"EPO_METHOD","lbl":"Inspection Method","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"},
     {"id":"EPO_FINDING","lbl":"Finding","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"},
     {"id":"EPO_VALUE","lbl":"Value","type":"NUM","def":"","ro":"NO","rq":"NO","len":"14","hid":"NO"},
@@ -610,8 +611,8 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
   {"name":"Equipment","hid":"NO","ro":"NO","mode":"BOTH","fields":[
     {"id":"EVT_OBJECT","lbl":"Equipment","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"30","hid":"NO"},
     {"id":"EVT_OBJECT_ORG","lbl":"Organization","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"15","hid":"NO"},
-    {"id":"EVT_DESC","lbl":"Description","type":"CHAR","def":"","ro":"NO","rq":"YES","len":"80","hid":"NO"},
-    {"id":"EVT_STATUS","lbl":"Status","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"8","hid":"NO"},
+    {"id":"EVT_DESC","lbl":"Description","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"80","hid":"NO"},
+    {"id":"EVT_STATUS","lbl":"Status","type":"LOV-1","def":"","ro":"YES","rq":"NO","len":"8","hid":"NO"},
     {"id":"EVT_MRC","lbl":"Department","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"},
     {"id":"EVT_COSTCODE","lbl":"Cost Code","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"}]}]}'),
   ('TCJCNA_IPAD', '*', '*', 'S', '{"version":12210,"sections":[
@@ -663,8 +664,8 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
   {"name":"Equipment","hid":"NO","ro":"NO","mode":"BOTH","fields":[
     {"id":"EVT_OBJECT","lbl":"Equipment","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"30","hid":"NO"},
     {"id":"EVT_OBJECT_ORG","lbl":"Organization","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"15","hid":"NO"},
-    {"id":"EVT_DESC","lbl":"Description","type":"CHAR","def":"","ro":"NO","rq":"YES","len":"80","hid":"NO"},
-    {"id":"EVT_STATUS","lbl":"Status","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"8","hid":"NO"},
+    {"id":"EVT_DESC","lbl":"Description","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"80","hid":"NO"},
+    {"id":"EVT_STATUS","lbl":"Status","type":"LOV-1","def":"","ro":"YES","rq":"NO","len":"8","hid":"NO"},
     {"id":"EVT_MRC","lbl":"Department","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"},
     {"id":"EVT_COSTCODE","lbl":"Cost Code","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"}]}]}'),
   ('GCJACT_IPAD', '*', '*', 'S', '{"header":[{"id":"ACT_ACT","lbl":"Activity"},{"id":"ACT_TRADE","lbl":"Trade"}],"data":[{"id":"ACT_NOTE","lbl":"Activity Note"},{"id":"ACT_START","lbl":"Start Date"},{"id":"ACT_EST","lbl":"Estimated Hours"},{"id":"ACT_COMPLETED","lbl":"Completed"}]}'),
@@ -884,7 +885,9 @@ INSERT INTO WS_GRID (GRID_NAME, GRID_ID, UPD_COLUMN, SQL_TEXT) VALUES
 ('LVOBJL_EQ', NULL, NULL, 'SELECT OBJ_CODE AS EQUIPMENTCODE, OBJ_DESC AS EQUIPMENTDESC, OBJ_ORG AS EQUIPORGANIZATION, OBJ_OBTYPE AS EQUIPMENTTYPE,
    OBJ_OBRTYPE AS EQUIPMENTRTYPE FROM R5OBJECTS WHERE OBJ_NOTUSED = ''-'''),
 ('LVOBJLP_IPAD', NULL, NULL, 'SELECT OBJ_CODE AS EQUIPMENTCODE, OBJ_DESC AS EQUIPMENTDESC, OBJ_ORG AS EQUIPORGANIZATION FROM R5OBJECTS WHERE OBJ_OBRTYPE IN (''L'', ''S'', ''P'')'),
-('LVEQUIPMENT', NULL, NULL, 'SELECT OBJ_CODE AS EQUIPMENTCODE, OBJ_DESC AS DESCRIPTION_OBJ, OBJ_DESC AS EQUIPMENTDESCRIPTION, OBJ_ORG AS EQUIPORGANIZATION FROM R5OBJECTS'),
+('LVEQUIPMENT', NULL, NULL, 'SELECT OBJ_CODE AS EQUIPMENTCODE, OBJ_DESC AS DESCRIPTION_OBJ, OBJ_DESC AS EQUIPMENTDESCRIPTION, OBJ_ORG AS EQUIPORGANIZATION,
+   OBJ_ORG AS EQUIPMENTORGANIZATION, (SELECT UCO_DESC FROM R5UCODES WHERE UCO_RENTITY = ''OBTP'' AND UCO_CODE = OBJ_OBTYPE) AS EQUIPMENTTYPE, OBJ_OBTYPE AS EQUIPMENTTYPECODE,
+   OBJ_CLASS AS EQUIPMENTCLASS, OBJ_CLASS_ORG AS EQUIPMENTCLASSORG, OBJ_CATEGORY AS EQUIPMENTCATEGORY, CAST(NULL AS VARCHAR(15)) AS LINEARREFERENCEUOM FROM R5OBJECTS'),
 ('LVMULTIEQUIP', NULL, NULL, 'SELECT EVT_OBJECT AS EQUIPMENTCODE, EVT_OBJECT_DESC AS EQUIPMENTDESCRIPTION, EVT_CODE AS RELATEDWORKORDER FROM WSV_EVENTS
    WHERE EVT_CODE = :param.workordercode OR EVT_PARENT = :param.workordercode'),
 ('LVAIRADDASSET', NULL, NULL, 'SELECT OBJ_CODE AS ASSET, OBJ_DESC AS DESCRIPTION_OBJ, OBJ_ORG AS ASSETORG, OBJ_CODE AS EQUIPMENTCODE, OBJ_DESC AS EQUIPMENTDESC,
@@ -932,6 +935,12 @@ INSERT INTO WS_GRID (GRID_NAME, GRID_ID, UPD_COLUMN, SQL_TEXT) VALUES
    PAR_UOM AS UOM, PAR_TRACKBYASSET AS TRACKBYASSET FROM R5PARTS'),
 ('LVSTRBIN', NULL, NULL, 'SELECT DISTINCT STO_BIN AS BINCODE, STO_BIN AS BINDESCRIPTION FROM R5STOCK WHERE STO_STORE = COALESCE(:param.bisstore, STO_STORE)'),
 ('LVSTOREBINS', NULL, NULL, 'SELECT DISTINCT STO_BIN AS BIN, STO_BIN AS DESCRIPTION FROM R5STOCK WHERE STO_STORE = COALESCE(:param.store, STO_STORE)'),
+('WCMATLPART', NULL, NULL, 'SELECT p.PAR_CODE AS PARTCODE, p.PAR_DESC AS DESCRIPTION, s.STO_STORE AS BIS_BISSTORE, s.STO_QTY AS LV_STOREQTY, p.PAR_ORG AS ORGANIZATION,
+   CAST(NULL AS VARCHAR(15)) AS CONDITIONCODE, ''-'' AS PREVENTREORDERS, p.PAR_CODE AS GLOBALSEARCHPARTCODE, p.PAR_CODE AS GLOBALPARTCODE
+   FROM R5PARTS p LEFT JOIN R5STOCK s ON s.STO_PART = p.PAR_CODE AND s.STO_PART_ORG = p.PAR_ORG WHERE p.PAR_ORG = COALESCE(:control.org, p.PAR_ORG)'),
+('LVISSUEBIN', NULL, NULL, 'SELECT STO_BIN AS BINCODE, STO_BIN AS BINDESCRIPTION FROM R5STOCK WHERE STO_STORE = COALESCE(:store_code, STO_STORE)
+   AND STO_PART = COALESCE(:part_code, STO_PART) AND STO_PART_ORG = COALESCE(:part_org, STO_PART_ORG) AND STO_QTY > 0'),
+('LVIRLOT', NULL, NULL, 'SELECT ''*'' AS LOTCODE, ''Default lot'' AS LOTDESCRIPTION'),
 ('LVRETURNBIN', NULL, NULL, 'SELECT DISTINCT STO_BIN AS BINCODE, STO_BIN AS BINDESCRIPTION FROM R5STOCK WHERE STO_STORE = COALESCE(:store_code, STO_STORE)'),
 ('LVASPECTPOINT', NULL, NULL, 'SELECT POI_ASPECT AS ASPECT, POI_POINT AS POINTCODE, POI_POINTTYPE AS POINTTYPECODE,
    (SELECT UCO_DESC FROM R5UCODES WHERE UCO_RENTITY = ''EPTP'' AND UCO_CODE = POI_POINTTYPE) AS POINTTYPEDESC, POI_METHOD AS INSPECTIONMETHOD, POI_UOM AS UOM,
@@ -1185,7 +1194,7 @@ INSERT INTO WS_RUN (REQUEST, SQL_TEXT) VALUES
     AND DSE_MRC = x.EVT_MRC AND DSE_READONLY = ''+'') THEN ''true'' ELSE ''false'' END AS WORKORDER_WORKORDEREXT_HAS_DEPARTMENT_SECURITY,
     x.HAS_MULTI_CHILD_CLOSED AS WORKORDER_WORKORDEREXT_HAS_MULTI_CHILD_CLOSED, x.IS_COMPLETED AS WORKORDER_WORKORDEREXT_IS_COMPLETED,
     x.IS_MULTI_EQUIP_PARENT AS WORKORDER_WORKORDEREXT_IS_MULTI_EQUIP_PARENT, x.IS_WORKREQUEST AS WORKORDER_WORKORDEREXT_IS_WORKREQUEST,
-    ''true'' AS WORKORDER_WORKORDEREXT_JTAUTH_CAN_UPDATE FROM WSV_WORKORDEREXT x LEFT JOIN R5ACTIVITIES a ON a.ACT_EVENT = x.EVT_CODE AND a.ACT_ACT = :ACTIVITYCODE
+    ''true'' AS WORKORDER_WORKORDEREXT_JTAUTH_CAN_UPDATE FROM WSV_WORKORDEREXT x LEFT JOIN R5ACTIVITIES a ON a.ACT_EVENT = x.EVT_CODE AND CAST(a.ACT_ACT AS VARCHAR) = :ACTIVITYCODE
     WHERE x.EVT_CODE = :JOBNUM'),
 ('GetWorkOrderAdditionalCostsDefault', 'SELECT CAST(CURRENT_DATE AS TIMESTAMP) AS CREATEDDATE, ''SERV'' AS COSTTYPEID_COSTTYPECODE, ''EUR'' AS CURRENCYCODE,
     CASE WHEN EXISTS (SELECT 1 FROM R5DEPARTMENTSECURITY WHERE DSE_USER = :session.user AND DSE_MRC = x.EVT_MRC AND DSE_READONLY = ''+'') THEN ''true'' ELSE ''false'' END AS WORKORDEREXT_HAS_DEPARTMENT_SECURITY, CASE WHEN EXISTS (SELECT 1 FROM R5DEPARTMENTSECURITY WHERE DSE_USER = :session.user AND DSE_MRC = x.EVT_MRC AND DSE_READONLY = ''+'') THEN ''true'' ELSE ''false'' END AS WORKORDER_WORKORDEREXT_HAS_DEPARTMENT_SECURITY,
@@ -1213,7 +1222,7 @@ INSERT INTO WS_RUN (REQUEST, SQL_TEXT) VALUES
     a.ACT_REVIEWEDBY AS REVIEWEDBYUSERCODE, CASE WHEN t.TSK_CHECKLISTREVBYREQ = ''+'' THEN ''L'' END AS REVIEWEDBYSIGNATURETYPE,
     CASE WHEN t.TSK_CHECKLISTREVBYREQ = ''+'' THEN ''L'' END AS RBSIGNATURETYPE
     FROM R5ACTIVITIES a JOIN WSV_WORKORDEREXT x ON x.EVT_CODE = a.ACT_EVENT LEFT JOIN R5TASKS t ON t.TSK_CODE = a.ACT_TASK AND t.TSK_REVISION = COALESCE(a.ACT_TASKREV, 0)
-    WHERE a.ACT_EVENT = :JOBNUM AND a.ACT_ACT = :ACTIVITYCODE'),
+    WHERE a.ACT_EVENT = :JOBNUM AND (CAST(a.ACT_ACT AS VARCHAR) = :ACTIVITYCODE OR (COALESCE(:ACTIVITYCODE, '''') = '''' AND a.ACT_ACT = (SELECT MIN(k.ACK_ACT) FROM R5ACTCHECKLISTS k WHERE k.ACK_EVENT = a.ACT_EVENT)))'),
 ('GetWorkOrderEquipmentDefault', 'SELECT CASE WHEN EXISTS (SELECT 1 FROM R5DEPARTMENTSECURITY WHERE DSE_USER = :session.user AND DSE_MRC = x.EVT_MRC AND DSE_READONLY = ''+'') THEN ''true'' ELSE ''false'' END AS HAS_DEPARTMENT_SECURITY, CASE WHEN e.EVT_RSTATUS = ''R'' THEN ''true'' ELSE ''false'' END AS ISWORKORDERRELEASED,
     ''false'' AS IS_SCHEDULING, ''true'' AS JTAUTHCANUPDATE, CASE WHEN e.EVT_OBJECT IS NULL THEN ''true'' ELSE ''false'' END AS WORKORDERHASNOEQUIPMENT,
     ''false'' AS WORKORDERISPMANDREVCONTROLISON, ''false'' AS WORKORDERRELATEDTOROUTEANDROUTEEOBISON

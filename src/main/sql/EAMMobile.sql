@@ -1378,7 +1378,7 @@ INSERT INTO R5LISTENTITY (LET_DATAGRID, LET_SEQNO, LET_DELINSUPD, LET_FILTER, LE
   ('BCBOIL',            13, '6', NULL,      'R5BOILERTEXTS',          NULL,      '+', NULL),
   ('BCFLEX_IPAD',       14, '6', NULL,      'R5FLEXSQL',              NULL,      '+', NULL),
   ('BCDEPTSEC_IPAD',    15, '6', NULL,      'R5DEPARTMENTSECURITY',   NULL,      NULL, NULL),
-  ('WCPERS',            16, '6', NULL,      'R5PERSONNEL',            'PER_ORG', NULL, NULL),
+  ('WCPERS',            16, '6', NULL,      'R5PERSONNEL',            'PER_ORG', '+',  NULL),
   ('WCTRAD',            17, '6', NULL,      'R5TRADES',               NULL,      NULL, NULL),
   ('WCMRCS',            18, '6', NULL,      'R5MRCS',                 NULL,      NULL, NULL),
   ('BCCLAS',            19, '6', NULL,      'R5CLASSES',              'CLS_ORG', NULL, NULL),

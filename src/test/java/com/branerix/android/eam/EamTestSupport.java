@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.dal.DB;
 import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.model.SessionData;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
@@ -50,8 +51,9 @@ public final class EamTestSupport {
 	}
 
 	/**
-	 * Closes the app's shared database connections (static, so they outlive a test), so that the
-	 * next test opens the files of its own app.
+	 * Closes the app's shared database connections and drops its session (both static, so they
+	 * outlive a test), so that the next test opens the files of its own app and starts with no
+	 * work order chosen and no unsaved change.
 	 */
 	public static void closeDatabases() throws Exception {
 		new DBManager().closeConnection();
@@ -61,6 +63,9 @@ public final class EamTestSupport {
 			((DB) base.get(null)).close();
 			base.set(null, null);
 		}
+		java.lang.reflect.Field session = SessionData.class.getDeclaredField("instance");
+		session.setAccessible(true);
+		session.set(null, null);
 	}
 
 	/**

@@ -11,6 +11,8 @@ import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.RecordView;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +23,8 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 18 on the tablet: labour booked on a work-order activity from the Book Labor screen.
+ * Job 18 on the tablet, disconnected: labour booked on a work-order activity from the Book Labor
+ * screen goes into the local database and the upload queue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -42,20 +45,21 @@ public class BookLaborFragmentTest {
 
 	@Test
 	public void bookedHoursAreSavedAndListed() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10001");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10001");
 		BookLaborFragment bookLabor = WorkOrderScreens.menu(screen, R.id.book_labor, BookLaborFragment.class);
 		ListView bookings = bookLabor.getView().findViewById(R.id.listview);
 		assertEquals(1, bookings.getAdapter().getCount());
 
 		RecordView record = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
-		WorkOrderScreens.pick(record, "BOO_PERSON", "E100", "Anna Berg", "MAINT", "MECH");
+		WorkOrderScreens.lov(record, "BOO_PERSON", "E100");
 		WorkOrderScreens.pick(record, "BOO_OCTYPE", "N", "Normal");
 		WorkOrderScreens.pick(record, "BOO_HOURS", "01", "30");
 		WorkOrderScreens.click(bookLabor, R.id.ibSave);
 
 		assertEquals(2, bookings.getAdapter().getCount());
 
-		// the server has it: the screen opened again lists it
+		// the screen opened again lists it from the local database, and the booking waits for upload
+		assertEquals(Arrays.asList("R5BOOKEDLABOR A"), WorkOrderScreens.queued());
 		bookLabor = WorkOrderScreens.reopen(screen, R.id.book_labor, BookLaborFragment.class);
 		bookings = bookLabor.getView().findViewById(R.id.listview);
 		assertEquals(2, bookings.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.branerix.android.eam.tablet.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 24: a comment added to a work order.
+ * Job 24, disconnected: a comment added to a work order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -43,16 +45,17 @@ public class CommentsFragmentTest {
 
 	@Test
 	public void commentIsAdded() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10002");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10002");
 		CommentsFragment comments = WorkOrderScreens.menu(screen, R.id.comments, CommentsFragment.class);
 		WorkOrderScreens.click(comments, R.id.ibNew);
 		((EditText) comments.getView().findViewById(R.id.etComment)).setText("Filter frame bent, replaced as well.");
 		WorkOrderScreens.click(comments, R.id.ibSave);
 
-		// the server has it: the screen opened again shows it with its author
+		// the screen opened again shows it with its author
 		comments = WorkOrderScreens.reopen(screen, R.id.comments, CommentsFragment.class);
 		List<String> shown = WorkOrderScreens.texts(comments.getView().findViewById(R.id.lvCommentList));
 		assertTrue(shown.contains("Filter frame bent, replaced as well."));
 		assertTrue(shown.stream().anyMatch(t -> t.startsWith("Created: ANNA")));
+		assertEquals(Arrays.asList("R5ADDETAILS A"), WorkOrderScreens.queued());
 	}
 }

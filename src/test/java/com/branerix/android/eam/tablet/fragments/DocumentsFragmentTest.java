@@ -21,6 +21,7 @@ import com.branerix.android.eam.tablet.custom.HorizontalListView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowCamera;
 import server.EamServer;
 
 /**
- * Job 27 on the tablet: a photo taken with the camera and attached to a work order.
+ * Job 27 on the tablet, disconnected: a photo taken with the camera and attached to a work order;
+ * the file waits for the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -56,7 +58,7 @@ public class DocumentsFragmentTest {
 	public void photoIsAttached() throws Exception {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		ShadowCamera.addCameraInfo(0, back);
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10002");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10002");
 		DocumentsFragment documents = WorkOrderScreens.menu(screen, R.id.documents, DocumentsFragment.class);
 		WorkOrderScreens.click(documents, R.id.ibNew);
 		WorkOrderScreens.click(documents, R.id.buttonLoadCamera);
@@ -71,12 +73,13 @@ public class DocumentsFragmentTest {
 
 		((EditText) documents.getView().findViewById(R.id.etDocumentDesc)).setText("Filter before replacement");
 		WorkOrderScreens.click(documents, R.id.ibSave);
-		assertTrue(WorkOrderScreens.notice(), WorkOrderScreens.notice().matches("Document \\d+ was saved successfully."));
+		assertTrue(WorkOrderScreens.notice(), WorkOrderScreens.notice().matches("Document \\w+ was saved successfully."));
 
-		// the server has it: the screen opened again lists it
+		// the screen opened again lists it from the local database
 		documents = WorkOrderScreens.reopen(screen, R.id.documents, DocumentsFragment.class);
 		HorizontalListView cards = documents.getView().findViewById(R.id.lvActivityList);
 		assertEquals(1, cards.getAdapter().getCount());
 		assertTrue(WorkOrderScreens.texts(cards.getChildAt(0)).contains("Filter before replacement"));
+		assertEquals(Arrays.asList("R5DOCUMENTS A"), WorkOrderScreens.queued());
 	}
 }

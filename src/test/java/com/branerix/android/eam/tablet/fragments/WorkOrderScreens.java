@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.MainActivity;
@@ -35,8 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.EamServer;
 
 /**
- * The way to a work order's child screens on the tablet: ANNA logs in and syncs, opens the Work
- * Orders tile, picks the work order in the list and opens a screen from the work-order menu.
+ * The way to a work order's child screens on the tablet: a user (ANNA unless named) logs in and
+ * syncs, opens the Work Orders tile, picks the work order in the list and opens a screen from the
+ * work-order menu; and what the tests do on those screens as a user does.
  */
 public final class WorkOrderScreens {
 
@@ -151,13 +153,23 @@ public final class WorkOrderScreens {
 
 	/** The text a record view shows for a field. */
 	public static String shown(View record, String field) {
+		return text(record, field).getText().toString();
+	}
+
+	/** The error a record view shows at a field, or null. */
+	public static String error(View record, String field) {
+		CharSequence error = text(record, field).getError();
+		return error == null ? null : error.toString();
+	}
+
+	private static TextView text(View record, String field) {
 		View control = record.findViewWithTag(field);
 		for (int id : new int[] { R.id.etTxt, R.id.tvLOV, R.id.tvdtDate }) {
 			if (!(control instanceof TextView) && control.findViewById(id) != null) {
 				control = control.findViewById(id);
 			}
 		}
-		return ((TextView) control).getText().toString();
+		return (TextView) control;
 	}
 
 	/**
@@ -223,6 +235,15 @@ public final class WorkOrderScreens {
 			}
 		}
 		return texts;
+	}
+
+	/** The changes waiting for upload (disconnected mode): table and change of each, in order. */
+	public static List<String> queued() {
+		List<String> changes = new java.util.ArrayList<String>();
+		for (String[] row : new DBManager().getData("SELECT QUE_TABLENAME, QUE_DMLFLAG FROM R5QUEUE ORDER BY QUE_ID").fieldValues) {
+			changes.add(row[0] + " " + row[1]);
+		}
+		return changes;
 	}
 
 	/** A value picked from a field's list of values, as the list hands it to the record view. */

@@ -1,0 +1,70 @@
+package com.branerix.android.eam.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Arrays;
+
+import com.branerix.android.eam.EAMAndroidPhoneApplication;
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.activity.R;
+import com.branerix.android.eam.activity.WOBookLaborActivity;
+import com.branerix.android.eam.common.model.R5BOOKEDLABOR;
+import com.branerix.android.eam.tablet.controller.BookLaborDataController;
+import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.EamServer;
+
+/**
+ * Job 18 on the phone: Book Labor from a work order's actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EAMAndroidPhoneApplication.class, qualifiers = LaunchScreen.PHONE)
+public class BookLaborFragmentTest {
+
+	private EamServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+		PhoneWorkOrder.resetPhoneFlags();
+	}
+
+	@Test
+	public void hoursAreBookedOnTheWorkOrder() throws Exception {
+		WOBookLaborActivity screen = PhoneWorkOrder.open(server, "10001", "Book Labor", WOBookLaborActivity.class);
+		BookLaborFragment bookLabor = (BookLaborFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		EamTestSupport.waitUntil("the defaults", 20000, () -> screen.mProgress == null);
+		R5BOOKEDLABOR booking = ((BookLaborDataController) bookLabor.mDataController).mRecordValue;
+		assertEquals("10001", booking.BOO_EVENT);
+		// the user's employee, downloaded by the connected sync
+		assertEquals("E100", booking.BOO_PERSON);
+
+		RecordView record = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
+		WorkOrderScreens.lov(record, "BOO_ACT", "10");
+		record.notifyValueChange("BOO_OCTYPE", new String[] { "N", "Normal" });
+		WorkOrderScreens.date(record, "BOO_DATE");
+		record.notifyValueChange("BOO_HOURS", new String[] { "02", "15" });
+		bookLabor.getView().findViewById(R.id.ibSave).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null);
+
+		assertEquals(Arrays.asList("Record was successfully saved."), PhoneWorkOrder.alerts());
+		// a blank booking for the next one
+		assertNull(((BookLaborDataController) bookLabor.mDataController).mRecordValue.BOO_HOURS);
+	}
+}

@@ -1,0 +1,91 @@
+package com.branerix.android.eam.tablet.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.WOMainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import server.EamServer;
+
+/**
+ * Job 25: a checklist item answered and flagged for follow-up, and the follow-up work order made
+ * from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class EnhancedCheckListFragmentTest {
+
+	private EamServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+	}
+
+	@Test
+	public void followUpWorkOrderIsCreatedFromTheChecklist() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10004", "BRUNO", "bruno2024");
+		EnhancedCheckListFragment checklist = WorkOrderScreens.menu(screen, R.id.checklist, EnhancedCheckListFragment.class);
+		List<CheckBox> first = checkBoxes(checklist.getView().findViewById(R.id.itemLayout).findViewWithTag(0));
+		// item 10 "Check pumps for leakage": Completed, Follow-up
+		first.get(0).performClick();
+		first.get(1).performClick();
+
+		checklist.getView().findViewById(R.id.btnChkopt).performClick();
+		PopupMenu options = ShadowPopupMenu.getLatestPopupMenu();
+		MenuItem create = null;
+		for (int i = 0; i < options.getMenu().size(); i++) {
+			if ("Create Follow-up WO".equals(options.getMenu().getItem(i).getTitle().toString())) {
+				create = options.getMenu().getItem(i);
+			}
+		}
+		shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(create);
+		WorkOrderScreens.settle();
+		assertEquals("Record was successfully saved.", WorkOrderScreens.notice());
+
+		// the work-order list, refreshed from the server, holds the follow-up
+		screen.refreshWOlist();
+		WorkOrderScreens.settle();
+		assertTrue(WorkOrderScreens.texts(screen.findViewById(R.id.lvWOList)).contains("Follow-up of 10004: Inspect cooling water system"));
+	}
+
+	private static List<CheckBox> checkBoxes(View view) {
+		List<CheckBox> boxes = new ArrayList<CheckBox>();
+		if (view instanceof CheckBox) {
+			boxes.add((CheckBox) view);
+		} else if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				boxes.addAll(checkBoxes(((android.view.ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return boxes;
+	}
+}

@@ -1,0 +1,84 @@
+package com.branerix.android.eam.tablet.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.HorizontalListView;
+import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.framelayout.IssueReturnCustomFrameLayout;
+
+import android.view.View;
+import android.widget.Button;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.EamServer;
+
+/**
+ * Job 20: a part planned on a work-order activity, and a quick issue of a planned part.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class PlannedPartsFragmentTest {
+
+	private EamServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+	}
+
+	@Test
+	public void partIsPlannedAndIssued() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10001");
+		PlannedPartsFragment parts = WorkOrderScreens.menu(screen, R.id.part, PlannedPartsFragment.class);
+		HorizontalListView cards = parts.getView().findViewById(R.id.lvActivityList);
+		assertEquals(1, cards.getAdapter().getCount());
+
+		WorkOrderScreens.click(parts, R.id.ibNew);
+		RecordView record = parts.getView().findViewById(R.id.llActivityRecordView);
+		WorkOrderScreens.lov(record, "PAR_ACTIVITYID", "10");
+		WorkOrderScreens.lov(record, "PAR_CODE", "BRG-6205");
+		WorkOrderScreens.type(record, "PAR_PLANNEDQTY", "2");
+		WorkOrderScreens.click(parts, R.id.ibSave);
+		assertEquals(2, cards.getAdapter().getCount());
+
+		cards.performItemClick(null, 0, 0);
+		WorkOrderScreens.settle();
+		WorkOrderScreens.click(parts, R.id.ibquickissuereturn);
+		ViewPager pages = parts.getView().findViewById(R.id.pager);
+		View issue = null;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i) instanceof IssueReturnCustomFrameLayout && "SEAL-25".equals(WorkOrderScreens.shown(pages.getChildAt(i), "TRL_PART"))) {
+				issue = pages.getChildAt(i);
+			}
+		}
+		assertEquals("1", WorkOrderScreens.shown(issue, "TRL_QTY"));
+		issue.findViewById(R.id.ibSave).performClick();
+		WorkOrderScreens.settle();
+		assertEquals("The record was saved successfully.", WorkOrderScreens.notice());
+		assertEquals("Quick Issue/Return", ((Button) parts.getView().findViewById(R.id.ibquickissuereturn)).getText().toString());
+
+		// the server took the part from the store: the issue list shows it used
+		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
+		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
+		assertEquals(1, issued.getAdapter().getCount());
+		assertEquals("SEAL-25", ((String[]) issued.getAdapter().getItem(0))[1]);
+	}
+}
