@@ -128,6 +128,11 @@ RUN_REQUESTS = {
                                 'WORKORDEREXT_JTAUTH_CAN_INSERT WORKORDEREXT_JTAUTH_CAN_UPDATE'),
 }
 
+# values a model's get answers beside its fields: the work order's flags for the session user, which the local
+# database's WorkOrderService works out offline (HAS_ACTIVITIES only when it has activities)
+GET_EXTRA = {'R5EVENTS': 'HAS_ACTIVITIES ACT_HAS_TRANS HAS_CHECKLISTITEMS_UPDATED HAS_DEPARTMENT_SECURITY JTAUTH_CAN_UPDATE '
+                         'JTAUTH_CAN_DELETE IS_COMPLETED EQUIP_IN_MEC_WO'}
+
 JAVA_TYPES = {'String': 'STRING', 'Date': 'DATE', 'Number': 'NUMBER', 'Double': 'NUMBER', 'Integer': 'NUMBER',
               'BigDecimal': 'NUMBER', 'int': 'NUMBER', 'double': 'NUMBER',
               'ArrayList<CustomField>': 'CustomField'}
@@ -182,7 +187,7 @@ for model, (base, get_params, keys) in sorted(MODEL_OPS.items()):
     fields = model_fields(model)
     write('ModelMappings/%s.json' % model, {'add': 'Add' + base, 'get': 'Get' + base, 'sync': 'Sync' + base, 'delete': 'Delete' + base})
     request('Get' + base, typed(get_params))
-    result('Get' + base, fields)
+    result('Get' + base, fields + typed(GET_EXTRA.get(model, '')))
     for op in ('Add', 'Sync', 'Delete'):
         request(op + base, fields)
         result(op + base, typed(keys))

@@ -146,6 +146,17 @@ class Ops {
 			if (model[1].equals("get")) {
 				table = d[1] == null ? table : store.table((String) d[1]);
 				rows = get(table, d[1] == null, model[0], values);
+				// values worked out for the session user on each record read ('<model>.EXT')
+				Store.Rows ext = store.query("SELECT SQL_TEXT FROM WS_RUN WHERE REQUEST = :request", one("request", model[0] + ".EXT"));
+				for (int i = 0; i < rows.size() && !ext.data.isEmpty(); i++) {
+					Map<String, Object> q = Store.params();
+					q.putAll(p);
+					for (Map.Entry<String, Object> e : rows.get(i).entrySet())
+						q.put(e.getKey(), Store.text(e.getValue()));
+					Store.Rows found = store.script((String) ext.data.get(0)[0], q);
+					if (found != null && !found.data.isEmpty())
+						rows.get(i).putAll(found.row(0));
+				}
 			} else
 				rows.add(change(model[1], table, model[0], (String) d[2], (String) d[3], "+".equals(d[4]), values, p));
 		} else {

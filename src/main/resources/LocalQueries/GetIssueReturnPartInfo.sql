@@ -1,2 +1,3 @@
--- bin, lot and stock of part :PARTCODE in store :STORECODE; the local database keeps no stock levels (one row)
-SELECT :BIN AS BIN, :LOT AS LOT, NULL AS AVAILABLEQUANTITY, NULL AS BYASSET FROM DUAL
+-- bin, lot and stock of part :PARTCODE in store :STORECODE (one row; the default lot '*' when none is given)
+SELECT IFNULL(:BIN, s.STO_BIN) AS BIN, IFNULL(:LOT, '*') AS LOT, s.STO_QTY AS AVAILABLEQUANTITY, NULL AS BYASSET
+FROM DUAL LEFT JOIN R5STOCK s ON s.STO_STORE = :STORECODE AND s.STO_PART = :PARTCODE AND s.STO_PART_ORG = IFNULL(:PARTORGANIZATIONCODE, :ORGANIZATIONCODE)

@@ -66,6 +66,12 @@ public final class EamTestSupport {
 		java.lang.reflect.Field session = SessionData.class.getDeclaredField("instance");
 		session.setAccessible(true);
 		session.set(null, null);
+		// the application (created before this runs) and GenericUtility hand out the instance they first read
+		GenericUtility.setSessionData(SessionData.getInstance());
+		java.lang.reflect.Field appSession = com.branerix.android.eam.tablet.EAMAndroidApplication.class.getDeclaredField("session");
+		appSession.setAccessible(true);
+		if (RuntimeEnvironment.getApplication() instanceof com.branerix.android.eam.tablet.EAMAndroidApplication)
+			appSession.set(RuntimeEnvironment.getApplication(), SessionData.getInstance());
 	}
 
 	/**

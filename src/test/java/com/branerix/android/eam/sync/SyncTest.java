@@ -253,11 +253,8 @@ public class SyncTest {
 	@Test
 	public void changesToAuditedFieldsAreRecordedAndSentWithTheUpload() throws Exception {
 		logInAndSync();
-		// the installation audits work order descriptions (MOBAUDIT and the audit set-up)
-		DBManager db = new DBManager();
-		db.executeNonQuery("UPDATE R5INSTALL SET INS_DESC = 'YES' WHERE INS_CODE = 'MOBAUDIT'");
-		db.executeNonQuery("INSERT INTO R5AUDATTRIBS (AAT_CODE, AAT_TABLE, AAT_COLUMN, AAT_INSERT, AAT_UPDATE, AAT_DELETE) VALUES (101, 'R5EVENTS', 'EVT_DESC', '+', '+', '+')");
-		db.executeNonQuery("INSERT INTO R5AUDITPK (APK_TABLE, APK_COLUMN, APK_SEQNO) VALUES ('R5EVENTS', 'EVT_CODE', 1)");
+		// the sync brought the audit set-up (work order descriptions are audited); auditing is switched on (MOBAUDIT)
+		new DBManager().executeNonQuery("UPDATE R5INSTALL SET INS_DESC = 'YES' WHERE INS_CODE = 'MOBAUDIT'");
 
 		R5EVENTS changed = localWorkOrder("10004");
 		String before = changed.EVT_DESC;

@@ -15,6 +15,7 @@ import com.branerix.android.eam.common.queries.services.EnhancedChecklistService
 import com.branerix.android.eam.common.queries.services.EquipmentService;
 import com.branerix.android.eam.common.queries.services.FlexBusinessRulesService;
 import com.branerix.android.eam.common.queries.services.InspectionService;
+import com.branerix.android.eam.common.queries.services.IssueReturnService;
 import com.branerix.android.eam.common.queries.services.LocationBasedService;
 import com.branerix.android.eam.common.queries.services.MapsConsentService;
 import com.branerix.android.eam.common.queries.services.PhysicalInventoryService;
@@ -58,6 +59,7 @@ public class LocalService {
 		register(ActivitiesService.class, "R5ACTIVITIES", "GetActivity", "GetActivityDefault", "GetActivityWarranty");
 		register(BookLaborService.class, "R5BOOKEDLABOR", "GetLaborBookingDefault");
 		register(WorkOrderPartService.class, "R5MATLPARTS", "GetWorkOrderPartDefault");
+		register(IssueReturnService.class, "R5ISSUERETURNTRANSACTIONS");
 		register(AdditionalCostService.class, "R5ADDCOSTS", "GetWorkOrderAdditionalCostsDefault");
 		register(InspectionService.class, "R5EVENTPOINTS", "GetInspectionsForWorkOrderDefault");
 		register(CommentsService.class, "R5ADDETAILS", "GetComment");
@@ -96,6 +98,10 @@ public class LocalService {
 		try {
 			BaseService service = null;
 			Class<? extends BaseService> serviceClass = SERVICES.get(name);
+			// An equipment of a multi-equipment work order is read as a work order: WorkOrderService
+			// answers MECWO=true with an R5EVENTSMEC.
+			if (args.requestType == QueryRequestType.QueryRequestTypeGetModel && "R5EVENTSMEC".equals(name))
+				serviceClass = WorkOrderService.class;
 			if (serviceClass != null)
 				service = serviceClass.newInstance();
 

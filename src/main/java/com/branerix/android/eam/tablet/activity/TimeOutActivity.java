@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.model.LoginInfo;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
@@ -153,7 +154,9 @@ public class TimeOutActivity extends EAMBaseActivity {
 						// screen then finishes.
 						intent.setAction("com.package.ACTION_LOGOUT");  
 						sendBroadcast(intent); 
-						Intent login = new Intent(TimeOutActivity.this.getApplicationContext(), LogInActivity.class);
+						// the phone app shares this screen and signs in on its own log-in screen
+						Intent login = new Intent(TimeOutActivity.this.getApplicationContext(),
+								Flags.ISPHONEAPP ? com.branerix.android.eam.activity.LogInActivity.class : LogInActivity.class);
 						login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						TimeOutActivity.this.startActivity(login);
 						finish();

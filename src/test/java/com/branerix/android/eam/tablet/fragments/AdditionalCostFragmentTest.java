@@ -2,18 +2,19 @@ package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.RecordView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 23: an additional cost booked on a work-order activity.
+ * Job 23, disconnected: an additional cost booked on a work-order activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -46,7 +47,7 @@ public class AdditionalCostFragmentTest {
 
 	@Test
 	public void costIsRecorded() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10002");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10002");
 		AdditionalCostFragment costs = WorkOrderScreens.menu(screen, R.id.addl_cost, AdditionalCostFragment.class);
 		WorkOrderScreens.click(costs, R.id.ibNew);
 		RecordView record = costs.getView().findViewById(R.id.llActivityRecordView);
@@ -57,10 +58,18 @@ public class AdditionalCostFragmentTest {
 		WorkOrderScreens.click(costs, R.id.ibSave);
 		assertEquals("Record was successfully saved.", WorkOrderScreens.notice());
 
-		// the server has it: the screen opened again lists it, with the quantity of 1 the app sets
+		assertEquals(Arrays.asList("R5ADDCOSTS A"), WorkOrderScreens.queued());
+
+		// the local database has it: the screen opened again lists it, with the quantity of 1 the app sets
 		costs = WorkOrderScreens.reopen(screen, R.id.addl_cost, AdditionalCostFragment.class);
 		ListView list = costs.getView().findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(WorkOrderScreens.texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("Scaffolding", "Tools", "1.00", "75.00")));
+
+		// Upload Only sends it to the server
+		assertEquals(Collections.emptyList(), WorkOrderScreens.upload());
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addOptionalParameter("param.workordernum", "10002", "STRING");
+		assertEquals("Scaffolding", WorkOrderScreens.serverGrid("WCJOBS_ACO_IPAD", workOrder).getFieldAsString("MIS_DESC", 0));
 	}
 }

@@ -1,22 +1,26 @@
 package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -30,8 +34,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import server.EamServer;
 
 /**
- * Job 25: a checklist item answered and flagged for follow-up, and the follow-up work order made
- * from it.
+ * Job 25, disconnected: a checklist item answered and flagged for follow-up, and the follow-up work
+ * order made from it; the performed-by sign-off. Both wait in the queue for Upload Only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -52,7 +56,7 @@ public class EnhancedCheckListFragmentTest {
 
 	@Test
 	public void followUpWorkOrderIsCreatedFromTheChecklist() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10004", "BRUNO", "bruno2024");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10004", "BRUNO", "bruno2024");
 		EnhancedCheckListFragment checklist = WorkOrderScreens.menu(screen, R.id.checklist, EnhancedCheckListFragment.class);
 		List<CheckBox> first = checkBoxes(checklist.getView().findViewById(R.id.itemLayout).findViewWithTag(0));
 		// item 10 "Check pumps for leakage": Completed, Follow-up
@@ -71,10 +75,31 @@ public class EnhancedCheckListFragmentTest {
 		WorkOrderScreens.settle();
 		assertEquals("Record was successfully saved.", WorkOrderScreens.notice());
 
-		// the work-order list, refreshed from the server, holds the follow-up
-		screen.refreshWOlist();
+		// the answers and the request wait for the upload; the server then makes the work order
+		assertEquals(Arrays.asList("R5ACTCHECKLISTS M", "R5CHECKLISTCREATEWO M"), WorkOrderScreens.queued());
+		assertEquals(Collections.emptyList(), WorkOrderScreens.upload());
+		QueryParameters followUp = new QueryParameters();
+		followUp.addFilter("EVT_DESC", "Follow-up of 10004: Inspect cooling water system");
+		assertEquals(1, WorkOrderScreens.serverGrid("WCJOBM", followUp).fieldValues.size());
+	}
+
+	@Test
+	public void performedSignOffIsCheckedOnTheDeviceAndUploaded() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10004", "BRUNO", "bruno2024");
+		EnhancedCheckListFragment checklist = WorkOrderScreens.menu(screen, R.id.checklist, EnhancedCheckListFragment.class);
+		WorkOrderScreens.click(checklist, R.id.performbutton);
+		ESignatureDialogFragment signature = (ESignatureDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+		((EditText) signature.getView().findViewById(R.id.etPassword)).setText("bruno2024");
+		((EditText) signature.getView().findViewById(R.id.etSigType)).setText("L");
+		signature.getView().findViewById(R.id.btnEsOk).performClick();
 		WorkOrderScreens.settle();
-		assertTrue(WorkOrderScreens.texts(screen.findViewById(R.id.lvWOList)).contains("Follow-up of 10004: Inspect cooling water system"));
+		assertEquals("BRUNO", ((TextView) checklist.getView().findViewById(R.id.tvPerform)).getText().toString());
+		assertEquals(Arrays.asList("R5CHECKLISTPERFORM M"), WorkOrderScreens.queued());
+
+		assertEquals(Collections.emptyList(), WorkOrderScreens.upload());
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addOptionalParameter("param.jobnum", "10004", "STRING");
+		assertEquals("BRUNO", WorkOrderScreens.serverGrid("WCJOBS_ACT_IPAD", workOrder).getFieldAsString("ACT_PERFORMEDBY", 0));
 	}
 
 	private static List<CheckBox> checkBoxes(View view) {

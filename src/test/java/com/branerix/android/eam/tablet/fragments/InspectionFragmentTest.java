@@ -1,15 +1,18 @@
 package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 22: an inspection result recorded on a work order's equipment point.
+ * Job 22, disconnected: an inspection result recorded on a work order's equipment point.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -42,7 +45,7 @@ public class InspectionFragmentTest {
 
 	@Test
 	public void inspectionIsRecorded() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10002");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10002");
 		InspectionFragment inspections = WorkOrderScreens.menu(screen, R.id.insp, InspectionFragment.class);
 		HorizontalListView cards = inspections.getView().findViewById(R.id.lvActivityList);
 		assertEquals(1, cards.getAdapter().getCount());
@@ -58,12 +61,26 @@ public class InspectionFragmentTest {
 		WorkOrderScreens.type(record, "EPO_VALUE", "18.5");
 		WorkOrderScreens.date(record, "EPO_DATE");
 		WorkOrderScreens.click(inspections, R.id.ibSave);
+		// the point has a result on this work order already: the device keeps one per point
+		assertEquals("A Record using this value already exists", WorkOrderScreens.alert());
+
+		WorkOrderScreens.lov(record, "EPO_OBJECT", "PUMP-001");
+		WorkOrderScreens.lov(record, "EPO_ASPECT", "PRESSURE");
+		assertEquals("BAR", WorkOrderScreens.shown(record, "EPO_UOM"));
+		WorkOrderScreens.click(inspections, R.id.ibSave);
 		assertEquals("Record was successfully saved.", WorkOrderScreens.notice());
 		assertEquals(2, cards.getAdapter().getCount());
+		assertEquals(Arrays.asList("R5EVENTPOINTS A"), WorkOrderScreens.queued());
 
-		// the server has it: the screen opened again lists it
+		// the local database has it: the screen opened again lists it
 		inspections = WorkOrderScreens.reopen(screen, R.id.insp, InspectionFragment.class);
 		cards = inspections.getView().findViewById(R.id.lvActivityList);
 		assertEquals(2, cards.getAdapter().getCount());
+
+		// Upload Only sends it to the server
+		assertEquals(Collections.emptyList(), WorkOrderScreens.upload());
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addOptionalParameter("param.workordernum", "10002", "STRING");
+		assertEquals(2, WorkOrderScreens.serverGrid("WCJOBS_EPO_IPAD", workOrder).fieldValues.size());
 	}
 }

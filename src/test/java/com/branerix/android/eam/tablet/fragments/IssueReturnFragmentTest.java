@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.DataUpload;
 import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +25,8 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 21 on the tablet: parts issued from a store to a work-order activity.
+ * Job 21 on the tablet: parts issued from a store to a work-order activity, connected and
+ * disconnected (kept in the local database and queued until the upload sends it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -45,7 +50,7 @@ public class IssueReturnFragmentTest {
 		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10003");
 		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
 		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
-		// 10003 has its oil issued already
+		// 10003 has a bearing issued already
 		assertEquals(1, issued.getAdapter().getCount());
 
 		RecordView record = issues.getView().findViewById(R.id.llIssueReturnRecordView);
@@ -59,5 +64,35 @@ public class IssueReturnFragmentTest {
 		assertTrue(WorkOrderScreens.notice(), WorkOrderScreens.notice().matches("Transaction \\d+ was saved successfully."));
 		assertEquals(2, issued.getAdapter().getCount());
 		assertEquals("BRG-6205", ((String[]) issued.getAdapter().getItem(1))[1]);
+	}
+
+	@Test
+	public void partIssuedOfflineIsQueuedAndUploaded() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10003");
+		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
+		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
+		assertEquals(1, issued.getAdapter().getCount());
+
+		RecordView record = issues.getView().findViewById(R.id.llIssueReturnRecordView);
+		WorkOrderScreens.lov(record, "TRA_ACT", "10");
+		WorkOrderScreens.lov(record, "TRL_PART", "OIL-46");
+		// the part's bin comes from the store's stock in the local database
+		assertEquals("C-01", WorkOrderScreens.shown(record, "TRL_BIN"));
+		WorkOrderScreens.type(record, "TRL_QTY", "3");
+		WorkOrderScreens.click(issues, R.id.ibSave);
+		assertEquals("Transaction " + new DBManager().queryScalar("SELECT TRA_CODE FROM R5TRANSACTIONS WHERE DMLTYPE = 'A'")
+				+ " was saved successfully.", WorkOrderScreens.notice());
+		assertEquals(Arrays.asList("R5ISSUERETURNTRANSACTIONS A"), WorkOrderScreens.queued());
+		// the list of the screen opened again, from the local database, has the oil used now
+		issues = WorkOrderScreens.reopen(screen, R.id.issue_part, IssueReturnFragment.class);
+		issued = issues.getView().findViewById(R.id.lvActivityList);
+		assertEquals(2, issued.getAdapter().getCount());
+
+		String deviceCode = new DBManager().queryScalar("SELECT TRL_TRANS FROM R5TRANSLINES WHERE TRL_PART = 'OIL-46'");
+		new DataUpload().uploadData(true);
+		EamTestSupport.waitUntil("the upload", 30000, () -> WorkOrderScreens.queued().isEmpty());
+		// the server numbered the transaction
+		String serverCode = new DBManager().queryScalar("SELECT TRL_TRANS FROM R5TRANSLINES WHERE TRL_PART = 'OIL-46'");
+		assertTrue(deviceCode + " -> " + serverCode, !deviceCode.equals(serverCode));
 	}
 }

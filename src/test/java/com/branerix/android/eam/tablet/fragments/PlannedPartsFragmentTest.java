@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.Button;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,8 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 20: a part planned on a work-order activity, and a quick issue of a planned part.
+ * Job 20: a part planned on a work-order activity, and a quick issue of a planned part (also
+ * disconnected, into the local database and the upload queue).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -61,14 +64,7 @@ public class PlannedPartsFragmentTest {
 
 		cards.performItemClick(null, 0, 0);
 		WorkOrderScreens.settle();
-		WorkOrderScreens.click(parts, R.id.ibquickissuereturn);
-		ViewPager pages = parts.getView().findViewById(R.id.pager);
-		View issue = null;
-		for (int i = 0; i < pages.getChildCount(); i++) {
-			if (pages.getChildAt(i) instanceof IssueReturnCustomFrameLayout && "SEAL-25".equals(WorkOrderScreens.shown(pages.getChildAt(i), "TRL_PART"))) {
-				issue = pages.getChildAt(i);
-			}
-		}
+		View issue = quickIssue(parts, "SEAL-25");
 		assertEquals("1", WorkOrderScreens.shown(issue, "TRL_QTY"));
 		issue.findViewById(R.id.ibSave).performClick();
 		WorkOrderScreens.settle();
@@ -80,5 +76,46 @@ public class PlannedPartsFragmentTest {
 		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
 		assertEquals(1, issued.getAdapter().getCount());
 		assertEquals("SEAL-25", ((String[]) issued.getAdapter().getItem(0))[1]);
+	}
+
+	@Test
+	public void partIsPlannedAndIssuedOffline() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10001");
+		PlannedPartsFragment parts = WorkOrderScreens.menu(screen, R.id.part, PlannedPartsFragment.class);
+		HorizontalListView cards = parts.getView().findViewById(R.id.lvActivityList);
+		WorkOrderScreens.click(parts, R.id.ibNew);
+		RecordView record = parts.getView().findViewById(R.id.llActivityRecordView);
+		WorkOrderScreens.lov(record, "PAR_ACTIVITYID", "10");
+		WorkOrderScreens.lov(record, "PAR_CODE", "BRG-6205");
+		WorkOrderScreens.type(record, "PAR_PLANNEDQTY", "2");
+		WorkOrderScreens.click(parts, R.id.ibSave);
+		assertEquals(2, cards.getAdapter().getCount());
+
+		cards.performItemClick(null, 0, 0);
+		WorkOrderScreens.settle();
+		View issue = quickIssue(parts, "SEAL-25");
+		assertEquals("MAIN", WorkOrderScreens.shown(issue, "TRA_STORE"));
+		issue.findViewById(R.id.ibSave).performClick();
+		WorkOrderScreens.settle();
+		assertEquals("The record was saved successfully.", WorkOrderScreens.notice());
+		assertEquals(Arrays.asList("R5MATLPARTS A", "R5ISSUERETURNTRANSACTIONS A"), WorkOrderScreens.queued());
+
+		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
+		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
+		assertEquals(1, issued.getAdapter().getCount());
+		assertEquals("SEAL-25", ((String[]) issued.getAdapter().getItem(0))[1]);
+	}
+
+	/** Opens Quick Issue/Return on the chosen planned part: the issue page of that part. */
+	private static View quickIssue(PlannedPartsFragment parts, String part) throws InterruptedException {
+		WorkOrderScreens.click(parts, R.id.ibquickissuereturn);
+		ViewPager pages = parts.getView().findViewById(R.id.pager);
+		View issue = null;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i) instanceof IssueReturnCustomFrameLayout && part.equals(WorkOrderScreens.shown(pages.getChildAt(i), "TRL_PART"))) {
+				issue = pages.getChildAt(i);
+			}
+		}
+		return issue;
 	}
 }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 26: a second piece of equipment added to a work order.
+ * Job 26, disconnected: a second piece of equipment added to a work order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -44,7 +47,7 @@ public class WOEquipmentFragmentTest {
 
 	@Test
 	public void equipmentIsAdded() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10004", "BRUNO", "bruno2024");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10004", "BRUNO", "bruno2024");
 		WOEquipmentFragment equipment = WorkOrderScreens.menu(screen, R.id.equip, WOEquipmentFragment.class);
 		WorkOrderScreens.click(equipment, R.id.ibNew);
 		RecordView record = equipment.getView().findViewById(R.id.llEquipmentforwoRecordView);
@@ -57,5 +60,12 @@ public class WOEquipmentFragmentTest {
 		assertEquals(1, cards.getAdapter().getCount());
 		List<String> card = WorkOrderScreens.texts(cards.getChildAt(0));
 		assertTrue(card.toString(), card.contains("  Equipment  :  PUMP-002") && card.contains("Cooling water pump 2"));
+		assertEquals(Arrays.asList("R5EVENTSMEC A"), WorkOrderScreens.queued());
+
+		// Upload Only sends it to the server
+		assertEquals(Collections.emptyList(), WorkOrderScreens.upload());
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addOptionalParameter("param.workordernum", "10004", "STRING");
+		assertEquals("PUMP-002", WorkOrderScreens.serverGrid("WCJOBS_MEC_IPAD", workOrder).getFieldAsString("EVT_OBJECT", 0));
 	}
 }

@@ -19,12 +19,20 @@ import androidx.fragment.app.Fragment;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.service.GridQueryType;
+import com.branerix.android.eam.common.service.Query;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
+import com.branerix.android.eam.common.service.QueryResponse;
+import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.Utility;
+import com.branerix.android.eam.tablet.activity.EAMBaseActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 import com.branerix.android.eam.tablet.custom.listview_custom;
 
 import java.util.List;
@@ -45,12 +53,15 @@ public final class WorkOrderScreens {
 	private WorkOrderScreens() {
 	}
 
+	/** The home screen of the last log-in, where Settings offers Upload Only. */
+	private static MainActivity home;
+
 	static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder) throws Exception {
 		return openWorkOrder(server, mode, workOrder, "ANNA", "anna2024");
 	}
 
 	static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder, String user, String password) throws Exception {
-		MainActivity home = EamTestSupport.logInAndSync(server, user, password, mode);
+		home = EamTestSupport.logInAndSync(server, user, password, mode);
 		settle();
 		home.findViewById(R.id.ibWOListBtn).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
@@ -244,6 +255,32 @@ public final class WorkOrderScreens {
 			changes.add(row[0] + " " + row[1]);
 		}
 		return changes;
+	}
+
+	/**
+	 * Settings, Sync Data, Upload Only on the home screen (disconnected mode): sends the queued
+	 * changes to the server and returns those still queued (refused ones).
+	 */
+	public static List<String> upload() throws Exception {
+		EAMBaseActivity shown = Utility.currentActivity;
+		Utility.currentActivity = home;
+		new SettingsPopup2(home).uploadData();
+		EamTestSupport.waitUntil("the upload", 30000, () -> home.mProgress == null
+				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE WHERE QUE_SKIPFLAG = 'N'")));
+		settle();
+		Utility.currentActivity = shown;
+		return queued();
+	}
+
+	/** The rows of a server grid now (a connected-mode request), for the given parameters and filters. */
+	public static GridData serverGrid(String grid, QueryParameters parameters) throws InterruptedException {
+		final QueryResponse[] response = new QueryResponse[1];
+		Query query = new Query();
+		query.connectionMode = ConnectionMode.ConnectedMode;
+		query.setDelegate(r -> response[0] = r);
+		query.getGrid(grid, "", GridQueryType.GridQueryTypeList, 500, 1, parameters, null);
+		EamTestSupport.waitUntil("the server's " + grid, 20000, () -> response[0] != null);
+		return response[0].gridData;
 	}
 
 	/** A value picked from a field's list of values, as the list hands it to the record view. */

@@ -272,7 +272,7 @@ public class WorkOrderTabletTest {
 	@Test
 	public void closingNeedsTheSignatureAndTheWorkOrdersPlace() throws Exception {
 		WOMainActivity screen = openWorkOrders();
-		select(screen, "10001");
+		select(screen, "10002");
 		// the technician may not cancel a work order: the status list offers only the allowed steps
 		assertFalse(listOfValuesOffers(screen, "EVT_STATUS", "CANC"));
 		listOfValues(screen, "EVT_STATUS", "IP");
@@ -296,13 +296,13 @@ public class WorkOrderTabletTest {
 		signature.getView().findViewById(R.id.btnEsOk).performClick();
 		idle();
 		assertEquals("Work Order can be closed only at the work order location.", latestAlert());
-		assertEquals(0, screen.getWOListIndxwNum("10001").intValue());
+		assertEquals(1, screen.getWOListIndxwNum("10002").intValue());
 
 		deviceAt(4.8955, 52.3705);
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 		// closed: off the open list, and the record pane is back on a new work order
-		assertEquals(-1, screen.getWOListIndxwNum("10001").intValue());
+		assertEquals(-1, screen.getWOListIndxwNum("10002").intValue());
 		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView) instanceof WOFragment);
 		assertFalse(Flags.WO_ENAB_MENU);
 	}
@@ -326,6 +326,21 @@ public class WorkOrderTabletTest {
 		idle();
 		assertEquals("Replace AHU filter", field(screen, "EVT_DESC").getText().toString());
 		assertFalse(Utility.getSession().isRecordChanged);
+	}
+
+	@Test
+	public void theServersDepartmentSecurityKeepsTheRecordReadOnly() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		// department PROD is read-only for ANNA (the server's R5DEPARTMENTSECURITY): 10001 cannot be changed
+		select(screen, "10001");
+		field(screen, "EVT_DESC").setText("Seal leaking, pump stopped");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+		assertEquals("Permission to update this record is denied due to insufficient department security rights.", latestAlert());
+		// nothing was sent: the record read again from the server is as it was
+		screen.findViewById(R.id.ibReset).performClick();
+		idle();
+		assertEquals("Pump 1 seal leaking", field(screen, "EVT_DESC").getText().toString());
 	}
 
 	// ---------------------------------------------------------------- screens as the user reaches them

@@ -130,6 +130,11 @@ public class WorkOrderPartService  extends BaseService{
         result.put("WORKORDER_WORKORDERID_JOBNUM", woId);
         // WORKORDER_CAN_ISSUE is always "1" in the defaults.
         result.put("WORKORDER_CAN_ISSUE", "1");
+        // an issue or return of its parts is charged to the work order's department, dated now
+        GridData event = new DBManager().getData("SELECT EVT_MRC FROM R5EVENTS WHERE EVT_CODE = ?", new String[] { woId }, 0, 0);
+        if (event.fieldValues.size() > 0)
+            result.put("WORKORDER_DEPARTMENTID_DEPARTMENTCODE", event.getFieldAsString("EVT_MRC", 0));
+        result.put("WORKORDER_TRANSACTIONDATE", GenericUtility.currentDate());
         BaseSecurityService baseSecurityService = new BaseSecurityService(woId);
         String deptAuth  = baseSecurityService.getDeptSecurity();
         // A department security value other than "-" or "+" leaves the key out of the result.

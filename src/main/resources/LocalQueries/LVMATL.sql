@@ -1,0 +1,4 @@
+-- material lists
+SELECT DISTINCT m.MLP_MATLIST AS matlist, m.MLP_MATLIST AS matlistdesc, m.MLP_MATLREV AS matlrev
+FROM R5MATLPARTS m
+ORDER BY m.MLP_MATLIST

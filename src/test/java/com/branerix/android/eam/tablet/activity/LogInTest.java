@@ -1,0 +1,328 @@
+package com.branerix.android.eam.tablet.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.config.Variables;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.EAMAndroidApplication;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.adapter.SettingsListAdapter;
+import com.branerix.android.eam.tablet.controller.LoginController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.EamServer;
+
+/**
+ * The tablet's session (jobs 2, 3, 4, 6): log in online with the device registration on the way
+ * and offline after it, the time-out lock, and the settings popup's organisation and About rows;
+ * then the log-in rules the jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class LogInTest {
+
+	private EamServer server;
+
+	@Before
+	public void start() throws Exception {
+		EamTestSupport.closeDatabases();
+		// as at the start of the program: no device key read, no server version known
+		Variables.DEVICE_ID = null;
+		Variables.SERV_EAM_VERSION = null;
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stop() throws Exception {
+		stopServer();
+		((EAMAndroidApplication) RuntimeEnvironment.getApplication()).initTimer(0);
+		EamTestSupport.closeDatabases();
+	}
+
+	@Test
+	public void anUnregisteredTabletRegistersAndAfterTheSyncItsUserLogsInOffline() throws Exception {
+		LogInActivity login = logInScreen("EAMNEWTABLET0003");
+		signIn(login, "ANNA", "anna2024");
+		// the server refuses an unknown key (fault 5): AddPrinter registers it and the log-in is sent again
+		final MainActivity home = Robolectric.buildActivity(MainActivity.class, waitForHome(login)).setup().get();
+		EamTestSupport.waitUntil("the first sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+
+		// no server: the password is checked against the one kept at the last log-in
+		stopServer();
+		login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		signIn(login, "ANNA", "anna2024");
+		waitForHome(login);
+		assertEquals("ANNA", GenericUtility.getSessionUser().getId());
+		assertEquals("NORTH", GenericUtility.getSessionUser().getLoginOrg());
+	}
+
+	@Test
+	public void timeOutLockTakesThePasswordAgain() throws Exception {
+		EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
+		TimeOutActivity lock = timeOut();
+		assertEquals("Your session has timed out.", ((TextView) lock.findViewById(R.id.txtmsg)).getText().toString());
+		assertEquals("ANNA", ((EditText) lock.findViewById(R.id.etUsername)).getText().toString());
+
+		reenter(lock, "anna2025");
+		assertEquals("Invalid Password. Please try again", alert());
+		assertFalse(lock.isFinishing());
+		reenter(lock, "anna2024");
+		EamTestSupport.waitUntil("the lock to close", 10000, () -> lock.isFinishing());
+	}
+
+	@Test
+	public void switchOrganisationFromTheSettings() throws Exception {
+		final MainActivity home = EamTestSupport.logInAndSync(server, "EAMADMIN", "admin2024", ConnectionMode.ConnectedMode);
+		SettingsRows settings = settings(home);
+		settings.chooseChild("Organization", "SOUTH");
+		// the log-in row copied for SOUTH, with its own database, which the sync it starts fills
+		EamTestSupport.waitUntil("the sync in SOUTH", 60000, () -> home.mProgress == null
+				&& "SOUTH".equals(new LoginController().getCurrentUser().getLoginOrg()) && "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+		assertEquals("SOUTH", GenericUtility.getSessionUser().getLoginOrg());
+		assertEquals("SOUTH", ((TextView) home.findViewById(R.id.tvUserTitle)).getText().toString());
+	}
+
+	@Test
+	public void aboutShowsTheVersionsAndTheDeviceKey() throws Exception {
+		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
+		Map<String, String> about = settings(home).children("About");
+		assertEquals("12.2.1", about.get("Version"));
+		assertEquals("12.2 Build 0", about.get("EAM Version"));
+		assertEquals("ANNA", about.get("User ID"));
+		assertEquals("NORTH", about.get("Organization"));
+		assertEquals(server.url(), about.get("Server Address"));
+		assertEquals(EamTestSupport.DEVICE, about.get("Device Key"));
+	}
+
+	// ---------------------------------------------------------------- rules
+
+	@Test
+	public void aWrongPasswordOfAKnownUserAsksTheServerAndAnUnknownUserNeedsIt() throws Exception {
+		EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
+		LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		signIn(login, "ANNA", "anna2025");
+		assertEquals("Login failed because of invalid login credential. Do you want to sync?", answer(DialogInterface.BUTTON_POSITIVE));
+		waitForAlert(login);
+		assertEquals("Unable to login user ANNA.  Please make certain all credentials are entered correctly.", alert());
+
+		// BRUNO has never logged in on this tablet: offline there is nothing to check him against
+		stopServer();
+		signIn(login, "BRUNO", "bruno2024");
+		waitForAlert(login);
+		assertEquals("Error connecting to server. Please try again.", alert());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aDeviceNotInUseIsRefusedWithItsKey() throws Exception {
+		LogInActivity login = logInScreen("EAMRETIREDDEVICE02");
+		signIn(login, "ANNA", "anna2024");
+		waitForAlert(login);
+		assertEquals("This device is not licensed for use. Ask your administrator to activate it.\n\nDevice KeyEAMRETIREDDEVICE02", alert());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void threeWrongPasswordsAtTheLockSignOut() throws Exception {
+		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
+		TimeOutActivity lock = timeOut();
+		reenter(lock, "anna");
+		assertEquals("Invalid Password. Please try again", alert());
+		reenter(lock, "anna20");
+		assertEquals("Invalid Password. Please try again", alert());
+		reenter(lock, "anna2025");
+		assertEquals("Too many invalid attempts. You will be logged out.", answer(DialogInterface.BUTTON_POSITIVE));
+		Intent next = shadowOf(lock).getNextStartedActivity();
+		assertEquals(LogInActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertTrue(lock.isFinishing());
+		assertTrue(home.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- the screens as a user uses them
+
+	private void stopServer() throws Exception {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** The Setup screen filled in (NORTH, this server, connected), then the log-in screen of a device with this key. */
+	private LogInActivity logInScreen(String deviceKey) {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceKey);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
+		SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		((EditText) setup.findViewById(R.id.etOrganization)).setText("NORTH");
+		((EditText) setup.findViewById(R.id.etServerAddr)).setText(server.url());
+		((Spinner) setup.findViewById(R.id.spConnectionMode)).setSelection(0);
+		setup.findViewById(R.id.btnDone).performClick();
+		return Robolectric.buildActivity(LogInActivity.class).setup().get();
+	}
+
+	private static void signIn(LogInActivity login, String user, String password) throws Exception {
+		((EditText) login.findViewById(R.id.etUsername)).setText(user);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		EamTestSupport.waitUntil("the log-in", 100, () -> true);
+	}
+
+	/** Waits for the log-in to open the home screen; returns the intent that opens it. */
+	private static Intent waitForHome(LogInActivity login) throws Exception {
+		final Intent[] home = new Intent[1];
+		EamTestSupport.waitUntil("the home screen", 30000, () -> {
+			Intent next;
+			while ((next = shadowOf(login).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+					home[0] = next;
+				}
+			}
+			return home[0] != null;
+		});
+		assertTrue(login.isFinishing());
+		return home[0];
+	}
+
+	private static void waitForAlert(LogInActivity login) throws Exception {
+		EamTestSupport.waitUntil("the answer", 20000, () -> login.mProgress == null && showing() != null);
+	}
+
+	/** The inactivity time-out fires and its lock screen opens over the home screen. */
+	private static TimeOutActivity timeOut() throws Exception {
+		final Application app = RuntimeEnvironment.getApplication();
+		// the end of the first sync sets the session's time-out; a shorter one here
+		final long settled = System.currentTimeMillis() + 1000;
+		EamTestSupport.waitUntil("the sync's last notice", 5000, () -> System.currentTimeMillis() > settled);
+		((EAMAndroidApplication) app).initTimer(200);
+		final Intent[] lock = new Intent[1];
+		EamTestSupport.waitUntil("the time-out", 5000, () -> {
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && TimeOutActivity.class.getName().equals(next.getComponent().getClassName())) {
+					lock[0] = next;
+				}
+			}
+			return lock[0] != null;
+		});
+		return Robolectric.buildActivity(TimeOutActivity.class, lock[0]).setup().get();
+	}
+
+	private static void reenter(TimeOutActivity lock, String password) throws Exception {
+		((EditText) lock.findViewById(R.id.etPassword)).setText(password);
+		lock.findViewById(R.id.btnLogin).performClick();
+		EamTestSupport.waitUntil("the check", 10000, () -> lock.mProgress == null && (showing() != null || lock.isFinishing()));
+	}
+
+	private static AlertDialog showing() {
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		return latest != null && latest.isShowing() ? latest : null;
+	}
+
+	/** The message of the alert on screen, which is then closed. */
+	private static String alert() {
+		AlertDialog latest = showing();
+		assertNotNull("no alert on screen", latest);
+		String message = String.valueOf(shadowOf(latest).getMessage());
+		latest.dismiss();
+		return message;
+	}
+
+	/** Presses a button of the alert on screen and returns its message. */
+	private static String answer(int button) throws Exception {
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		String message = String.valueOf(shadowOf(latest).getMessage());
+		latest.getButton(button).performClick();
+		EamTestSupport.waitUntil("the answer", 100, () -> true);
+		return message;
+	}
+
+	/** The home screen's settings popup (its menu's Settings). */
+	private static SettingsRows settings(MainActivity home) {
+		shadowOf(home).clickMenuItem(R.id.settings);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return new SettingsRows((ExpandableListView) popup.getContentView().findViewById(R.id.settingslist));
+	}
+
+	/** The rows of the settings list, tapped as a user taps them. */
+	private static final class SettingsRows {
+		final ExpandableListView list;
+		final SettingsListAdapter rows;
+
+		SettingsRows(ExpandableListView list) {
+			this.list = list;
+			this.rows = (SettingsListAdapter) list.getExpandableListAdapter();
+		}
+
+		/** Taps the row, which opens its children. */
+		int open(String row) {
+			for (int group = 0; group < rows.getGroupCount(); group++) {
+				if (row.equals(rows.getGroup(group))) {
+					rows.getGroupView(group, false, null, list).performClick();
+					assertTrue(list.isGroupExpanded(group));
+					return group;
+				}
+			}
+			throw new AssertionError("no row " + row);
+		}
+
+		Map<String, String> children(String row) {
+			int group = open(row);
+			Map<String, String> shown = new LinkedHashMap<String, String>();
+			for (int child = 0; child < rows.getChildrenCount(group); child++) {
+				View view = rows.getChildView(group, child, false, null, list);
+				shown.put(((TextView) view.findViewById(R.id.childsettingname)).getText().toString(),
+						((TextView) view.findViewById(R.id.childsettingvalue)).getText().toString());
+			}
+			return shown;
+		}
+
+		void chooseChild(String row, String name) {
+			int group = open(row);
+			for (int child = 0; child < rows.getChildrenCount(group); child++) {
+				View view = rows.getChildView(group, child, false, null, list);
+				if (name.equals(((TextView) view.findViewById(R.id.childsettingname)).getText().toString())) {
+					int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+					list.performItemClick(view, position, child);
+					return;
+				}
+			}
+			throw new AssertionError(row + " has no " + name + ": " + children(row));
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.branerix.android.eam.tablet.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import com.branerix.android.eam.EamTestSupport;
+import com.branerix.android.eam.LaunchScreen;
+import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.ChildCardListView;
+import com.branerix.android.eam.tablet.custom.HorizontalListView;
+import com.branerix.android.eam.tablet.controller.BookLaborDataController;
+import com.branerix.android.eam.common.model.R5BOOKEDLABOR;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.EamServer;
+
+/**
+ * Job 17, disconnected: a work order's activities, and timing one with Start/Stop Activity, which
+ * hands the times to Book Labor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchScreen.TABLET)
+public class ActivityFragmentTest {
+
+	private EamServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = EamTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		EamTestSupport.closeDatabases();
+	}
+
+	@Test
+	public void activityIsTimedAndItsTimeGoesToBookLabor() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10001");
+		ActivityFragment activities = WorkOrderScreens.menu(screen, R.id.activities, ActivityFragment.class);
+
+		HorizontalListView cards = activities.getView().findViewById(R.id.lvActivityList);
+		assertEquals(2, cards.getAdapter().getCount());
+		cards.performItemClick(cards.getChildAt(0), 0, 0);
+		WorkOrderScreens.settle();
+		Button startStop = activities.getView().findViewById(R.id.ibstartstop);
+		assertEquals("Start Activity", startStop.getText().toString());
+
+		startStop.performClick();
+		WorkOrderScreens.settle();
+		assertEquals("Stop Activity", startStop.getText().toString());
+		assertEquals("10", new DBManager().queryScalar("SELECT BOO_ACT FROM R5ACTIVITYSTARTTIME WHERE BOO_EVENT = '10001'"));
+
+		startStop.performClick();
+		WorkOrderScreens.settle();
+		BookLaborFragment bookLabor = (BookLaborFragment) screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView);
+		R5BOOKEDLABOR booking = ((BookLaborDataController) bookLabor.mDataController).mRecordValue;
+		assertEquals("10001", booking.BOO_EVENT);
+		assertEquals("10", booking.BOO_ACT);
+		assertEquals(booking.BOO_STARTTIME, WorkOrderScreens.shown(bookLabor.getView(), "BOO_STARTTIME"));
+		assertTrue(booking.BOO_STARTTIME.matches("\\d\\d:\\d\\d"));
+	}
+}
