@@ -108,10 +108,11 @@ public class LogInTest {
 		SettingsRows settings = settings(home);
 		settings.chooseChild("Organization", "SOUTH");
 		// the log-in row copied for SOUTH, with its own database, which the sync it starts fills
+		final TextView header = home.findViewById(R.id.tvUserTitle);
 		EamTestSupport.waitUntil("the sync in SOUTH", 60000, () -> home.mProgress == null
-				&& "SOUTH".equals(new LoginController().getCurrentUser().getLoginOrg()) && "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+				&& "SOUTH".equals(new LoginController().getCurrentUser().getLoginOrg()) && "1".equals(GenericUtility.getAppSetting("SYNSTCONN"))
+				&& "SOUTH".equals(header.getText().toString()));
 		assertEquals("SOUTH", GenericUtility.getSessionUser().getLoginOrg());
-		assertEquals("SOUTH", ((TextView) home.findViewById(R.id.tvUserTitle)).getText().toString());
 	}
 
 	@Test
