@@ -75,24 +75,25 @@ public class IssueReturnFragmentTest {
 
 		RecordView record = issues.getView().findViewById(R.id.llIssueReturnRecordView);
 		WorkOrderScreens.lov(record, "TRA_ACT", "10");
-		WorkOrderScreens.lov(record, "TRL_PART", "OIL-46");
+		WorkOrderScreens.lov(record, "TRL_PART", "FLT-G4");
 		// the part's bin comes from the store's stock in the local database
-		assertEquals("C-01", WorkOrderScreens.shown(record, "TRL_BIN"));
+		assertEquals("B-01", WorkOrderScreens.shown(record, "TRL_BIN"));
 		WorkOrderScreens.type(record, "TRL_QTY", "3");
 		WorkOrderScreens.click(issues, R.id.ibSave);
 		assertEquals("Transaction " + new DBManager().queryScalar("SELECT TRA_CODE FROM R5TRANSACTIONS WHERE DMLTYPE = 'A'")
 				+ " was saved successfully.", WorkOrderScreens.notice());
 		assertEquals(Arrays.asList("R5ISSUERETURNTRANSACTIONS A"), WorkOrderScreens.queued());
-		// the list of the screen opened again, from the local database, has the oil used now
+		// the list of the screen opened again, from the local database, has the filter issued now, though never planned
 		issues = WorkOrderScreens.reopen(screen, R.id.issue_part, IssueReturnFragment.class);
 		issued = issues.getView().findViewById(R.id.lvActivityList);
 		assertEquals(2, issued.getAdapter().getCount());
+		assertEquals("FLT-G4", ((String[]) issued.getAdapter().getItem(1))[1]);
 
-		String deviceCode = new DBManager().queryScalar("SELECT TRL_TRANS FROM R5TRANSLINES WHERE TRL_PART = 'OIL-46'");
+		String deviceCode = new DBManager().queryScalar("SELECT TRL_TRANS FROM R5TRANSLINES WHERE TRL_PART = 'FLT-G4'");
 		new DataUpload().uploadData(true);
 		EamTestSupport.waitUntil("the upload", 30000, () -> WorkOrderScreens.queued().isEmpty());
 		// the server numbered the transaction
-		String serverCode = new DBManager().queryScalar("SELECT TRL_TRANS FROM R5TRANSLINES WHERE TRL_PART = 'OIL-46'");
+		String serverCode = new DBManager().queryScalar("SELECT TRL_TRANS FROM R5TRANSLINES WHERE TRL_PART = 'FLT-G4'");
 		assertTrue(deviceCode + " -> " + serverCode, !deviceCode.equals(serverCode));
 	}
 }
