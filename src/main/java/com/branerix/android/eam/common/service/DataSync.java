@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
@@ -61,7 +62,7 @@ public class DataSync implements QueryEventHandler{
 	private HashMap<String, Object> fieldNamesCache = new HashMap<String, Object>();
 	
 	// Keep track of grids
-	private HashMap<String, HashMap<String, String>> gridInfoCollection;
+	private ConcurrentHashMap<String, HashMap<String, String>> gridInfoCollection;
 	private HashMap<String, ArrayList<String>> primaryKeysCollection;
 	private GridData listEntities;
 	private HashMap<String,String> gridsServerLastUpdated;
@@ -314,7 +315,7 @@ public class DataSync implements QueryEventHandler{
 			
 			downloadSyncConfig = false;
 			startTime = System.currentTimeMillis();
-			gridInfoCollection = new HashMap<String, HashMap<String,String>>();
+			gridInfoCollection = new ConcurrentHashMap<String, HashMap<String,String>>();
 			
 			dbManager = new DBManager();
 			dbManager.bypassFlex = true;
@@ -383,7 +384,7 @@ public class DataSync implements QueryEventHandler{
 			log("Download Sync Config", "Start download sync configuration...");	
 			downloadSyncConfig = true;
 			startTime = System.currentTimeMillis();
-			gridInfoCollection = new HashMap<String, HashMap<String,String>>();
+			gridInfoCollection = new ConcurrentHashMap<String, HashMap<String,String>>();
 			
 			dbManager = new DBManager();
 			dbManager.bypassFlex = true;
@@ -1011,7 +1012,7 @@ public class DataSync implements QueryEventHandler{
 					Variables.IS_PREPARE_MOBILE_DOWNLOADING_WEBSERVICE_EXISTS = false;
 					return;
 				} else{
-					synchronized (gridData) {
+					synchronized (this) {
 						// The server answers under the NEW_ name when downloadGrid swapped the
 						// grid name. getGridName maps it back so gridInfoCollection, sqlCache and
 						// the LET_UPDATED row all use the local name.
@@ -1376,7 +1377,7 @@ public class DataSync implements QueryEventHandler{
 					Exception e = new Exception(String.format("%s - WARNING!!! No Keys found for the table %s. Skip populating data for table",gridName,tableName));
 					Logger.printStackTrace(e);
 					
-					synchronized (this){
+					synchronized (DataSync.this){
 						dbOperationProcessCount--;
 						gridInfoCollection.remove(gridName);
 					}
@@ -1514,7 +1515,7 @@ public class DataSync implements QueryEventHandler{
 				}
 			}
 
-			synchronized (this){
+			synchronized (DataSync.this){
 				log("Populate Table",
 					String.format("Number of grids in queue yet to be processed: %s", Arrays.deepToString(gridInfoCollection.keySet().toArray())));
 				dbOperationProcessCount--;
