@@ -147,6 +147,16 @@ public final class EamTestSupport {
 		return Robolectric.buildActivity(homeScreen, home[0]).setup();
 	}
 
+	/** The intent that started the given screen from an activity (earlier ones are passed over). */
+	public static Intent started(Activity from, Class<?> screen) {
+		Intent next;
+		while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName()))
+				return next;
+		}
+		throw new AssertionError(screen.getSimpleName() + " not started");
+	}
+
 	/**
 	 * Tablet log-in of a NORTH user and the first sync it starts; in disconnected mode that sync
 	 * first shows the sync filter, which is saved as it is. Returns the home screen.

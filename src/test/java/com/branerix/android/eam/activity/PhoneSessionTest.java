@@ -97,7 +97,7 @@ public class PhoneSessionTest {
 	public void settingsShowAboutAndSignOut() throws Exception {
 		// the drawer holds only Settings, which opens the home screen's settings popup
 		shadowOf((ListView) home.findViewById(R.id.left_drawer_list)).performItemClick(0);
-		Intent settings = started(home, MainActivity.class);
+		Intent settings = EamTestSupport.started(home, MainActivity.class);
 		assertEquals("SETTINGS", settings.getStringExtra("intent.action.key"));
 		MainActivity settingsHome = Robolectric.buildActivity(MainActivity.class, settings).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -115,7 +115,7 @@ public class PhoneSessionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing());
 		assertTrue(settingsHome.isFinishing());
-		Intent login = started(settingsHome, LogInActivity.class);
+		Intent login = EamTestSupport.started(settingsHome, LogInActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		// a file shared from another app logs the saved user in by itself, but not after sign-out
@@ -149,19 +149,10 @@ public class PhoneSessionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static Intent started(android.app.Activity from, Class<?> screen) {
-		Intent next;
-		while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-			if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName()))
-				return next;
-		}
-		throw new AssertionError(screen.getSimpleName() + " not started");
-	}
-
 	private static boolean startedHome(LogInActivity login) {
 		shadowOf(Looper.getMainLooper()).idle();
 		try {
-			started(login, MainActivity.class);
+			EamTestSupport.started(login, MainActivity.class);
 			return true;
 		} catch (AssertionError none) {
 			return false;

@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.branerix.android.eam.EAMAndroidPhoneApplication;
@@ -35,10 +32,9 @@ import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
-import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
 import com.branerix.android.eam.tablet.custom.listview_custom;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -127,9 +123,9 @@ public class WorkOrderPhoneTest {
 
 		// the add menu opens a new record (the technician may insert work orders)
 		shadowOf(screen).clickMenuItem(R.id.add_wo);
-		Activity created = Robolectric.buildActivity(WORecordViewActivity.class, started(screen, WORecordViewActivity.class)).setup().get();
+		Activity created = Robolectric.buildActivity(WORecordViewActivity.class, EamTestSupport.started(screen, WORecordViewActivity.class)).setup().get();
 		idle();
-		listOfValues(created, "EVT_OBJECT", "PUMP-001");
+		WorkOrderScreens.lov(created, "EVT_OBJECT", "PUMP-001");
 		field(created, "EVT_DESC").setText("Pump 1 vibrates");
 		created.findViewById(R.id.ibSave).performClick();
 		idle();
@@ -143,10 +139,10 @@ public class WorkOrderPhoneTest {
 	public void workRequestFromTheHomeScreen() throws Exception {
 		logIn();
 		home.findViewById(R.id.ibWOReqBtn).performClick();
-		Activity request = Robolectric.buildActivity(WODialogActivity.class, started(home, WODialogActivity.class)).setup().get();
+		Activity request = Robolectric.buildActivity(WODialogActivity.class, EamTestSupport.started(home, WODialogActivity.class)).setup().get();
 		idle();
 		assertTrue(fragment(request) instanceof EAMPhoneWOFragment);
-		listOfValues(request, "EVT_OBJECT", "PUMP-001");
+		WorkOrderScreens.lov(request, "EVT_OBJECT", "PUMP-001");
 		field(request, "EVT_DESC").setText("Smell of burning");
 		request.findViewById(R.id.ibSave).performClick();
 		idle();
@@ -184,7 +180,7 @@ public class WorkOrderPhoneTest {
 
 	private WOMainActivity openWorkOrders() throws Exception {
 		home.findViewById(R.id.ibWOListBtn).performClick();
-		WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, started(home, WOMainActivity.class)).setup().get();
+		WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, EamTestSupport.started(home, WOMainActivity.class)).setup().get();
 		waitForList(screen);
 		return screen;
 	}
@@ -225,18 +221,9 @@ public class WorkOrderPhoneTest {
 
 	private static Activity start(WOMainActivity screen, AlertDialog actions, String item, Class<? extends Activity> target) throws Exception {
 		click(actions, item);
-		Activity started = Robolectric.buildActivity(target, started(screen, target)).setup().get();
+		Activity started = Robolectric.buildActivity(target, EamTestSupport.started(screen, target)).setup().get();
 		idle();
 		return started;
-	}
-
-	private static Intent started(Activity from, Class<? extends Activity> screen) {
-		Intent intent;
-		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()))
-				return intent;
-		}
-		throw new AssertionError(screen.getSimpleName() + " not started");
 	}
 
 	private static androidx.fragment.app.Fragment fragment(Activity host) {
@@ -249,28 +236,6 @@ public class WorkOrderPhoneTest {
 
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void listOfValues(Activity screen, String id, String code) throws Exception {
-		View field = screen.getWindow().getDecorView().findViewWithTag(id);
-		field.findViewById(R.id.btnImageButton).performClick();
-		idle();
-		View recordView = field;
-		while (!(recordView instanceof RecordView))
-			recordView = (View) recordView.getParent();
-		Field popup = RecordView.class.getDeclaredField("mPopup");
-		popup.setAccessible(true);
-		ListView rows = ((PopupWindow) popup.get(recordView)).getContentView().findViewById(R.id.lvlovlist);
-		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		for (int i = 0; i < rows.getCount(); i++) {
-			Object row = rows.getItemAtPosition(i);
-			if (row instanceof String[] && ((String[]) row).length > 0 && code.equals(((String[]) row)[0])) {
-				rows.performItemClick(null, i, i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError(code + " not in the list of values");
 	}
 
 	private static String latestAlert() {

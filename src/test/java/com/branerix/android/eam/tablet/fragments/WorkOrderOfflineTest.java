@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
@@ -25,10 +23,8 @@ import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
-import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.custom.listview_custom;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +93,7 @@ public class WorkOrderOfflineTest {
 
 		screen.findViewById(R.id.ibNew).performClick();
 		idle();
-		listOfValues("EVT_OBJECT", "PUMP-001");
+		WorkOrderScreens.lov(Utility.currentActivity, "EVT_OBJECT", "PUMP-001");
 		field("EVT_DESC").setText("Coupling guard loose");
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
@@ -113,7 +109,7 @@ public class WorkOrderOfflineTest {
 	public void changingTheStandardWorkOrderAsksToReplaceTheActivities() throws Exception {
 		WOMainActivity screen = openWorkOrders();
 		select(screen, "10002");
-		listOfValues("EVT_STANDWORK", "SW-PUMP-SEAL");
+		WorkOrderScreens.lov(Utility.currentActivity, "EVT_STANDWORK", "SW-PUMP-SEAL");
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
@@ -167,28 +163,6 @@ public class WorkOrderOfflineTest {
 
 	private static EditText field(String id) {
 		return (EditText) Utility.currentActivity.findViewById(R.id.llRecordView).findViewWithTag(id).findViewById(R.id.etTxt);
-	}
-
-	private static void listOfValues(String id, String code) throws Exception {
-		View field = Utility.currentActivity.findViewById(R.id.llRecordView).findViewWithTag(id);
-		field.findViewById(R.id.btnImageButton).performClick();
-		idle();
-		View recordView = field;
-		while (!(recordView instanceof RecordView))
-			recordView = (View) recordView.getParent();
-		Field popup = RecordView.class.getDeclaredField("mPopup");
-		popup.setAccessible(true);
-		ListView rows = ((PopupWindow) popup.get(recordView)).getContentView().findViewById(R.id.lvlovlist);
-		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		for (int i = 0; i < rows.getCount(); i++) {
-			Object row = rows.getItemAtPosition(i);
-			if (row instanceof String[] && ((String[]) row).length > 0 && code.equals(((String[]) row)[0])) {
-				rows.performItemClick(null, i, i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError(code + " not in the list of values " + (rows.getCount() > 1 ? java.util.Arrays.toString((String[]) rows.getItemAtPosition(0)) + java.util.Arrays.toString((String[]) rows.getItemAtPosition(1)) : ""));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.branerix.android.eam.tablet.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -207,6 +208,15 @@ public final class WorkOrderScreens {
 		}
 		rows.performItemClick(null, found[0], found[0]);
 		settle();
+	}
+
+	/** As lov, for the field of that tag on a screen. */
+	public static void lov(Activity screen, String field, String key) throws Exception {
+		View control = screen.getWindow().getDecorView().findViewWithTag(field);
+		while (!(control instanceof RecordView)) {
+			control = (View) control.getParent();
+		}
+		lov((RecordView) control, field, key);
 	}
 
 	/** The rows of a list of values, as text for a failure message. */

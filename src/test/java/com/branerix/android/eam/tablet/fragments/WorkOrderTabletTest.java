@@ -139,7 +139,7 @@ public class WorkOrderTabletTest {
 		assertFalse(Flags.WO_EDIT);
 		assertEquals(View.GONE, screen.findViewById(R.id.llHeader).getVisibility());
 
-		listOfValues(screen, "EVT_OBJECT", "AHU-01");
+		WorkOrderScreens.lov(screen, "EVT_OBJECT", "AHU-01");
 		field(screen, "EVT_DESC").setText("Belt squeaks");
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
@@ -158,7 +158,7 @@ public class WorkOrderTabletTest {
 	public void createAWorkOrderForEquipment() throws Exception {
 		// Equipment screen, an equipment chosen, menu Create Work Order
 		home.findViewById(R.id.ibEquipListBtn).performClick();
-		EquipMainActivity equipment = Robolectric.buildActivity(EquipMainActivity.class, started(home, EquipMainActivity.class)).setup().get();
+		EquipMainActivity equipment = Robolectric.buildActivity(EquipMainActivity.class, EamTestSupport.started(home, EquipMainActivity.class)).setup().get();
 		PullToRefreshListView equipmentList = equipment.findViewById(R.id.lvEquipList);
 		EamTestSupport.waitUntil("the equipment list", 20000, () -> {
 			listview_custom l = (listview_custom) equipmentList.getRefreshableView();
@@ -170,7 +170,7 @@ public class WorkOrderTabletTest {
 		String equipmentCode = Utility.getSession().getR5objects().OBJ_CODE;
 		shadowOf(equipment).clickMenuItem(R.id.create_wo);
 
-		WODialogActivity dialog = Robolectric.buildActivity(WODialogActivity.class, started(equipment, WODialogActivity.class)).setup().get();
+		WODialogActivity dialog = Robolectric.buildActivity(WODialogActivity.class, EamTestSupport.started(equipment, WODialogActivity.class)).setup().get();
 		idle();
 		assertEquals("New Work Order", text(dialog, R.id.tvPageTitle));
 		R5EVENTS draft = Utility.getSession().getR5Events();
@@ -192,12 +192,12 @@ public class WorkOrderTabletTest {
 	public void raiseAWorkRequestAndOfferAPicture() throws Exception {
 		home.findViewById(R.id.ibWOReqBtn).performClick();
 		assertTrue(Flags.WR);
-		WODialogActivity dialog = Robolectric.buildActivity(WODialogActivity.class, started(home, WODialogActivity.class)).setup().get();
+		WODialogActivity dialog = Robolectric.buildActivity(WODialogActivity.class, EamTestSupport.started(home, WODialogActivity.class)).setup().get();
 		idle();
 		assertEquals("Work Request", text(dialog, R.id.tvPageTitle));
 		assertEquals("WR", Utility.getSession().getR5Events().EVT_STATUS);
 		// ... the equipment and department come from the equipment list of values
-		listOfValues(dialog, "EVT_OBJECT", "PUMP-001");
+		WorkOrderScreens.lov(dialog, "EVT_OBJECT", "PUMP-001");
 		field(dialog, "EVT_DESC").setText("Water on the floor");
 		dialog.findViewById(R.id.ibSave).performClick();
 		idle();
@@ -275,14 +275,14 @@ public class WorkOrderTabletTest {
 		select(screen, "10002");
 		// the technician may not cancel a work order: the status list offers only the allowed steps
 		assertFalse(listOfValuesOffers(screen, "EVT_STATUS", "CANC"));
-		listOfValues(screen, "EVT_STATUS", "IP");
+		WorkOrderScreens.lov(screen, "EVT_STATUS", "IP");
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 		assertEquals("IP", Utility.getSession().getR5Events().EVT_STATUS);
 
 		shadowOf(screen).clickMenuItem(R.id.close_wo);
 		idle();
-		listOfValues(screen, "EVT_STATUS", "C");
+		WorkOrderScreens.lov(screen, "EVT_STATUS", "C");
 		screen.findViewById(R.id.llRecordView).findViewWithTag("EVT_COMPLETED").findViewById(R.id.tvdtDate).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnSetDateTime).performClick();
 
@@ -347,18 +347,9 @@ public class WorkOrderTabletTest {
 
 	private WOMainActivity openWorkOrders() throws Exception {
 		home.findViewById(R.id.ibWOListBtn).performClick();
-		WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, started(home, WOMainActivity.class)).setup().get();
+		WOMainActivity screen = Robolectric.buildActivity(WOMainActivity.class, EamTestSupport.started(home, WOMainActivity.class)).setup().get();
 		waitForList(screen);
 		return screen;
-	}
-
-	private static Intent started(Activity from, Class<? extends Activity> screen) {
-		Intent intent;
-		while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()))
-				return intent;
-		}
-		throw new AssertionError(screen.getSimpleName() + " not started");
 	}
 
 	private static listview_custom list(WOMainActivity screen) {
@@ -385,18 +376,6 @@ public class WorkOrderTabletTest {
 	}
 
 	/** Picks the row of a list of values as a tap on it does. */
-	private static void listOfValues(Activity screen, String id, String code) throws Exception {
-		ListView rows = openListOfValues(screen, id);
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (offers(rows, i, code)) {
-				rows.performItemClick(null, i, i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError(code + " not in the list of values");
-	}
-
 	private static boolean listOfValuesOffers(Activity screen, String id, String code) throws Exception {
 		ListView rows = openListOfValues(screen, id);
 		boolean offered = false;
