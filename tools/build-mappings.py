@@ -19,7 +19,7 @@ MODEL_OPS = {
     'R5EVENTS': ('WorkOrder', 'JOBNUM ORGANIZATIONCODE', 'JOBNUM'),
     'R5EVENTSMEC': ('WorkOrderEquipment', 'JOBNUM ORGANIZATIONCODE', 'JOBNUM'),
     'R5EVENTSHOSPITALITY': ('WorkOrderHospitality', 'JOBNUM ORGANIZATIONCODE', 'JOBNUM'),
-    'R5ACTIVITIES': ('Activity', 'JOBNUM ORGANIZATIONCODE ACTIVITYCODE', 'JOBNUM ACTIVITYCODE'),
+    'R5ACTIVITIES': ('Activity', 'JOBNUM ORGANIZATIONCODE ACTIVITYCODE', 'JOBNUM ACT_ACT'),
     'R5BOOKEDLABOR': ('LaborBooking', 'JOBNUM ORGANIZATIONCODE ACTIVITYCODE BOOID', 'BOOID'),
     'R5MATLPARTS': ('WorkOrderPart', 'JOBNUM ORGANIZATIONCODE ACTIVITYCODE PARTCODE PARTID_ORGANIZATIONID_ORGANIZATIONCODE '
                     'MATERIALLISTPARTLINENUM', 'MTLCODE MTLREVISION'),
@@ -131,7 +131,9 @@ RUN_REQUESTS = {
 # values a model's get answers beside its fields: the work order's flags for the session user, which the local
 # database's WorkOrderService works out offline (HAS_ACTIVITIES only when it has activities)
 GET_EXTRA = {'R5EVENTS': 'HAS_ACTIVITIES ACT_HAS_TRANS HAS_CHECKLISTITEMS_UPDATED HAS_DEPARTMENT_SECURITY JTAUTH_CAN_UPDATE '
-                         'JTAUTH_CAN_DELETE IS_COMPLETED EQUIP_IN_MEC_WO'}
+                         'JTAUTH_CAN_DELETE IS_COMPLETED EQUIP_IN_MEC_WO',
+             # the guest staying in the work order's room (WorkOrderHospitalityDataController reads them)
+             'R5EVENTSHOSPITALITY': 'FIRSTNAME LASTNAME'}
 
 JAVA_TYPES = {'String': 'STRING', 'Date': 'DATE', 'Number': 'NUMBER', 'Double': 'NUMBER', 'Integer': 'NUMBER',
               'BigDecimal': 'NUMBER', 'int': 'NUMBER', 'double': 'NUMBER',

@@ -316,6 +316,12 @@ CREATE TABLE R5AUTH (
   AUT_USER TEXT,
   DMLTYPE TEXT DEFAULT 'N'
 );
+CREATE TABLE R5BINS (
+  BIN_CODE TEXT,
+  BIN_DESC TEXT,
+  BIN_STORE TEXT,
+  DMLTYPE TEXT DEFAULT 'N'
+);
 CREATE TABLE R5BOILERTEXTS (
   BOT_FLD1 TEXT,
   BOT_FLD2 TEXT,
@@ -385,6 +391,12 @@ CREATE TABLE R5CODESTRUCTURE (
   CSR_STRLEVEL1 TEXT,
   CSR_STRLEVEL2 TEXT,
   CSR_STRLEVEL3 TEXT,
+  DMLTYPE TEXT DEFAULT 'N'
+);
+CREATE TABLE R5COMPANIES (
+  COM_CODE TEXT,
+  COM_DESC TEXT,
+  COM_ORG TEXT,
   DMLTYPE TEXT DEFAULT 'N'
 );
 CREATE TABLE R5COMPONENTLOCATIONS (
@@ -1151,6 +1163,12 @@ CREATE TABLE R5STOCKTAKESDEL (
   STK_TRANS TEXT,
   DMLTYPE TEXT DEFAULT 'N'
 );
+CREATE TABLE R5STORES (
+  STR_CODE TEXT,
+  STR_DESC TEXT,
+  STR_ORG TEXT,
+  DMLTYPE TEXT DEFAULT 'N'
+);
 CREATE TABLE R5STRUCTURES (
   STC_CHILD TEXT,
   STC_CHILDRTYPE TEXT,
@@ -1377,20 +1395,20 @@ INSERT INTO R5LISTENTITY (LET_DATAGRID, LET_SEQNO, LET_DELINSUPD, LET_FILTER, LE
   ('BCUCOD',             9, '6', NULL,      'R5UCODES',               NULL,      '+', NULL),
   ('BCAUTH',            10, '6', NULL,      'R5AUTH',                 NULL,      '+', NULL),
   ('BCJTAU',            11, '6', NULL,      'R5JOBTYPEAUTH',          NULL,      '+', NULL),
-  ('BCELER',            12, '6', NULL,      'R5ELECREC',              NULL,      '+', NULL),
+  ('BCELER',            12, '6', 'BCELER',  'R5ELECREC',              NULL,      '+', NULL),
   ('BCBOIL',            13, '6', NULL,      'R5BOILERTEXTS',          NULL,      '+', NULL),
   ('BCFLEX_IPAD',       14, '6', NULL,      'R5FLEXSQL',              NULL,      '+', NULL),
   ('BCDEPTSEC_IPAD',    15, '6', NULL,      'R5DEPARTMENTSECURITY',   NULL,      NULL, NULL),
-  ('WCPERS',            16, '6', NULL,      'R5PERSONNEL',            'PER_ORG', '+',  NULL),
+  ('WCPERS',            16, '6', 'WCPERS',  'R5PERSONNEL',            'PER_ORG', '+',  NULL),
   ('WCTRAD',            17, '6', NULL,      'R5TRADES',               NULL,      NULL, NULL),
   ('WCMRCS',            18, '6', NULL,      'R5MRCS',                 NULL,      NULL, NULL),
   ('BCCLAS',            19, '6', NULL,      'R5CLASSES',              'CLS_ORG', NULL, NULL),
-  ('BCCSTC',            20, '6', NULL,      'R5COSTCODES',            'CST_ORG', NULL, NULL),
-  ('WCSTWO',            21, '6', NULL,      'R5STANDWORKS',           'STW_ORG', NULL, NULL),
-  ('WCSTWA',            22, '6', NULL,      'R5STANDWACTS',           NULL,      NULL, NULL),
-  ('WCTASK',            23, '6', NULL,      'R5TASKS',                NULL,      NULL, NULL),
-  ('SCPART',            24, '6', NULL,      'R5PARTS',                'PAR_ORG', NULL, NULL),
-  ('SCSTOC',            25, '6', NULL,      'R5STOCK',                NULL,      NULL, NULL),
+  ('BCCSTC',            20, '6', 'BCCSTC',  'R5COSTCODES',            'CST_ORG', NULL, NULL),
+  ('WCSTWO',            21, '6', 'WCSTWO',  'R5STANDWORKS',           'STW_ORG', NULL, NULL),
+  ('WCSTWA',            22, '6', 'WCSTWO',  'R5STANDWACTS',           NULL,      NULL, NULL),
+  ('WCTASK',            23, '6', 'WCTASK',  'R5TASKS',                NULL,      NULL, NULL),
+  ('SCPART',            24, '6', 'SCPART',  'R5PARTS',                'PAR_ORG', NULL, NULL),
+  ('SCSTOC',            25, '6', 'SCSTOC',  'R5STOCK',                NULL,      NULL, NULL),
   ('BCFAIL',            26, '6', NULL,      'R5FAILURES',             NULL,      NULL, NULL),
   ('BCCAUS',            27, '6', NULL,      'R5CAUSES',               NULL,      NULL, NULL),
   ('BCACTN',            28, '6', NULL,      'R5ACTIONCODES',          NULL,      NULL, NULL),
@@ -1412,9 +1430,9 @@ INSERT INTO R5LISTENTITY (LET_DATAGRID, LET_SEQNO, LET_DELINSUPD, LET_FILTER, LE
   ('WCTRAN',            45, NULL, NULL,     'R5TRANSACTIONS',         NULL,      NULL, 'R5EVENTS'),
   ('WCTRAL',            46, NULL, NULL,     'R5TRANSLINES',           NULL,      NULL, 'R5EVENTS'),
   ('WCATCP_IPAD',       47, NULL, NULL,     'R5ACTCHECKLISTS',        NULL,      NULL, 'R5EVENTS'),
-  ('WCDFAC_IPAD',       48, NULL, NULL,     'R5DEFERREDACT',          NULL,      NULL, 'R5EVENTS'),
-  ('WCJTPL_IPAD',       49, NULL, NULL,     'R5TOOLPLAN',             NULL,      NULL, 'R5EVENTS'),
-  ('ICRSLT',            50, NULL, NULL,     'R5EVENTPOINTS',          NULL,      NULL, 'R5EVENTS'),
+  ('WCDFAC_IPAD',       48, NULL, 'WCDFAC', 'R5DEFERREDACT',          NULL,      NULL, 'R5EVENTS'),
+  ('WCJTPL_IPAD',       49, NULL, 'WCJTTL', 'R5TOOLPLAN',             NULL,      NULL, 'R5EVENTS'),
+  ('ICRSLT',            50, NULL, 'ICRSLT', 'R5EVENTPOINTS',          NULL,      NULL, 'R5EVENTS'),
   ('BCCOMWO',           51, NULL, NULL,     'R5ADDETAILS',            NULL,      NULL, 'R5EVENTS'),
   ('BCDOCWO_IPAD',      52, NULL, NULL,     'R5DOCUMENTS',            NULL,      NULL, 'R5EVENTS'),
   ('BCPROMWO',          53, NULL, NULL,     'R5PROPERTYVALUES',       NULL,      NULL, 'R5EVENTS'),
@@ -1425,6 +1443,7 @@ INSERT INTO R5LISTENTITY (LET_DATAGRID, LET_SEQNO, LET_DELINSUPD, LET_FILTER, LE
   ('BCDOCOBJ_IPAD',     64, NULL, NULL,     'R5DOCUMENTS',            NULL,      NULL, 'R5OBJECTS'),
   ('BCPROMOBJ',         65, NULL, 'BCPROMOBJ', 'R5PROPERTYVALUES',    NULL,      NULL, 'R5OBJECTS'),
   ('OCWARR_IPAD',       66, '6', NULL,      'R5WARCOVERAGES',         NULL,      NULL, NULL),
+  ('BCCOMOBJHIST_IPAD', 67, NULL, 'BCCOMOBJHIST', 'R5ADDETAILS',    NULL,      NULL, 'R5OBJECTS'),
   ('OCINVP_IPAD',       70, NULL, 'OCINVP', 'R5ASSETINVENTORYPARAMS', NULL,      NULL, NULL),
   ('OCINVR_IPAD',       71, NULL, 'OCINVP', 'R5ASSETINVENTORYRESULTS', NULL,     NULL, 'R5ASSETINVENTORYPARAMS'),
   ('OCINVDEL_IPAD',     72, '6', NULL,      'R5ASSETINVENTORYDEL',    NULL,      NULL, NULL),
@@ -1434,7 +1453,13 @@ INSERT INTO R5LISTENTITY (LET_DATAGRID, LET_SEQNO, LET_DELINSUPD, LET_FILTER, LE
   ('BCAUDA',            76, '6', NULL,      'R5AUDATTRIBS',           NULL,      NULL, NULL),
   ('BCAUPK',            77, '6', NULL,      'R5AUDITPK',              NULL,      NULL, NULL),
   ('BCENTI',            78, '6', NULL,      'R5ENTITIES',             NULL,      NULL, NULL),
-  ('BCMAPCONSENT_IPAD', 80, NULL, NULL,     'R5MAPSCONSENT',          NULL,      NULL, NULL),
+  ('BCFUNC',            79, '6', NULL,      'R5FUNCTIONS',            NULL,      '+', NULL),
+  ('BCENTT',            81, '6', NULL,      'R5ENTITYTABLES',         NULL,      '+', NULL),
+  ('BCMAPCONSENT_IPAD', 80, NULL, NULL,     'R5MAPSCONSENT',          NULL,      '+', NULL),
+  ('BCREPT',            82, '6', NULL,      'R5REPORTS',              NULL,      '+', NULL),
+  ('SCSTOR',            84, '6', 'SCSTOR',  'R5STORES',               'STR_ORG', NULL, NULL),
+  ('BCBINS',            85, '6', 'BCBINS',  'R5BINS',                 NULL,      NULL, NULL),
+  ('BCCOMP',            86, '6', 'BCCOMP',  'R5COMPANIES',            'COM_ORG', NULL, NULL),
   ('WCJOBDEL',          90, '6', NULL,      'R5EVENTSDEL',            NULL,      NULL, NULL),
   ('BCDELETE',          99, '6', NULL,      'R5MOBILESYNCDELETE',     NULL,      NULL, NULL);
 
@@ -1465,6 +1490,7 @@ INSERT INTO R5SYSCOLUMNS (TABLE_NAME, COLUMN_NAME, PRIMARY_KEY) VALUES
   ('R5TASKS', 'TSK_CODE', '+'), ('R5TASKS', 'TSK_REVISION', '+'),
   ('R5PARTS', 'PAR_CODE', '+'), ('R5PARTS', 'PAR_ORG', '+'),
   ('R5STOCK', 'STO_STORE', '+'), ('R5STOCK', 'STO_PART', '+'), ('R5STOCK', 'STO_PART_ORG', '+'),
+  ('R5STORES', 'STR_CODE', '+'), ('R5BINS', 'BIN_STORE', '+'), ('R5BINS', 'BIN_CODE', '+'), ('R5COMPANIES', 'COM_CODE', '+'), ('R5COMPANIES', 'COM_ORG', '+'),
   ('R5FAILURES', 'FAL_CODE', '+'),
   ('R5CAUSES', 'CAU_CODE', '+'),
   ('R5ACTIONCODES', 'ACC_CODE', '+'),
@@ -1504,6 +1530,9 @@ INSERT INTO R5SYSCOLUMNS (TABLE_NAME, COLUMN_NAME, PRIMARY_KEY) VALUES
   ('R5AUDATTRIBS', 'AAT_CODE', '+'),
   ('R5AUDITPK', 'APK_TABLE', '+'), ('R5AUDITPK', 'APK_COLUMN', '+'),
   ('R5ENTITIES', 'ENT_RENTITY', '+'),
+  ('R5REPORTS', 'REP_CODE', '+'),
+  ('R5FUNCTIONS', 'FUN_CODE', '+'),
+  ('R5ENTITYTABLES', 'ETT_RENTITY', '+'),
   ('R5MAPSCONSENT', 'MCT_APPID', '+'), ('R5MAPSCONSENT', 'MCT_USERID', '+'), ('R5MAPSCONSENT', 'MCT_DEVICEID', '+'), ('R5MAPSCONSENT', 'MCT_PRODUCT', '+'),
   ('R5EVENTSDEL', 'EVT_CODE', '+'),
   ('R5MOBILESYNCDELETE', 'MSD_PK', '+');

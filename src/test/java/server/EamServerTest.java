@@ -19,6 +19,7 @@ import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.service.QueryResponse;
 import com.branerix.android.eam.common.service.QueryResponseType;
 import com.branerix.android.eam.common.service.SortType;
+import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.common.utils.GlobalInfo;
 
@@ -29,7 +30,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -147,6 +151,39 @@ public class EamServerTest {
 		assertEquals("Pump 1 seal leaking", second.gridData.getFieldAsString("EVT_DESC", 1));
 		assertFalse(second.gridData.moreData);
 		assertEquals(4, second.gridData.currentPosition);
+	}
+
+	@Test
+	public void gridsKeepToTheOrganisationsOfTheUser() throws Exception {
+		// ANNA has NORTH only: no SOUTH equipment, work order, cost code or history in lists or downloads
+		assertTrue(column("OCOBJCADR", "OBJ_CODE", null).contains("PUMP-001"));
+		assertFalse(column("OCOBJCADR", "OBJ_CODE", null).contains("MOTOR-S1"));
+		assertFalse(column("LVPARENTWO", "PARENTWO", null).contains("10007"));
+		assertEquals(Arrays.asList("CC100", "CC200"), column("LVIRCSTC", "COSTCODE", null));
+		assertEquals(Arrays.asList("10006", "10008", "10009", "10010"), column("OCJOBH_IPAD", "EVT_CODE", null));
+
+		// BRUNO has SOUTH too: its rows where a list asks for SOUTH; a download keeps to the log-in organisation
+		logIn("BRUNO", "bruno2024", "EAMTESTDEVICE0001");
+		assertEquals(Arrays.asList("10007"), column("LVPARENTWO", "PARENTWO", "SOUTH"));
+		assertTrue(column("OCOBJCADR", "OBJ_CODE", null).contains("MOTOR-S1"));
+		assertFalse(column("WCJOBDEL", "EVT_CODE", null).contains("10007"));
+		logIn("EAMADMIN", "admin2024", "EAMTESTDEVICE0001");
+		GenericUtility.getSessionUser().setLoginOrg("SOUTH");
+		List<String> south = column("WCJOBS_FULL_IPAD", "EVT_CODE", null);
+		assertTrue(south.contains("10007") && !south.contains("10001"));
+	}
+
+	/** The values of a column of a grid, sorted; org is the organisation a list asks for (control.org). */
+	private List<String> column(String grid, String column, String org) throws InterruptedException {
+		QueryParameters parameters = new QueryParameters();
+		if (org != null)
+			parameters.addOptionalParameter("control.org", org, "text");
+		parameters.addSort(column, SortType.SortTypeAsc);
+		GridData rows = send(q -> q.getGrid(grid, "", GridQueryType.GridQueryTypeList, 100, 1, parameters, null)).gridData;
+		List<String> values = new ArrayList<String>();
+		for (int i = 0; i < rows.fieldValues.size(); i++)
+			values.add(rows.getFieldAsString(column, i));
+		return values;
 	}
 
 	@Test

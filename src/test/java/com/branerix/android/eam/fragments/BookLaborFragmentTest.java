@@ -11,6 +11,7 @@ import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.activity.R;
 import com.branerix.android.eam.activity.WOBookLaborActivity;
 import com.branerix.android.eam.common.model.R5BOOKEDLABOR;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.controller.BookLaborDataController;
 import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
@@ -57,13 +58,17 @@ public class BookLaborFragmentTest {
 
 		RecordView record = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
 		WorkOrderScreens.lov(record, "BOO_ACT", "10");
-		record.notifyValueChange("BOO_OCTYPE", new String[] { "N", "Normal" });
+		WorkOrderScreens.lov(record, "BOO_OCTYPE", "N");
 		WorkOrderScreens.date(record, "BOO_DATE");
-		record.notifyValueChange("BOO_HOURS", new String[] { "02", "15" });
+		WorkOrderScreens.wheels(record, "BOO_HOURS", "02", "15");
 		bookLabor.getView().findViewById(R.id.ibSave).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null);
 
 		assertEquals(Arrays.asList("Record was successfully saved."), PhoneWorkOrder.alerts());
+		// 2 hours 15 minutes on the server, beside the booking of yesterday
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addOptionalParameter("param.jobnum", "10001", "STRING");
+		assertEquals(2.25, WorkOrderScreens.serverGrid("WCJOBS_BOO_IPAD", workOrder).getFieldAsNumber("BOO_HOURS", 1).doubleValue(), 0);
 		// a blank booking for the next one
 		assertNull(((BookLaborDataController) bookLabor.mDataController).mRecordValue.BOO_HOURS);
 	}

@@ -76,8 +76,8 @@ public class PhoneESignatureTest {
 		RecordView record = close.getView().findViewById(R.id.llCloseWORecordView);
 		WorkOrderScreens.lov(record, "EVT_STATUS", "C");
 		WorkOrderScreens.date(record, "EVT_COMPLETED");
-		// at the work order (its X coordinate is the latitude)
-		deviceAt(4.8953500, 52.3703100);
+		// at the work order
+		deviceAt(52.3703100, 4.8953500);
 		close.getView().findViewById(R.id.ibSave).performClick();
 		WorkOrderScreens.settle();
 

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import server.EamServer;
 
@@ -106,6 +107,10 @@ public class WorkOrderPhoneTest {
 		// without Play services there is no map app to hand the place to
 		click(tapRow(screen, "10001"), "Map and Directions");
 		assertEquals(GenericUtility.getString(R.string.str_msg_na_gmap), latestAlert());
+		// with Play services (as on an emulator) the maps app is asked for the work order's latitude, longitude
+		ShadowBuild.setModel("google_sdk");
+		click(tapRow(screen, "10001"), "Map and Directions");
+		assertEquals("geo:0,0?q=52.3703,4.8953", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -174,6 +179,11 @@ public class WorkOrderPhoneTest {
 		Activity record = start(screen, actions, "View Work Order", WORecordViewActivity.class);
 		assertTrue(fragment(record) instanceof WorkOrderHospitalityFragment);
 		assertEquals(mine.get(0)[0], text(record, R.id.tvWONum));
+		// the guest staying in the request's room (10004, COOL-SYS), then the guest of the room picked
+		View fields = record.getWindow().getDecorView();
+		assertEquals("Maria, Lopez", WorkOrderScreens.shown(fields, "EVT_GUEST_NAME"));
+		WorkOrderScreens.lov(record, "EVT_OBJECT", "AHU-01");
+		assertEquals("Ines, Novak", WorkOrderScreens.shown(fields, "EVT_GUEST_NAME"));
 	}
 
 	// ---------------------------------------------------------------- the phone screens

@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.branerix.android.eam.EamTestSupport;
@@ -33,6 +35,7 @@ import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.common.utils.Logger;
 import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.activity.ChangeBackgroundImage;
 import com.branerix.android.eam.tablet.activity.ChildListViewConfigActivity;
 import com.branerix.android.eam.tablet.activity.FlexMainActivity;
@@ -40,13 +43,23 @@ import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.LogSetupActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.ScreenDesignerActivity;
+import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.custom.ScreenDesignerListView;
 import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 import com.branerix.android.eam.tablet.custom.listview_custom;
+import com.branerix.android.eam.tablet.fragments.ActivityFragment;
+import com.branerix.android.eam.tablet.fragments.ResourceNameShadow;
+import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +129,14 @@ public class AdminToolsTest {
 		logIn("EAMADMIN", "admin2024");
 		new SettingsPopup2(home).openScreenDesigner();
 		ScreenDesignerActivity designer = opened(ScreenDesignerActivity.class);
+		// the screens the server's data designs ('U' rows), after the group rows
+		ListAdapter screens = ((ListView) designer.findViewById(R.id.screensListView)).getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 5; i < screens.getCount(); i++)
+			names.add((String) screens.getItem(i));
+		Collections.sort(names);
+		assertEquals(Arrays.asList("Activities", "Additional Costs", "Book Labor", "Close Work Order", "Create New Asset", "Equipment", "Inspection",
+				"Issue/Return", "Parts", "Work Order", "Work Request"), names);
 
 		// the activity screen's layout for the admin's group: section headers and field rows
 		ScreenDesignerListView fields = (ScreenDesignerListView) ((android.view.ViewGroup) designer.findViewById(R.id.llScreenDesignerRecordView)).getChildAt(0);
@@ -172,15 +193,49 @@ public class AdminToolsTest {
 	}
 
 	@Test
-	public void flexRulesAreListedForTheMobileAdministrator() throws Exception {
-		home = EamTestSupport.logInAndSync(server, "EAMADMIN", "admin2024", ConnectionMode.DisconnectedMode);
+	@Config(shadows = ResourceNameShadow.class)
+	public void anActiveFlexRuleChangesTheSavedActivityAndItsUpload() throws Exception {
+		WOMainActivity workOrder = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10004", "EAMADMIN", "admin2024");
+		home = WorkOrderScreens.home();
+		Utility.currentActivity = home;
 		new SettingsPopup2(home).openFlex();
 		FlexMainActivity flex = opened(FlexMainActivity.class);
 		listview_custom rules = ((PullToRefreshListView) flex.findViewById(R.id.lvFlexList)).getRefreshableView();
 		EamTestSupport.waitUntil("the rules", 10000, () -> rules.gridData != null);
 		assertEquals(1, rules.gridData.fieldValues.size());
 		assertEquals("R5EVENTS", rules.gridData.getFieldAsString("FLX_TABLE", 0));
-		assertEquals("POST-INSERT", rules.gridData.getFieldAsString("FLX_TRIGGER", 0));
+
+		// a new active rule; the Table list offers the local tables
+		flex.findViewById(R.id.ibNew).performClick();
+		WorkOrderScreens.settle();
+		RecordView rule = flex.findViewById(R.id.llFlexRecordView);
+		WorkOrderScreens.lov(rule, "FLX_TABLE", "R5ACTIVITIES");
+		WorkOrderScreens.lov(rule, "FLX_TRIGGER", "POST-UPDATE");
+		WorkOrderScreens.type(rule, "FLX_SEQ", "20");
+		WorkOrderScreens.type(rule, "FLX_STMT", "UPDATE R5ACTIVITIES SET ACT_DURATION = ACT_EST * 3 WHERE rowid = :rowid");
+		rule.findViewWithTag("FLX_ACTIVE").findViewById(R.id.CheckList).performClick();
+		flex.findViewById(R.id.ibSave).performClick();
+		WorkOrderScreens.settle();
+		assertEquals(Arrays.asList("R5FLEXSQL A"), WorkOrderScreens.queued());
+
+		// Estimated Hours of activity 10 saved on the activity screen: the rule sets its duration
+		Utility.currentActivity = workOrder;
+		ActivityFragment activities = WorkOrderScreens.menu(workOrder, R.id.activities, ActivityFragment.class);
+		((HorizontalListView) activities.getView().findViewById(R.id.lvActivityList)).performItemClick(null, 0, 0);
+		WorkOrderScreens.settle();
+		View page = activities.getView().findViewById(R.id.pager);
+		WorkOrderScreens.type(page.findViewById(R.id.llActivityRecordView), "ACT_EST", "4");
+		page.findViewById(R.id.ibSave).performClick();
+		WorkOrderScreens.settle();
+		assertEquals("12", new DBManager().queryScalar("SELECT CAST(ACT_DURATION AS INTEGER) FROM R5ACTIVITIES WHERE ACT_EVENT = '10004' AND ACT_ACT = 10"));
+
+		assertEquals(Collections.emptyList(), WorkOrderScreens.upload());
+		QueryParameters activity = new QueryParameters();
+		activity.addOptionalParameter("param.jobnum", "10004", "STRING");
+		// the activity goes up with its dates: 12 days from the start
+		GridData uploaded = WorkOrderScreens.serverGrid("WCJOBS_ACT_IPAD", activity);
+		long days = uploaded.getFieldAsDate("ACT_END", 0).getTime() - uploaded.getFieldAsDate("ACT_START", 0).getTime();
+		assertEquals(11, Math.round(days / 86400000.0));
 	}
 
 	@Test

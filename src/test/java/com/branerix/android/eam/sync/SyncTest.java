@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -269,10 +268,12 @@ public class SyncTest {
 	}
 
 	@Test
-	public void aGridSwitchedOffInTheSyncFilterIsNoLongerKept() throws Exception {
+	public void theSyncFilterChosenOnTheScreenNarrowsWhatTheNextSyncKeeps() throws Exception {
 		logInAndSync();
-		final String equipment = "select count(*) from r5objects where obj_obrtype in ('A', 'S', 'P')";
-		assertNotEquals("0", local(equipment));
+		final String parts = "select count(*) from r5parts";
+		final String otherTrades = "select count(*) from r5personnel where per_trade <> 'ELEC'";
+		assertNotEquals("0", local(parts));
+		assertNotEquals("0", local(otherTrades));
 
 		new SettingsPopup2(home).openSyncConfig();
 		ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class,
@@ -281,19 +282,26 @@ public class SyncTest {
 		ListView owners = (ListView) config.get().findViewById(R.id.groupslistview);
 		EamTestSupport.waitUntil("the groups", 10000, () -> owners.getAdapter() != null && owners.getAdapter().getCount() > 1);
 		owners.performItemClick(owners.getAdapter().getView(1, null, owners), 1, 1);
-		EamTestSupport.waitUntil("the filter", 10000, () -> config.get().mProgress == null
-				&& config.get().findViewById(android.R.id.content).findViewWithTag("GRID_OCOBJC") != null);
-		((CheckBox) config.get().findViewById(android.R.id.content).findViewWithTag("GRID_OCOBJC")).setChecked(false);
+		View screen = config.get().findViewById(android.R.id.content);
+		EamTestSupport.waitUntil("the filter", 10000, () -> config.get().mProgress == null && screen.findViewWithTag("GRID_SCPART") != null);
+		// Download Parts off; Download Employees For Trade ELEC
+		screen.findViewWithTag("GRID_SCPART").performClick();
+		screen.findViewWithTag("PARAM_parameter.trade_WCPERS_CHK").performClick();
+		((TextView) screen.findViewWithTag("PARAM_parameter.trade_WCPERS_TXT")).setText("ELEC");
 		config.get().findViewById(R.id.ibSave).performClick();
 		EamTestSupport.waitUntil("the save", 10000, () -> local("select cfs_xmlconfig from r5configsettings where cfs_code = 'SYNCON_IPAD' and cfs_user = 'ANNA'")
-				.contains("{\"FUNC\":\"OCOBJC\",\"DOWN\":\"N\""));
+				.contains("\"parameter.trade\":\"ELEC\""));
 		config.pause().stop().destroy();
 		main.pause().resume();
 
 		home.findViewById(R.id.ibSyncBtn).performClick();
-		// the grid's data goes at once, and the grid is no longer downloaded
-		EamTestSupport.waitUntil("the next sync", 60000, () -> "0".equals(local(equipment)));
+		// the grids' data goes at once, and what the next sync brings is narrowed
+		EamTestSupport.waitUntil("the next sync", 60000, () -> "0".equals(local(parts)) && "0".equals(local(otherTrades)));
 		waitForSync();
-		assertEquals("0", local(equipment));
+		assertEquals("0", local(parts));
+		// stock follows its parts (their filter is the stock's too)
+		assertEquals("0", local("select count(*) from r5stock"));
+		assertEquals("0", local(otherTrades));
+		assertNotEquals("0", local("select count(*) from r5personnel"));
 	}
 }

@@ -147,4 +147,19 @@ public class WebPagesTest {
 		SyncController.setConsentFlag();
 		assertTrue(Flags.IS_CONSENT_AGREED);
 	}
+
+	@Test
+	public void aConsentGivenOnceIsHonouredOnANewConnectedLogIn() throws Exception {
+		EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "BRUNO", "bruno2024", "NORTH", ConnectionMode.ConnectedMode);
+		EamTestSupport.waitUntil("the sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+		Robolectric.buildActivity(UserConsentActivity.class).setup().get().findViewById(R.id.Agree).performClick();
+		EamTestSupport.waitUntil("the local consent", 10000, () -> "1".equals(new DBManager().queryScalar("select count(*) from r5mapsconsent")));
+
+		// his first log-in in SOUTH starts on a database of its own (and the flag as at the app's start):
+		// the consent comes from the server
+		Flags.IS_CONSENT_AGREED = false;
+		EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "BRUNO", "bruno2024", "SOUTH", ConnectionMode.ConnectedMode);
+		EamTestSupport.waitUntil("the consent on record", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTCONN")) && Flags.IS_CONSENT_AGREED);
+		assertEquals("BRUNO", new DBManager().queryScalar("select mct_userid from r5mapsconsent"));
+	}
 }

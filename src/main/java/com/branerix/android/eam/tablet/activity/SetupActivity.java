@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.model.LoginInfo;
 import com.branerix.android.eam.common.model.SessionData;
+import com.branerix.android.eam.common.queries.services.FlexBusinessRulesService;
+import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.Utility;
@@ -151,6 +153,8 @@ public class SetupActivity extends EAMBaseActivity implements AdapterView.OnItem
 					li.server = etServerAddr.getText().toString().trim();
 					li.setConnectionMode(spConnectionMode.getSelectedItemPosition());
 					Flags.CONNECTIONMODE = li.connectionMode;
+					// the flex business rules run on the local database: in disconnected mode
+					FlexBusinessRulesService.setIsFlexEnabled(li.connectionMode == ConnectionMode.DisconnectedMode);
 					((LoginController) SetupActivity.this.mDataController).saveSetupParms();
 					if(SessionData.getInstance().getLogInUser()!= null){
 						GenericUtility.getSessionUser().setLoginOrg(li.organization);

@@ -119,10 +119,13 @@ public class AssetInvRVListAdapter extends ArrayAdapter<String[]> {
 		setCoordinate(viewHolder.tvYCoordinateDesc, gridData.getFieldAsString("AIR_OBJ_YCOORDINATE", position));
 		setCoordinate(viewHolder.tvZCoordinateDesc, gridData.getFieldAsString("AIR_OBJ_ZCOORDINATE", position));
 
-		// the result as last saved: found, found elsewhere, or verified without being found
+		// the result as last saved: found, found elsewhere, or verified without being found; an
+		// asset found elsewhere whose system location was then updated (UPDATELOC) has both alike
 		boolean observed = !GenericUtility.isStringBlank(observedLoc);
-		viewHolder.chkFound.setChecked(observed && observedLoc.equals(systemLoc));
-		viewHolder.chkDiffLoc.setChecked(observed && !observedLoc.equals(systemLoc));
+		boolean elsewhere = observed && (!observedLoc.equals(systemLoc)
+				|| "UPDATELOC".equals(gridData.getFieldAsString("AIR_AFTERUPDATE", position)));
+		viewHolder.chkFound.setChecked(observed && !elsewhere);
+		viewHolder.chkDiffLoc.setChecked(elsewhere);
 		viewHolder.chkNotFound.setChecked(!observed && gridData.getFieldAsDate("AIR_INVENTORYVERIFICATIONDATE", position) != null);
 
 		AssetInventoryDataController controller = getController();

@@ -340,6 +340,10 @@ public class SyncController implements  DataSync.DataSyncEventHandler, QueryEven
 		 {
 			 downloadSyncConfig();
 		 }
+		 else
+		 {
+			 Utility.notify(delegate,null, MainController.NotificationType.SetTimer);
+		 }
 		
 	}
 	

@@ -176,7 +176,8 @@ public class LovPopup extends EAMBasePopup implements QueryEventHandler {
 			return;
 		}
 		for (int i = 0; i < gridData.fieldValues.size(); i++) {
-			if (mFieldIds == null) {
+			// a local list built in code has rows and no field names: its rows are taken as they are
+			if (mFieldIds == null || gridData.fieldName == null) {
 				mRows.add(gridData.fieldValues.get(i));
 				continue;
 			}

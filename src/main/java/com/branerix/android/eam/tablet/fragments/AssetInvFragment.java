@@ -490,6 +490,9 @@ public class AssetInvFragment extends EAMBaseFragment {
 		// Resolution
 		list.gridData.setFieldAsString("AIR_RESOLUTION", rowPos,
 				model.AIR_RESOLUTION);
+		// what was done with the observed location (the row's ticks read it)
+		list.gridData.setFieldAsString("AIR_AFTERUPDATE", rowPos,
+				model.AIR_AFTERUPDATE);
 		// Sessionid
 		list.gridData.setFieldAsNumber("AIR_SESSIONID", rowPos,
 				model.AIR_SESSIONID.doubleValue());

@@ -266,10 +266,10 @@ public class EquipFragment extends EAMBaseFragment implements OnMapReadyCallback
             addr.setLongitude(EquipDataController.obj_ycoordinate);
             TextView tvLatitude = (TextView) ll.findViewById(R.id.tvLatitude);
             tvLatitude.setVisibility(View.VISIBLE);
-            tvLatitude.setText(GenericUtility.getString("Latitude") + " : " + EquipDataController.obj_ycoordinate);
+            tvLatitude.setText(GenericUtility.getString("Latitude") + " : " + EquipDataController.obj_xcoordinate);
             TextView tvLongitude = (TextView) ll.findViewById(R.id.tvLongitude);
             tvLongitude.setVisibility(View.VISIBLE);
-            tvLongitude.setText(GenericUtility.getString("Longitude") + " : " + EquipDataController.obj_xcoordinate);
+            tvLongitude.setText(GenericUtility.getString("Longitude") + " : " + EquipDataController.obj_ycoordinate);
             HashMap<String, Object> userInfo = new HashMap<String, Object>();
             userInfo.put("EquipLatLon", addr);
             userInfo.put("EquipAddr", objEquip.OBJ_ADDRESS);
@@ -472,8 +472,8 @@ public class EquipFragment extends EAMBaseFragment implements OnMapReadyCallback
         if (location != null) {
             if (mDataController.validateFields()) {
                 mNewLocation = location;
-                ((R5OBJECTS) ((EquipDataController) mDataController).getRecordData()).OBJ_XCOORDINATE = location.getLongitude();
-                ((R5OBJECTS) ((EquipDataController) mDataController).getRecordData()).OBJ_YCOORDINATE = location.getLatitude();
+                ((R5OBJECTS) ((EquipDataController) mDataController).getRecordData()).OBJ_XCOORDINATE = location.getLatitude();
+                ((R5OBJECTS) ((EquipDataController) mDataController).getRecordData()).OBJ_YCOORDINATE = location.getLongitude();
                 ((EquipDataController) mDataController).updateEquipment();
             }
         }

@@ -178,6 +178,7 @@ public class EquipmentScreensTest {
 		pick(screen, "PUMP-002");
 		EquipFragment equipment = recordScreen(screen, EquipFragment.class);
 		assertEquals("Cooling water pump 2", ((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString());
+		assertEquals("Latitude : 52.37031", ((TextView) equipment.getView().findViewById(R.id.tvLatitude)).getText().toString());
 
 		type(equipment, "OBJ_DESC", "Cooling water pump 2 (spare)");
 		equipment.getView().findViewById(R.id.ibSave).performClick();
@@ -190,8 +191,9 @@ public class EquipmentScreensTest {
 		popup.getContentView().findViewById(R.id.btnSubmit).performClick();
 		EamTestSupport.waitUntil("the new location", 20000, () -> screen.mProgress == null && !popup.isShowing());
 		GridData saved = served("OCOBJCADR", "OBJ_CODE", "PUMP-002");
-		assertEquals(4.75, saved.getFieldAsNumber("OBJ_XCOORDINATE", 0).doubleValue(), 1e-6);
-		assertEquals(52.5, saved.getFieldAsNumber("OBJ_YCOORDINATE", 0).doubleValue(), 1e-6);
+		// X is the latitude, Y the longitude
+		assertEquals(52.5, saved.getFieldAsNumber("OBJ_XCOORDINATE", 0).doubleValue(), 1e-6);
+		assertEquals(4.75, saved.getFieldAsNumber("OBJ_YCOORDINATE", 0).doubleValue(), 1e-6);
 	}
 
 	@Test
@@ -297,6 +299,24 @@ public class EquipmentScreensTest {
 		assertEquals(5, tree.getCount());
 	}
 
+	@Test
+	public void theStructureTreeHasRoomForItsRows() throws Exception {
+		EquipMainActivity screen = openEquipment(ConnectionMode.ConnectedMode);
+		pick(screen, "COOL-SYS");
+		shadowOf(screen).clickMenuItem(R.id.structures);
+		EamTestSupport.waitUntil("the structure screen", 5000, () -> recordScreen(screen, Fragment.class) instanceof EquipStructureFragment);
+		final TreeViewList tree = recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.mainTreeView);
+		EamTestSupport.waitUntil("the structure", 20000, () -> screen.mProgress == null && tree.getCount() == 3);
+		// laid out on the tablet's screen, the list below the parent's header draws its three rows
+		View root = screen.getWindow().getDecorView();
+		android.util.DisplayMetrics display = screen.getResources().getDisplayMetrics();
+		root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, display.widthPixels, display.heightPixels);
+		assertEquals(3, tree.getChildCount());
+		org.junit.Assert.assertTrue("the tree is " + tree.getHeight() + " px high", tree.getHeight() > 0);
+	}
+
 	private static List<String> nodes(TreeViewList tree) {
 		List<String> nodes = new ArrayList<String>();
 		for (int i = 0; i < tree.getCount(); i++)
@@ -362,7 +382,8 @@ public class EquipmentScreensTest {
 	@Test
 	public void browseAndSearchEquipment() throws Exception {
 		final EquipMainActivity screen = openEquipment(ConnectionMode.ConnectedMode);
-		assertEquals("[AHU-01, BLDG-A, COOL-SYS, MOTOR-S1, PUMP-001, PUMP-002]", sorted(codes(screen)));
+		// ANNA works in NORTH only: SOUTH's MOTOR-S1 is not hers
+		assertEquals("[AHU-01, BLDG-A, COOL-SYS, PUMP-001, PUMP-002]", sorted(codes(screen)));
 
 		Menu menu = shadowOf(screen).getOptionsMenu();
 		EditText search = (EditText) menu.findItem(R.id.menu_search).getActionView().findViewById(R.id.etSearch);

@@ -77,8 +77,8 @@ public class ActivityDeletionRulesTest {
 		RecordView booking = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
 		WorkOrderScreens.lov(booking, "BOO_ACT", "20");
 		WorkOrderScreens.lov(booking, "BOO_PERSON", "E100");
-		WorkOrderScreens.pick(booking, "BOO_OCTYPE", "N", "Normal");
-		WorkOrderScreens.pick(booking, "BOO_HOURS", "01", "00");
+		WorkOrderScreens.lov(booking, "BOO_OCTYPE", "N");
+		WorkOrderScreens.wheels(booking, "BOO_HOURS", "01", "00");
 		WorkOrderScreens.click(bookLabor, R.id.ibSave);
 		assertEquals(Arrays.asList("R5ACTIVITIES A", "R5BOOKEDLABOR A"), WorkOrderScreens.queued());
 

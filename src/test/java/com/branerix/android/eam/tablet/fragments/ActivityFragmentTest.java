@@ -13,6 +13,7 @@ import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.ChildCardListView;
 import com.branerix.android.eam.tablet.custom.HorizontalListView;
+import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.controller.BookLaborDataController;
 import com.branerix.android.eam.common.model.R5BOOKEDLABOR;
 
@@ -26,8 +27,8 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 17, disconnected: a work order's activities, and timing one with Start/Stop Activity, which
- * hands the times to Book Labor.
+ * Job 17: a work order's activities, and timing one with Start/Stop Activity, which hands the times
+ * to Book Labor (disconnected); an activity added connected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -71,5 +72,19 @@ public class ActivityFragmentTest {
 		assertEquals("10", booking.BOO_ACT);
 		assertEquals(booking.BOO_STARTTIME, WorkOrderScreens.shown(bookLabor.getView(), "BOO_STARTTIME"));
 		assertTrue(booking.BOO_STARTTIME.matches("\\d\\d:\\d\\d"));
+	}
+
+	@Test
+	@Config(shadows = ResourceNameShadow.class)
+	public void activityAddedConnectedIsNamedInTheNotice() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10001");
+		ActivityFragment activities = WorkOrderScreens.menu(screen, R.id.activities, ActivityFragment.class);
+		WorkOrderScreens.click(activities, R.id.ibNew);
+		RecordView record = activities.getView().findViewById(R.id.llActivityRecordView);
+		WorkOrderScreens.lov(record, "ACT_TRADE", "MECH");
+		WorkOrderScreens.type(record, "ACT_EST", "2");
+		WorkOrderScreens.click(activities, R.id.ibSave);
+		// the server numbers the activity; the notice names it
+		assertEquals("Activity 30 was saved successfully.", WorkOrderScreens.notice());
 	}
 }

@@ -9,6 +9,7 @@ import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.QueryParameters;
+import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.RecordView;
@@ -70,6 +71,10 @@ public class AdditionalCostFragmentTest {
 		assertEquals(Collections.emptyList(), WorkOrderScreens.upload());
 		QueryParameters workOrder = new QueryParameters();
 		workOrder.addOptionalParameter("param.workordernum", "10002", "STRING");
-		assertEquals("Scaffolding", WorkOrderScreens.serverGrid("WCJOBS_ACO_IPAD", workOrder).getFieldAsString("MIS_DESC", 0));
+		GridData serverCosts = WorkOrderScreens.serverGrid("WCJOBS_ACO_IPAD", workOrder);
+		assertEquals("Scaffolding", serverCosts.getFieldAsString("MIS_DESC", 0));
+		// the type's code, not its description, and the quantity of 1
+		assertEquals("TOOL", serverCosts.getFieldAsString("MIS_TYPE", 0));
+		assertEquals(1, serverCosts.getFieldAsNumber("MIS_QTY", 0).doubleValue(), 0);
 	}
 }

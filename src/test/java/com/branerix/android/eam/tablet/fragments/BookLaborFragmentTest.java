@@ -52,8 +52,8 @@ public class BookLaborFragmentTest {
 
 		RecordView record = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
 		WorkOrderScreens.lov(record, "BOO_PERSON", "E100");
-		WorkOrderScreens.pick(record, "BOO_OCTYPE", "N", "Normal");
-		WorkOrderScreens.pick(record, "BOO_HOURS", "01", "30");
+		WorkOrderScreens.lov(record, "BOO_OCTYPE", "N");
+		WorkOrderScreens.wheels(record, "BOO_HOURS", "01", "30");
 		WorkOrderScreens.click(bookLabor, R.id.ibSave);
 
 		assertEquals(2, bookings.getAdapter().getCount());

@@ -89,8 +89,9 @@ public class EnhancedCheckListFragmentTest {
 		EnhancedCheckListFragment checklist = WorkOrderScreens.menu(screen, R.id.checklist, EnhancedCheckListFragment.class);
 		WorkOrderScreens.click(checklist, R.id.performbutton);
 		ESignatureDialogFragment signature = (ESignatureDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+		// the sign-off's own signature type (UCO_RCODE PB01) is filled in
+		assertEquals("PERF", ((EditText) signature.getView().findViewById(R.id.etSigType)).getText().toString());
 		((EditText) signature.getView().findViewById(R.id.etPassword)).setText("bruno2024");
-		((EditText) signature.getView().findViewById(R.id.etSigType)).setText("L");
 		signature.getView().findViewById(R.id.btnEsOk).performClick();
 		WorkOrderScreens.settle();
 		assertEquals("BRUNO", ((TextView) checklist.getView().findViewById(R.id.tvPerform)).getText().toString());

@@ -7,6 +7,7 @@ import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.DataUpload;
@@ -25,8 +26,8 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 21 on the tablet: parts issued from a store to a work-order activity, connected and
- * disconnected (kept in the local database and queued until the upload sends it).
+ * Job 21 on the tablet: a part returned from a work-order activity to its store (connected), and a
+ * part issued disconnected (kept in the local database and queued until the upload sends it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -46,24 +47,35 @@ public class IssueReturnFragmentTest {
 	}
 
 	@Test
-	public void partIsIssuedToTheWorkOrder() throws Exception {
+	public void partIsReturnedToTheStore() throws Exception {
 		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10003");
 		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
 		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
-		// 10003 has a bearing issued already
+		// 10003 has two bearings issued already; the store holds 24
 		assertEquals(1, issued.getAdapter().getCount());
+		assertEquals(24, stock("BRG-6205"), 0);
 
 		RecordView record = issues.getView().findViewById(R.id.llIssueReturnRecordView);
+		WorkOrderScreens.lov(record, "TRA_IR", "RETURN");
 		WorkOrderScreens.lov(record, "TRA_ACT", "10");
 		WorkOrderScreens.lov(record, "TRL_PART", "BRG-6205");
 		// the part's bin in the store and the default lot come with it
 		assertEquals("A-02", WorkOrderScreens.shown(record, "TRL_BIN"));
 		assertEquals("*", WorkOrderScreens.shown(record, "TRL_LOT"));
-		WorkOrderScreens.type(record, "TRL_QTY", "3");
+		WorkOrderScreens.type(record, "TRL_QTY", "1");
 		WorkOrderScreens.click(issues, R.id.ibSave);
 		assertTrue(WorkOrderScreens.notice(), WorkOrderScreens.notice().matches("Transaction \\d+ was saved successfully."));
 		assertEquals(2, issued.getAdapter().getCount());
 		assertEquals("BRG-6205", ((String[]) issued.getAdapter().getItem(1))[1]);
+		assertEquals(25, stock("BRG-6205"), 0);
+	}
+
+	/** The server's stock of a part in the main store. */
+	private static double stock(String part) throws InterruptedException {
+		QueryParameters parameters = new QueryParameters();
+		parameters.addOptionalParameter("parameter.code1", part, "STRING");
+		parameters.addOptionalParameter("parameter.store1", "MAIN", "STRING");
+		return WorkOrderScreens.serverGrid("SCSTOC", parameters).getFieldAsNumber("STO_QTY", 0).doubleValue();
 	}
 
 	@Test

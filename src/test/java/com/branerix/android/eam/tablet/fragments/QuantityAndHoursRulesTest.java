@@ -46,8 +46,8 @@ public class QuantityAndHoursRulesTest {
 		BookLaborFragment bookLabor = WorkOrderScreens.menu(screen, R.id.book_labor, BookLaborFragment.class);
 		RecordView booking = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
 		WorkOrderScreens.lov(booking, "BOO_PERSON", "E200");
-		WorkOrderScreens.pick(booking, "BOO_OCTYPE", "N", "Normal");
-		WorkOrderScreens.pick(booking, "BOO_HOURS", "00", "00");
+		WorkOrderScreens.lov(booking, "BOO_OCTYPE", "N");
+		WorkOrderScreens.wheels(booking, "BOO_HOURS", "00", "00");
 		WorkOrderScreens.click(bookLabor, R.id.ibSave);
 		assertEquals("Hours Worked cannot be zero; enter another value.", WorkOrderScreens.error(booking, "BOO_HOURS"));
 

@@ -57,11 +57,15 @@ public final class WorkOrderScreens {
 	/** The home screen of the last log-in, where Settings offers Upload Only. */
 	private static MainActivity home;
 
+	public static MainActivity home() {
+		return home;
+	}
+
 	static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder) throws Exception {
 		return openWorkOrder(server, mode, workOrder, "ANNA", "anna2024");
 	}
 
-	static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder, String user, String password) throws Exception {
+	public static WOMainActivity openWorkOrder(EamServer server, ConnectionMode mode, String workOrder, String user, String password) throws Exception {
 		home = EamTestSupport.logInAndSync(server, user, password, mode);
 		settle();
 		home.findViewById(R.id.ibWOListBtn).performClick();
@@ -90,7 +94,7 @@ public final class WorkOrderScreens {
 	}
 
 	/** Chooses an item of the work-order menu and returns the screen it shows in the record pane. */
-	static <F extends Fragment> F menu(WOMainActivity screen, int itemId, Class<F> type) throws Exception {
+	public static <F extends Fragment> F menu(WOMainActivity screen, int itemId, Class<F> type) throws Exception {
 		shadowOf(screen).clickMenuItem(itemId);
 		settle();
 		Dialog latest = ShadowDialog.getLatestDialog();
@@ -176,7 +180,7 @@ public final class WorkOrderScreens {
 
 	private static TextView text(View record, String field) {
 		View control = record.findViewWithTag(field);
-		for (int id : new int[] { R.id.etTxt, R.id.tvLOV, R.id.tvdtDate }) {
+		for (int id : new int[] { R.id.etTxt, R.id.tvLOV, R.id.tvdtDate, R.id.tvPicker }) {
 			if (!(control instanceof TextView) && control.findViewById(id) != null) {
 				control = control.findViewById(id);
 			}
@@ -245,6 +249,19 @@ public final class WorkOrderScreens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps a picker field (hours and minutes), turns each wheel to its value and presses Done. */
+	public static void wheels(RecordView record, String field, String... values) {
+		record.findViewWithTag(field).findViewById(R.id.tvPicker).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		android.view.ViewGroup wheels = picker.findViewById(R.id.llpickerContainer);
+		for (int i = 0; i < values.length; i++) {
+			android.widget.NumberPicker wheel = wheels.getChildAt(i).findViewById(R.id.pickercontrol);
+			wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(values[i]));
+		}
+		picker.findViewById(R.id.btnDone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The texts of the text views in a view, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new java.util.ArrayList<String>();
@@ -291,11 +308,6 @@ public final class WorkOrderScreens {
 		query.getGrid(grid, "", GridQueryType.GridQueryTypeList, 500, 1, parameters, null);
 		EamTestSupport.waitUntil("the server's " + grid, 20000, () -> response[0] != null);
 		return response[0].gridData;
-	}
-
-	/** A value picked from a field's list of values, as the list hands it to the record view. */
-	public static void pick(RecordView record, String field, String... values) {
-		record.notifyValueChange(field, values);
 	}
 
 	public static void click(Fragment screen, int id) throws InterruptedException {

@@ -246,6 +246,8 @@ public class WorkOrderTabletTest {
 			assertEquals("application/pdf", shadowOf(screen).getNextStartedActivity().getType());
 			assertTrue(request[0].contains("SEL_JOB | 10001"));
 			assertTrue(request[0].contains("R5_FUNC | WZJOBF"));
+			// the report's path on the report server, from the set-up that sync brought
+			assertTrue(request[0].contains("reportPath=/content/folder[@name='EAM']/folder[@name='Work Orders']/report[@name='WZJOBF']&"));
 		} finally {
 			reports.stop(0);
 		}
@@ -298,7 +300,7 @@ public class WorkOrderTabletTest {
 		assertEquals("Work Order can be closed only at the work order location.", latestAlert());
 		assertEquals(1, screen.getWOListIndxwNum("10002").intValue());
 
-		deviceAt(4.8955, 52.3705);
+		deviceAt(52.3705, 4.8955);
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 		// closed: off the open list, and the record pane is back on a new work order

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,14 +27,17 @@ import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.service.QueryResponse;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.activity.AssetInventoryActivity;
 import com.branerix.android.eam.tablet.activity.AssetPopupActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
+import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 import com.branerix.android.eam.tablet.custom.listview_custom;
 import com.branerix.android.eam.tablet.fragments.AssetInvDiffLocDiagFragment;
 import com.branerix.android.eam.tablet.fragments.AssetPopupFragment;
+import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -52,8 +56,9 @@ import server.EamServer;
 
 /**
  * Jobs 40 and 41: asset inventory sessions as ANNA reaches them from the home screen's Asset
- * Inventory tile: the results of a session, answered found, not found or found elsewhere, and a
- * new asset created during the inventory.
+ * Inventory tile: the results of a session, answered found, not found or found elsewhere (and what
+ * the server does with the location then), and a new asset created during the inventory by a user
+ * who may insert equipment; offline, through Upload Only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -74,8 +79,17 @@ public class AssetInventoryScreensTest {
 		AssetInventoryActivity.searchText = null;
 	}
 
+	/** The home screen of the last log-in, where Settings offers Upload Only. */
+	private ActivityController<MainActivity> home;
+
 	private ActivityController<AssetInventoryActivity> openSession(ConnectionMode mode, String session) throws Exception {
-		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", mode);
+		return openSession("ANNA", "anna2024", mode, session);
+	}
+
+	private ActivityController<AssetInventoryActivity> openSession(String user, String password, ConnectionMode mode, String session)
+			throws Exception {
+		this.home = EamTestSupport.logInAndSyncScreen(server, user, password, mode);
+		MainActivity home = this.home.get();
 		home.findViewById(R.id.ibAssetInvBtn).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		ActivityController<AssetInventoryActivity> controller = Robolectric.buildActivity(AssetInventoryActivity.class, started).setup();
@@ -141,8 +155,7 @@ public class AssetInventoryScreensTest {
 		((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).performClick();
 		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
 		AssetInvDiffLocDiagFragment dialog = dialog(screen);
-		// the observed location as its list of values hands back a pick
-		dialog.notifyValueChange("AIR_OBSERVED_LOCATION", new String[] {"COOL-SYS", "Cooling water system", "NORTH"});
+		pick(dialog.getView().findViewById(R.id.etObservedLoc), "COOL-SYS");
 		assertTrue(((CheckBox) dialog.getView().findViewById(R.id.chksaveobsrvphyloc)).isChecked());
 		dialog.getView().findViewById(R.id.btnDone).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
@@ -154,17 +167,40 @@ public class AssetInventoryScreensTest {
 		assertFalse(field(saved, "PUMP-002", "AIR_INVENTORYVERIFICATIONDATE") == null);
 		assertEquals("COOL-SYS", field(saved, "AHU-01", "AIR_OBSERVED_LOCATION"));
 		assertEquals("BLDG-A", field(saved, "AHU-01", "AIR_SYSTEM_LOCATION"));
+		// observed only (AIR_AFTERUPDATE NONE): the equipment stays where the system has it
+		assertEquals("BLDG-A", location("AHU-01"));
 	}
 
 	@Test
-	public void aResultAnsweredOfflineIsKeptForUpload() throws Exception {
+	public void aDifferentLocationRecordedOfflineMovesTheAssetOnUpload() throws Exception {
 		final AssetInventoryActivity screen = openSession(ConnectionMode.DisconnectedMode, "1001").get();
-		((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkFound)).performClick();
+		((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).performClick();
+		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
+		View dialog = dialog(screen).getView();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.llAssetHolder1).getVisibility());
+		assertEquals("AHU-01", ((TextView) dialog.findViewById(R.id.tvAssetName)).getText().toString());
+		// the location comes from its list only
+		assertFalse(dialog.findViewById(R.id.etObservedLoc).isFocusable());
+		pick(dialog.findViewById(R.id.etObservedLoc), "COOL-SYS");
+		dialog.findViewById(R.id.chkUpdSysObsrvPhyLoc).performClick();
+		dialog.findViewById(R.id.btnDone).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
-				&& ((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkFound)).isChecked());
-		DBManager local = new DBManager();
-		assertEquals("BLDG-A", local.queryScalar("SELECT AIR_OBSERVED_LOCATION FROM R5ASSETINVENTORYRESULTS WHERE AIR_OBJ = 'PUMP-002'"));
-		assertEquals("R5ASSETINVENTORYRESULTS", local.queryScalar("SELECT QUE_TABLENAME FROM R5QUEUE"));
+				&& "COOL-SYS".equals(((TextView) row(screen, "AHU-01").findViewById(R.id.tvObservLocDesc)).getText().toString()));
+		assertTrue(((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).isChecked());
+		assertFalse(((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkFound)).isChecked());
+
+		// Upload Only from the home screen, which counts the change and then no more
+		home.pause().resume();
+		TextView counter = home.get().findViewById(R.id.tvSyncCounter);
+		assertEquals("1", counter.getText().toString());
+		Utility.currentActivity = home.get();
+		new SettingsPopup2(home.get()).uploadData();
+		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
+				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
+		EamTestSupport.waitUntil("the counter", 5000, () -> counter.getVisibility() != View.VISIBLE);
+		// Update System (AIR_AFTERUPDATE UPDATELOC): the server moved the equipment
+		assertEquals("COOL-SYS", field(served("1001"), "AHU-01", "AIR_OBSERVED_LOCATION"));
+		assertEquals("COOL-SYS", location("AHU-01"));
 	}
 
 	@Test
@@ -188,8 +224,8 @@ public class AssetInventoryScreensTest {
 	}
 
 	@Test
-	public void createANewAssetDuringTheInventory() throws Exception {
-		ActivityController<AssetInventoryActivity> controller = openSession(ConnectionMode.ConnectedMode, "1001");
+	public void aNewAssetCreatedOfflineReachesTheServerOnUpload() throws Exception {
+		ActivityController<AssetInventoryActivity> controller = openSession("BRUNO", "bruno2024", ConnectionMode.DisconnectedMode, "1001");
 		final AssetInventoryActivity screen = controller.get();
 		screen.findViewById(R.id.ibNewAsset).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
@@ -199,16 +235,45 @@ public class AssetInventoryScreensTest {
 		final AssetPopupActivity popup = Robolectric.buildActivity(AssetPopupActivity.class, started).setup().get();
 		EamTestSupport.waitUntil("the defaults", 20000, () -> popup.mProgress == null
 				&& popup.findViewById(R.id.llAssetPopupRecordView).findViewWithTag("AIR_OBJ") != null);
-		View form = popup.findViewById(R.id.llAssetPopupRecordView);
-		((EditText) form.findViewWithTag("AIR_OBJ").findViewById(R.id.etTxt)).setText("PUMP-009");
-		((EditText) form.findViewWithTag("AIR_OBJ_DESC").findViewById(R.id.etTxt)).setText("Spare pump found in the store room");
-		// the department as its list of values hands back a pick
-		((RecordView) form).notifyValueChange("AIR_MRC", new String[] {"PROD", "Production"});
+		RecordView form = popup.findViewById(R.id.llAssetPopupRecordView);
+		// the organisation the user works in by default
+		assertEquals("NORTH", WorkOrderScreens.shown(form, "AIR_OBJ_ORG"));
+		assertTrue(popup.findViewById(R.id.ibSave).isEnabled());
+		WorkOrderScreens.type(form, "AIR_OBJ", "PUMP-009");
+		WorkOrderScreens.type(form, "AIR_OBJ_DESC", "Spare pump found in the store room");
+		WorkOrderScreens.lov(form, "AIR_MRC", "PROD");
 		popup.findViewById(R.id.ibSave).performClick();
 		EamTestSupport.waitUntil("the new asset", 20000, () -> popup.isFinishing());
 
 		controller.resume();
-		assertTrue(column(results(screen).gridData, "AIR_OBJ").contains("PUMP-009"));
+		EamTestSupport.waitUntil("the list", 20000, () -> screen.mProgress == null
+				&& column(results(screen).gridData, "AIR_OBJ").contains("PUMP-009"));
+		Utility.currentActivity = home.get();
+		new SettingsPopup2(home.get()).uploadData();
+		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
+				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
 		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
+	}
+
+	/** Taps a field of the dialog that opens its list of values and picks the row whose first column is key. */
+	static void pick(View field, String key) throws Exception {
+		field.performClick();
+		ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
+		int[] found = { -1 };
+		EamTestSupport.waitUntil("the value " + key + " in the list", 20000, () -> {
+			for (int i = 0; i < rows.getAdapter().getCount(); i++)
+				if (rows.getAdapter().getItem(i) instanceof String[] && key.equals(((String[]) rows.getAdapter().getItem(i))[0]))
+					return (found[0] = i) >= 0;
+			return false;
+		});
+		rows.performItemClick(null, found[0], found[0]);
+		WorkOrderScreens.settle();
+	}
+
+	/** The server's location of the equipment. */
+	static String location(String equipment) throws Exception {
+		QueryParameters parameters = new QueryParameters();
+		parameters.addFilter("OBJ_CODE", equipment, QueryParameterOperatorType.QueryParameterOperatorEqual);
+		return WorkOrderScreens.serverGrid("OCOBJCADR", parameters).getFieldAsString("OBJ_LOCATION", 0);
 	}
 }
