@@ -1,6 +1,7 @@
 package com.branerix.android.eam;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -20,11 +24,14 @@ import com.branerix.android.eam.common.model.SessionData;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
+import com.branerix.android.eam.tablet.adapter.SettingsListAdapter;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.SyncConfigActivity;
 
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -192,5 +199,66 @@ public final class EamTestSupport {
 		final String synced = mode == ConnectionMode.ConnectedMode ? "SYNSTCONN" : "SYNSTDISC";
 		waitUntil("the first sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting(synced)));
 		return main;
+	}
+
+	/** The home screen's settings popup (its menu's Settings). */
+	public static SettingsRows settings(MainActivity home) {
+		shadowOf(home).clickMenuItem(R.id.settings);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return new SettingsRows((ExpandableListView) popup.getContentView().findViewById(R.id.settingslist));
+	}
+
+	/** The rows of the settings list, tapped as a user taps them. */
+	public static final class SettingsRows {
+		final ExpandableListView list;
+		final SettingsListAdapter rows;
+
+		SettingsRows(ExpandableListView list) {
+			this.list = list;
+			this.rows = (SettingsListAdapter) list.getExpandableListAdapter();
+		}
+
+		/** Taps the row: a row without children does its action. */
+		public int tap(String row) {
+			for (int group = 0; group < rows.getGroupCount(); group++) {
+				if (row.equals(rows.getGroup(group))) {
+					rows.getGroupView(group, false, null, list).performClick();
+					return group;
+				}
+			}
+			throw new AssertionError("no row " + row);
+		}
+
+		/** Taps the row, which opens its children. */
+		public int open(String row) {
+			int group = tap(row);
+			assertTrue(list.isGroupExpanded(group));
+			return group;
+		}
+
+		public Map<String, String> children(String row) {
+			int group = open(row);
+			Map<String, String> shown = new LinkedHashMap<String, String>();
+			for (int child = 0; child < rows.getChildrenCount(group); child++) {
+				View view = rows.getChildView(group, child, false, null, list);
+				shown.put(((TextView) view.findViewById(R.id.childsettingname)).getText().toString(),
+						((TextView) view.findViewById(R.id.childsettingvalue)).getText().toString());
+			}
+			return shown;
+		}
+
+		public void chooseChild(String row, String name) {
+			int group = open(row);
+			for (int child = 0; child < rows.getChildrenCount(group); child++) {
+				View view = rows.getChildView(group, child, false, null, list);
+				if (name.equals(((TextView) view.findViewById(R.id.childsettingname)).getText().toString())) {
+					int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+					list.performItemClick(view, position, child);
+					return;
+				}
+			}
+			throw new AssertionError(row + " has no " + name + ": " + children(row));
+		}
 	}
 }

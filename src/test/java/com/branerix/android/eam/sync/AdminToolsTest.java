@@ -48,7 +48,6 @@ import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.custom.ScreenDesignerListView;
-import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 import com.branerix.android.eam.tablet.custom.listview_custom;
 import com.branerix.android.eam.tablet.fragments.ActivityFragment;
 import com.branerix.android.eam.tablet.fragments.ResourceNameShadow;
@@ -127,7 +126,7 @@ public class AdminToolsTest {
 	@Test
 	public void screenDesignerHidesAndMovesFieldsForAGroup() throws Exception {
 		logIn("EAMADMIN", "admin2024");
-		new SettingsPopup2(home).openScreenDesigner();
+		EamTestSupport.settings(home).tap("Screen Designer");
 		ScreenDesignerActivity designer = opened(ScreenDesignerActivity.class);
 		// the screens the server's data designs ('U' rows), after the group rows
 		ListAdapter screens = ((ListView) designer.findViewById(R.id.screensListView)).getAdapter();
@@ -174,7 +173,7 @@ public class AdminToolsTest {
 	@Test
 	public void theActivityListLayoutIsSavedForTheGroup() throws Exception {
 		logIn("EAMADMIN", "admin2024");
-		new SettingsPopup2(home).openScreenDesigner();
+		EamTestSupport.settings(home).tap("Screen Designer");
 		ScreenDesignerActivity designer = opened(ScreenDesignerActivity.class);
 		designer.findViewById(R.id.tvActivityListView).performClick();
 		Intent intent = shadowOf(designer).getNextStartedActivity();
@@ -198,7 +197,7 @@ public class AdminToolsTest {
 		WOMainActivity workOrder = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10004", "EAMADMIN", "admin2024");
 		home = WorkOrderScreens.home();
 		Utility.currentActivity = home;
-		new SettingsPopup2(home).openFlex();
+		EamTestSupport.settings(home).tap("Flex Business Rules");
 		FlexMainActivity flex = opened(FlexMainActivity.class);
 		listview_custom rules = ((PullToRefreshListView) flex.findViewById(R.id.lvFlexList)).getRefreshableView();
 		EamTestSupport.waitUntil("the rules", 10000, () -> rules.gridData != null);
@@ -263,7 +262,7 @@ public class AdminToolsTest {
 		logIn("ANNA", "anna2024");
 		Logger.log("Test", "an entry to upload");
 
-		new SettingsPopup2(home).uploadLog();
+		EamTestSupport.settings(home).tap("Upload Log");
 		EamTestSupport.waitUntil("the upload", 20000, () -> home.mProgress == null);
 		// the zipped logs went up (add document, then the file); a failure would have said so
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
@@ -281,7 +280,7 @@ public class AdminToolsTest {
 			Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		new SettingsPopup2(home).changeBackgroundImage();
+		EamTestSupport.settings(home).tap("Change Background Image");
 		ChangeBackgroundImage change = opened(ChangeBackgroundImage.class);
 		change.findViewById(R.id.tvChange).performClick();
 		Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;

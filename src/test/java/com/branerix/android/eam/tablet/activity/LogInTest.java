@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,10 +24,8 @@ import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.EAMAndroidApplication;
 import com.branerix.android.eam.tablet.R;
-import com.branerix.android.eam.tablet.adapter.SettingsListAdapter;
 import com.branerix.android.eam.tablet.controller.LoginController;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -105,7 +101,7 @@ public class LogInTest {
 	@Test
 	public void switchOrganisationFromTheSettings() throws Exception {
 		final MainActivity home = EamTestSupport.logInAndSync(server, "EAMADMIN", "admin2024", ConnectionMode.ConnectedMode);
-		SettingsRows settings = settings(home);
+		EamTestSupport.SettingsRows settings = EamTestSupport.settings(home);
 		settings.chooseChild("Organization", "SOUTH");
 		// the log-in row copied for SOUTH, with its own database, which the sync it starts fills
 		final TextView header = home.findViewById(R.id.tvUserTitle);
@@ -118,7 +114,7 @@ public class LogInTest {
 	@Test
 	public void aboutShowsTheVersionsAndTheDeviceKey() throws Exception {
 		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
-		Map<String, String> about = settings(home).children("About");
+		Map<String, String> about = EamTestSupport.settings(home).children("About");
 		assertEquals("12.2.1", about.get("Version"));
 		assertEquals("12.2 Build 0", about.get("EAM Version"));
 		assertEquals("ANNA", about.get("User ID"));
@@ -270,60 +266,5 @@ public class LogInTest {
 		latest.getButton(button).performClick();
 		EamTestSupport.waitUntil("the answer", 100, () -> true);
 		return message;
-	}
-
-	/** The home screen's settings popup (its menu's Settings). */
-	private static SettingsRows settings(MainActivity home) {
-		shadowOf(home).clickMenuItem(R.id.settings);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		return new SettingsRows((ExpandableListView) popup.getContentView().findViewById(R.id.settingslist));
-	}
-
-	/** The rows of the settings list, tapped as a user taps them. */
-	private static final class SettingsRows {
-		final ExpandableListView list;
-		final SettingsListAdapter rows;
-
-		SettingsRows(ExpandableListView list) {
-			this.list = list;
-			this.rows = (SettingsListAdapter) list.getExpandableListAdapter();
-		}
-
-		/** Taps the row, which opens its children. */
-		int open(String row) {
-			for (int group = 0; group < rows.getGroupCount(); group++) {
-				if (row.equals(rows.getGroup(group))) {
-					rows.getGroupView(group, false, null, list).performClick();
-					assertTrue(list.isGroupExpanded(group));
-					return group;
-				}
-			}
-			throw new AssertionError("no row " + row);
-		}
-
-		Map<String, String> children(String row) {
-			int group = open(row);
-			Map<String, String> shown = new LinkedHashMap<String, String>();
-			for (int child = 0; child < rows.getChildrenCount(group); child++) {
-				View view = rows.getChildView(group, child, false, null, list);
-				shown.put(((TextView) view.findViewById(R.id.childsettingname)).getText().toString(),
-						((TextView) view.findViewById(R.id.childsettingvalue)).getText().toString());
-			}
-			return shown;
-		}
-
-		void chooseChild(String row, String name) {
-			int group = open(row);
-			for (int child = 0; child < rows.getChildrenCount(group); child++) {
-				View view = rows.getChildView(group, child, false, null, list);
-				if (name.equals(((TextView) view.findViewById(R.id.childsettingname)).getText().toString())) {
-					int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-					list.performItemClick(view, position, child);
-					return;
-				}
-			}
-			throw new AssertionError(row + " has no " + name + ": " + children(row));
-		}
 	}
 }

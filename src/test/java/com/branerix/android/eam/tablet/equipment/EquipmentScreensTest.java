@@ -249,6 +249,14 @@ public class EquipmentScreensTest {
 		final TreeViewList tree = recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.mainTreeView);
 		EamTestSupport.waitUntil("the structure", 20000, () -> screen.mProgress == null && tree.getCount() == 3);
 		assertEquals("[COOL-SYS, PUMP-001, PUMP-002]", nodes(tree).toString());
+		// laid out on the tablet's screen, the list below the parent's header draws its three rows
+		View root = screen.getWindow().getDecorView();
+		android.util.DisplayMetrics display = screen.getResources().getDisplayMetrics();
+		root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, display.widthPixels, display.heightPixels);
+		assertEquals(3, tree.getChildCount());
+		org.junit.Assert.assertTrue("the tree is " + tree.getHeight() + " px high", tree.getHeight() > 0);
 		// the parent of the equipment heads the tree
 		LinearLayout parents = recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.llStructHeader);
 		assertEquals("L - BLDG-A - Building A ( NORTH ) ",
@@ -297,24 +305,6 @@ public class EquipmentScreensTest {
 		assertEquals("[BLDG-A]", nodes(tree).toString());
 		tap(tree, 0);
 		assertEquals(5, tree.getCount());
-	}
-
-	@Test
-	public void theStructureTreeHasRoomForItsRows() throws Exception {
-		EquipMainActivity screen = openEquipment(ConnectionMode.ConnectedMode);
-		pick(screen, "COOL-SYS");
-		shadowOf(screen).clickMenuItem(R.id.structures);
-		EamTestSupport.waitUntil("the structure screen", 5000, () -> recordScreen(screen, Fragment.class) instanceof EquipStructureFragment);
-		final TreeViewList tree = recordScreen(screen, EquipStructureFragment.class).getView().findViewById(R.id.mainTreeView);
-		EamTestSupport.waitUntil("the structure", 20000, () -> screen.mProgress == null && tree.getCount() == 3);
-		// laid out on the tablet's screen, the list below the parent's header draws its three rows
-		View root = screen.getWindow().getDecorView();
-		android.util.DisplayMetrics display = screen.getResources().getDisplayMetrics();
-		root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, display.widthPixels, display.heightPixels);
-		assertEquals(3, tree.getChildCount());
-		org.junit.Assert.assertTrue("the tree is " + tree.getHeight() + " px high", tree.getHeight() > 0);
 	}
 
 	private static List<String> nodes(TreeViewList tree) {

@@ -33,7 +33,6 @@ import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
-import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 import com.branerix.android.eam.tablet.custom.listview_custom;
 
 import java.util.List;
@@ -291,7 +290,7 @@ public final class WorkOrderScreens {
 	public static List<String> upload() throws Exception {
 		EAMBaseActivity shown = Utility.currentActivity;
 		Utility.currentActivity = home;
-		new SettingsPopup2(home).uploadData();
+		EamTestSupport.settings(home).chooseChild("Sync Data", "Upload Only");
 		EamTestSupport.waitUntil("the upload", 30000, () -> home.mProgress == null
 				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE WHERE QUE_SKIPFLAG = 'N'")));
 		settle();

@@ -33,7 +33,6 @@ import com.branerix.android.eam.tablet.activity.AssetPopupActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
-import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 import com.branerix.android.eam.tablet.custom.listview_custom;
 import com.branerix.android.eam.tablet.fragments.AssetInvDiffLocDiagFragment;
 import com.branerix.android.eam.tablet.fragments.AssetPopupFragment;
@@ -194,7 +193,7 @@ public class AssetInventoryScreensTest {
 		TextView counter = home.get().findViewById(R.id.tvSyncCounter);
 		assertEquals("1", counter.getText().toString());
 		Utility.currentActivity = home.get();
-		new SettingsPopup2(home.get()).uploadData();
+		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
 		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
 				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
 		EamTestSupport.waitUntil("the counter", 5000, () -> counter.getVisibility() != View.VISIBLE);
@@ -249,7 +248,7 @@ public class AssetInventoryScreensTest {
 		EamTestSupport.waitUntil("the list", 20000, () -> screen.mProgress == null
 				&& column(results(screen).gridData, "AIR_OBJ").contains("PUMP-009"));
 		Utility.currentActivity = home.get();
-		new SettingsPopup2(home.get()).uploadData();
+		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
 		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
 				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
 		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
