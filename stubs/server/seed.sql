@@ -658,7 +658,7 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
     {"id":"AIR_TYPE","lbl":"Type","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"4","hid":"NO"},
     {"id":"AIR_OBJ_STATUS","lbl":"Status","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"4","hid":"NO"},
     {"id":"AIR_MRC","lbl":"Department","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"15","hid":"NO"},
-    {"id":"AIR_OBSERVED_LOCATION","lbl":"Location","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"30","hid":"NO"}]}]}'),
+    {"id":"AIR_OBSERVED_LOCATION","lbl":"Location","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"30","hid":"NO"}]}]}'),
   ('TCOBJA_IPAD', '*', '*', 'S', '{"version":12210,"sections":[
   {"name":"Equipment","hid":"NO","ro":"NO","mode":"BOTH","fields":[
     {"id":"OBJ_CODE","lbl":"Equipment","type":"CHAR","def":"","ro":"NO","rq":"YES","len":"30","hid":"NO"},
