@@ -192,7 +192,12 @@ public final class WorkOrderScreens {
 	 * does; the list comes from the server (connected) or the local database.
 	 */
 	public static void lov(RecordView record, String field, final String key) throws Exception {
-		record.findViewWithTag(field).findViewById(R.id.btnImageButton).performClick();
+		lov(record.findViewWithTag(field).findViewById(R.id.btnImageButton), key);
+	}
+
+	/** Taps a control that opens a list of values and picks the row whose first column is key. */
+	public static void lov(View opener, final String key) throws Exception {
+		opener.performClick();
 		final ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
 		final int[] found = { -1 };
 		try {

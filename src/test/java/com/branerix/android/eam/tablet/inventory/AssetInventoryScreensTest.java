@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -154,7 +152,7 @@ public class AssetInventoryScreensTest {
 		((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).performClick();
 		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
 		AssetInvDiffLocDiagFragment dialog = dialog(screen);
-		pick(dialog.getView().findViewById(R.id.etObservedLoc), "COOL-SYS");
+		WorkOrderScreens.lov(dialog.getView().findViewById(R.id.etObservedLoc), "COOL-SYS");
 		assertTrue(((CheckBox) dialog.getView().findViewById(R.id.chksaveobsrvphyloc)).isChecked());
 		dialog.getView().findViewById(R.id.btnDone).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
@@ -180,7 +178,7 @@ public class AssetInventoryScreensTest {
 		assertEquals("AHU-01", ((TextView) dialog.findViewById(R.id.tvAssetName)).getText().toString());
 		// the location comes from its list only
 		assertFalse(dialog.findViewById(R.id.etObservedLoc).isFocusable());
-		pick(dialog.findViewById(R.id.etObservedLoc), "COOL-SYS");
+		WorkOrderScreens.lov(dialog.findViewById(R.id.etObservedLoc), "COOL-SYS");
 		dialog.findViewById(R.id.chkUpdSysObsrvPhyLoc).performClick();
 		dialog.findViewById(R.id.btnDone).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
@@ -252,21 +250,6 @@ public class AssetInventoryScreensTest {
 		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
 				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
 		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
-	}
-
-	/** Taps a field of the dialog that opens its list of values and picks the row whose first column is key. */
-	static void pick(View field, String key) throws Exception {
-		field.performClick();
-		ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
-		int[] found = { -1 };
-		EamTestSupport.waitUntil("the value " + key + " in the list", 20000, () -> {
-			for (int i = 0; i < rows.getAdapter().getCount(); i++)
-				if (rows.getAdapter().getItem(i) instanceof String[] && key.equals(((String[]) rows.getAdapter().getItem(i))[0]))
-					return (found[0] = i) >= 0;
-			return false;
-		});
-		rows.performItemClick(null, found[0], found[0]);
-		WorkOrderScreens.settle();
 	}
 
 	/** The server's location of the equipment. */
