@@ -281,8 +281,13 @@ class Ops {
 						args.add(e.getValue());
 					}
 				args.addAll(keys);
-				if (execute("UPDATE " + table.name + set + where, args) == 0)
-					throw new EamServer.Fault("Record not found.");
+				if (execute("UPDATE " + table.name + set + where, args) == 0) {
+					if (!merge)
+						throw new EamServer.Fault("Record not found.");
+					List<Object> row = new ArrayList<Object>(columns.values());
+					execute("INSERT INTO " + table.name + " (" + String.join(", ", columns.keySet()) + ") VALUES ("
+							+ String.join(", ", java.util.Collections.nCopies(row.size(), "?")) + ")", row);
+				}
 			} else {
 				if (execute("DELETE FROM " + table.name + where, keys) == 0)
 					throw new EamServer.Fault("Record not found.");

@@ -2,6 +2,7 @@ package com.branerix.android.eam.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -48,27 +49,30 @@ public class BookLaborFragmentTest {
 
 	@Test
 	public void hoursAreBookedOnTheWorkOrder() throws Exception {
-		WOBookLaborActivity screen = PhoneWorkOrder.open(server, "10001", "Book Labor", WOBookLaborActivity.class);
+		// 10002 is of department FAC, where ANNA may book (she is read-only in PROD only)
+		WOBookLaborActivity screen = PhoneWorkOrder.open(server, "10002", "Book Labor", WOBookLaborActivity.class);
 		BookLaborFragment bookLabor = (BookLaborFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		EamTestSupport.waitUntil("the defaults", 20000, () -> screen.mProgress == null);
 		R5BOOKEDLABOR booking = ((BookLaborDataController) bookLabor.mDataController).mRecordValue;
-		assertEquals("10001", booking.BOO_EVENT);
+		assertEquals("10002", booking.BOO_EVENT);
 		// the user's employee, downloaded by the connected sync
 		assertEquals("E100", booking.BOO_PERSON);
 
 		RecordView record = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
+		assertTrue(record.findViewWithTag("BOO_HOURS").findViewById(R.id.tvPicker).isEnabled());
 		WorkOrderScreens.lov(record, "BOO_ACT", "10");
 		WorkOrderScreens.lov(record, "BOO_OCTYPE", "N");
 		WorkOrderScreens.date(record, "BOO_DATE");
-		WorkOrderScreens.wheels(record, "BOO_HOURS", "02", "15");
+		WorkOrderScreens.wheels(record, "BOO_HOURS", "01", "25");
+		assertTrue(bookLabor.getView().findViewById(R.id.ibSave).isEnabled());
 		bookLabor.getView().findViewById(R.id.ibSave).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null);
 
 		assertEquals(Arrays.asList("Record was successfully saved."), PhoneWorkOrder.alerts());
-		// 2 hours 15 minutes on the server, beside the booking of yesterday
+		// 1 hour 25 minutes on the server
 		QueryParameters workOrder = new QueryParameters();
-		workOrder.addOptionalParameter("param.jobnum", "10001", "STRING");
-		assertEquals(2.25, WorkOrderScreens.serverGrid("WCJOBS_BOO_IPAD", workOrder).getFieldAsNumber("BOO_HOURS", 1).doubleValue(), 0);
+		workOrder.addOptionalParameter("param.jobnum", "10002", "STRING");
+		assertEquals(1.42, WorkOrderScreens.serverGrid("WCJOBS_BOO_IPAD", workOrder).getFieldAsNumber("BOO_HOURS", 0).doubleValue(), 0);
 		// a blank booking for the next one
 		assertNull(((BookLaborDataController) bookLabor.mDataController).mRecordValue.BOO_HOURS);
 	}

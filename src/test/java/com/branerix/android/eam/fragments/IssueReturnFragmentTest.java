@@ -43,7 +43,8 @@ public class IssueReturnFragmentTest {
 
 	@Test
 	public void partIsIssued() throws Exception {
-		WOIssuePartActivity screen = PhoneWorkOrder.open(server, "10001", "Issue Part", WOIssuePartActivity.class);
+		// 10002 is department FAC's (ANNA only reads PROD's work orders)
+		WOIssuePartActivity screen = PhoneWorkOrder.open(server, "10002", "Issue Part", WOIssuePartActivity.class);
 		IssueReturnFragment issue = (IssueReturnFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		EamTestSupport.waitUntil("the defaults", 20000, () -> screen.mProgress == null);
 
@@ -51,6 +52,7 @@ public class IssueReturnFragmentTest {
 		WorkOrderScreens.lov(record, "TRA_ACT", "10");
 		WorkOrderScreens.lov(record, "TRL_PART", "SEAL-25");
 		WorkOrderScreens.type(record, "TRL_QTY", "2");
+		assertTrue(issue.getView().findViewById(R.id.ibSave).isEnabled());
 		issue.getView().findViewById(R.id.ibSave).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null);
 

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -57,6 +58,8 @@ import server.EamServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EAMAndroidPhoneApplication.class, qualifiers = LaunchScreen.PHONE)
+// text is measured with real fonts, as a phone lays it out (one sandbox for all the tests here)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkOrderPhoneTest {
 
 	private EamServer server;
@@ -184,6 +187,14 @@ public class WorkOrderPhoneTest {
 		assertEquals("Maria, Lopez", WorkOrderScreens.shown(fields, "EVT_GUEST_NAME"));
 		WorkOrderScreens.lov(record, "EVT_OBJECT", "AHU-01");
 		assertEquals("Ines, Novak", WorkOrderScreens.shown(fields, "EVT_GUEST_NAME"));
+
+		// a new request from the hospitality menu: its status shows whole, on one line
+		shadowOf(screen).clickMenuItem(R.id.add_wo);
+		Activity request = Robolectric.buildActivity(WORecordViewActivity.class, EamTestSupport.started(screen, WORecordViewActivity.class)).setup().get();
+		idle();
+		TextView status = request.getWindow().getDecorView().findViewWithTag("EVT_STATUS").findViewById(R.id.tvLOV);
+		assertEquals("Work request", status.getText().toString());
+		assertEquals(1, status.getLayout().getLineCount());
 	}
 
 	// ---------------------------------------------------------------- the phone screens

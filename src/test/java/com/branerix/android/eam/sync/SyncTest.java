@@ -128,6 +128,7 @@ public class SyncTest {
 		GridData serverOpen = send(ConnectionMode.ConnectedMode, q -> q.getGrid("WCJOBM", "WCJOBS", GridQueryType.GridQueryTypeList, 50, 1, open, "3563")).gridData;
 		assertEquals(String.valueOf(serverOpen.fieldValues.size()), local("select count(*) from r5events"));
 		assertEquals("0", local("select count(*) from r5events where evt_org <> 'NORTH' or evt_rstatus = 'C'"));
+		assertEquals("0", local("select count(*) from r5stock where sto_part_org <> 'NORTH'"));
 		assertNotEquals("0", local("select count(*) from r5activities"));
 		assertEquals("25", local("select count(*) from r5permissions where prm_group = 'TECH'"));
 		// the filter saved for the user is the one the next syncs use
@@ -274,6 +275,8 @@ public class SyncTest {
 		final String otherTrades = "select count(*) from r5personnel where per_trade <> 'ELEC'";
 		assertNotEquals("0", local(parts));
 		assertNotEquals("0", local(otherTrades));
+		final String history = "select group_concat(evt_code) from (select evt_code from r5eventshist order by evt_code)";
+		assertEquals("10006,10008,10009,10010", local(history));
 
 		new SettingsPopup2(home).openSyncConfig();
 		ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class,
@@ -288,6 +291,9 @@ public class SyncTest {
 		screen.findViewWithTag("GRID_SCPART").performClick();
 		screen.findViewWithTag("PARAM_parameter.trade_WCPERS_CHK").performClick();
 		((TextView) screen.findViewWithTag("PARAM_parameter.trade_WCPERS_TXT")).setText("ELEC");
+		// Download Equipment History For Latest (Days) 29
+		screen.findViewWithTag("PARAM_parameter.lastdays_OCJOBH_CHK").performClick();
+		((TextView) screen.findViewWithTag("PARAM_parameter.lastdays_OCJOBH_TXT")).setText("29");
 		config.get().findViewById(R.id.ibSave).performClick();
 		EamTestSupport.waitUntil("the save", 10000, () -> local("select cfs_xmlconfig from r5configsettings where cfs_code = 'SYNCON_IPAD' and cfs_user = 'ANNA'")
 				.contains("\"parameter.trade\":\"ELEC\""));
@@ -303,5 +309,7 @@ public class SyncTest {
 		assertEquals("0", local("select count(*) from r5stock"));
 		assertEquals("0", local(otherTrades));
 		assertNotEquals("0", local("select count(*) from r5personnel"));
+		// no history row older than 29 days is left
+		assertEquals("10010", local(history));
 	}
 }

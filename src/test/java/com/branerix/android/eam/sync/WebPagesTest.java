@@ -161,5 +161,10 @@ public class WebPagesTest {
 		EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "BRUNO", "bruno2024", "SOUTH", ConnectionMode.ConnectedMode);
 		EamTestSupport.waitUntil("the consent on record", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTCONN")) && Flags.IS_CONSENT_AGREED);
 		assertEquals("BRUNO", new DBManager().queryScalar("select mct_userid from r5mapsconsent"));
+
+		// after a restart his next log-in in NORTH runs no sync (the first one completed): the local consent holds
+		Flags.IS_CONSENT_AGREED = false;
+		EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "BRUNO", "bruno2024", "NORTH", ConnectionMode.ConnectedMode);
+		assertTrue(Flags.IS_CONSENT_AGREED);
 	}
 }

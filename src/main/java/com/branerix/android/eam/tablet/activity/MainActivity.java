@@ -24,6 +24,7 @@ import com.branerix.android.eam.tablet.controller.FunctionType;
 import com.branerix.android.eam.tablet.controller.MainController;
 import com.branerix.android.eam.tablet.controller.NotificationData;
 import com.branerix.android.eam.tablet.controller.PermissionsController;
+import com.branerix.android.eam.tablet.controller.SyncController;
 import com.branerix.android.eam.tablet.custom.EAMLocationServices;
 import com.branerix.android.eam.tablet.custom.SettingsPopup2;
 import com.branerix.android.eam.tablet.fcm.RegisterDeviceFCM;
@@ -151,12 +152,14 @@ public class MainActivity extends EAMBaseActivity {
 
 	/**
 	 * Full sync unless the last one completed for this connection mode (or an upgrade asks for
-	 * one); otherwise only the inactivity time-out starts.
+	 * one); otherwise the maps consent is read from the local database (as a sync's end does) and
+	 * only the inactivity time-out starts.
 	 */
 	public void syncDataIfRequired() {
 		if (DataSyncUtility.isSyncRequired()) {
 			mMainController.getSetupData(true);
 		} else {
+			SyncController.setConsentFlag();
 			SetTimer(null);
 		}
 	}

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ import com.branerix.android.eam.tablet.fragments.EquipFragment;
 import com.branerix.android.eam.tablet.fragments.EquipStructureFragment;
 import com.branerix.android.eam.tablet.fragments.EquipHistoryFragment;
 import com.branerix.android.eam.tablet.fragments.EquipmentCommentsFragment;
+import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -179,6 +181,9 @@ public class EquipmentScreensTest {
 		EquipFragment equipment = recordScreen(screen, EquipFragment.class);
 		assertEquals("Cooling water pump 2", ((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString());
 		assertEquals("Latitude : 52.37031", ((TextView) equipment.getView().findViewById(R.id.tvLatitude)).getText().toString());
+		// ANNA works in NORTH only: the parent list offers no SOUTH equipment
+		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_PARENT", "COOL-SYS");
+		assertEquals(false, lovKeys().contains("MOTOR-S1"));
 
 		type(equipment, "OBJ_DESC", "Cooling water pump 2 (spare)");
 		equipment.getView().findViewById(R.id.ibSave).performClick();
@@ -188,6 +193,7 @@ public class EquipmentScreensTest {
 
 		equipment.getView().findViewById(R.id.btnUpdateLocation).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("Submit", ((Button) popup.getContentView().findViewById(R.id.btnSubmit)).getText().toString());
 		popup.getContentView().findViewById(R.id.btnSubmit).performClick();
 		EamTestSupport.waitUntil("the new location", 20000, () -> screen.mProgress == null && !popup.isShowing());
 		GridData saved = served("OCOBJCADR", "OBJ_CODE", "PUMP-002");
@@ -351,6 +357,16 @@ public class EquipmentScreensTest {
 		}
 	}
 
+	/** The keys (first column) of the rows of the list of values shown last. */
+	private static List<String> lovKeys() {
+		ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
+		List<String> keys = new ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) instanceof String[])
+				keys.add(((String[]) rows.getAdapter().getItem(i))[0]);
+		return keys;
+	}
+
 	private static ListView history(EquipMainActivity screen) {
 		return recordScreen(screen, EquipHistoryFragment.class).getView().findViewById(R.id.listview);
 	}
@@ -373,7 +389,7 @@ public class EquipmentScreensTest {
 	public void browseAndSearchEquipment() throws Exception {
 		final EquipMainActivity screen = openEquipment(ConnectionMode.ConnectedMode);
 		// ANNA works in NORTH only: SOUTH's MOTOR-S1 is not hers
-		assertEquals("[AHU-01, BLDG-A, COOL-SYS, PUMP-001, PUMP-002]", sorted(codes(screen)));
+		assertEquals("[AHU-01, BLDG-A, COOL-SYS, MOTOR-SP1, PUMP-001, PUMP-002]", sorted(codes(screen)));
 
 		Menu menu = shadowOf(screen).getOptionsMenu();
 		EditText search = (EditText) menu.findItem(R.id.menu_search).getActionView().findViewById(R.id.etSearch);

@@ -3,12 +3,15 @@ package com.branerix.android.eam.tablet.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.Button;
+import android.widget.DatePicker;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.ChildCardListView;
@@ -17,18 +20,21 @@ import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.controller.BookLaborDataController;
 import com.branerix.android.eam.common.model.R5BOOKEDLABOR;
 
+import java.util.Calendar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.EamServer;
 
 /**
  * Job 17: a work order's activities, and timing one with Start/Stop Activity, which hands the times
- * to Book Labor (disconnected); an activity added connected.
+ * to Book Labor (disconnected); an activity added connected, whose duration the server works out from its dates.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -83,8 +89,20 @@ public class ActivityFragmentTest {
 		RecordView record = activities.getView().findViewById(R.id.llActivityRecordView);
 		WorkOrderScreens.lov(record, "ACT_TRADE", "MECH");
 		WorkOrderScreens.type(record, "ACT_EST", "2");
+		// the end date turned to three days after the start (today)
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DAY_OF_MONTH, 3);
+		record.findViewWithTag("ACT_END").findViewById(R.id.tvdtDate).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+		picker.findViewById(R.id.btnSetDateTime).performClick();
 		WorkOrderScreens.click(activities, R.id.ibSave);
 		// the server numbers the activity; the notice names it
 		assertEquals("Activity 30 was saved successfully.", WorkOrderScreens.notice());
+		// the server's duration counts the days of its dates, both included
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addOptionalParameter("param.jobnum", "10001", "STRING");
+		workOrder.addFilter("ACT_ACT", "30");
+		assertEquals(4, WorkOrderScreens.serverGrid("WCJOBS_ACT_IPAD", workOrder).getFieldAsNumber("ACT_DURATION", 0).intValue());
 	}
 }

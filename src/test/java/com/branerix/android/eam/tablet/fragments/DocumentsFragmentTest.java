@@ -22,6 +22,7 @@ import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowCamera;
 import server.EamServer;
 
 /**
- * Job 27 on the tablet, disconnected: a photo taken with the camera and attached to a work order;
+ * Job 27 on the tablet: a photo taken with the camera and attached to a work order; disconnected,
  * the file waits for the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +57,26 @@ public class DocumentsFragmentTest {
 
 	@Test
 	public void photoIsAttached() throws Exception {
+		attachPhoto(ConnectionMode.DisconnectedMode);
+		assertEquals(Arrays.asList("R5DOCUMENTS A"), WorkOrderScreens.queued());
+	}
+
+	/** Connected, the photo goes to the server at once (ANNA only reads PROD's work orders; 10002 is FAC's). */
+	@Test
+	public void photoIsUploadedConnected() throws Exception {
+		attachPhoto(ConnectionMode.ConnectedMode);
+		assertEquals(Collections.emptyList(), WorkOrderScreens.queued());
+	}
+
+	/** ANNA takes a photo for 10002 and saves it; the screen opened again lists it (from the local database or the server). */
+	private void attachPhoto(ConnectionMode mode) throws Exception {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		ShadowCamera.addCameraInfo(0, back);
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10002");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, mode, "10002");
 		DocumentsFragment documents = WorkOrderScreens.menu(screen, R.id.documents, DocumentsFragment.class);
 		WorkOrderScreens.click(documents, R.id.ibNew);
+		assertEquals(null, WorkOrderScreens.alert());
+		assertTrue(documents.getView().findViewById(R.id.buttonLoadCamera).isEnabled());
 		WorkOrderScreens.click(documents, R.id.buttonLoadCamera);
 		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -72,6 +88,7 @@ public class DocumentsFragmentTest {
 		WorkOrderScreens.settle();
 
 		((EditText) documents.getView().findViewById(R.id.etDocumentDesc)).setText("Filter before replacement");
+		assertTrue(documents.getView().findViewById(R.id.ibSave).isEnabled());
 		WorkOrderScreens.click(documents, R.id.ibSave);
 		assertTrue(WorkOrderScreens.notice(), WorkOrderScreens.notice().matches("Document \\w+ was saved successfully."));
 
@@ -80,6 +97,5 @@ public class DocumentsFragmentTest {
 		HorizontalListView cards = documents.getView().findViewById(R.id.lvActivityList);
 		assertEquals(1, cards.getAdapter().getCount());
 		assertTrue(WorkOrderScreens.texts(cards.getChildAt(0)).contains("Filter before replacement"));
-		assertEquals(Arrays.asList("R5DOCUMENTS A"), WorkOrderScreens.queued());
 	}
 }

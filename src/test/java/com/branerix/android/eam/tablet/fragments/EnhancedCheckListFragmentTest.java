@@ -17,6 +17,7 @@ import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
+import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +36,8 @@ import server.EamServer;
 
 /**
  * Job 25, disconnected: a checklist item answered and flagged for follow-up, and the follow-up work
- * order made from it; the performed-by sign-off. Both wait in the queue for Upload Only.
+ * order made from it; the performed-by sign-off. Both wait in the queue for Upload Only. Connected:
+ * the checklist pane moves on to a work order without a checklist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -101,6 +103,20 @@ public class EnhancedCheckListFragmentTest {
 		QueryParameters workOrder = new QueryParameters();
 		workOrder.addOptionalParameter("param.jobnum", "10004", "STRING");
 		assertEquals("BRUNO", WorkOrderScreens.serverGrid("WCJOBS_ACT_IPAD", workOrder).getFieldAsString("ACT_PERFORMEDBY", 0));
+	}
+
+	@Test
+	public void connectedChecklistPaneMovesToAWorkOrderWithoutAChecklist() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10004", "BRUNO", "bruno2024");
+		EnhancedCheckListFragment checklist = WorkOrderScreens.menu(screen, R.id.checklist, EnhancedCheckListFragment.class);
+		assertEquals(View.VISIBLE, checklist.getView().findViewById(R.id.itemLayout).getVisibility());
+
+		// 10003 has an activity but no checklist: the pane stays and shows that there is none
+		((PullToRefreshListView) screen.findViewById(R.id.lvWOList)).getRefreshableView().performItemClick(null, screen.getWOListIndxwNum("10003") + 1, 0);
+		WorkOrderScreens.settle();
+		assertEquals("10003", screen.getApp().getSession().getR5Events().EVT_CODE);
+		View pane = screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView).getView();
+		assertEquals(View.VISIBLE, pane.findViewById(R.id.rlNoRecords).getVisibility());
 	}
 
 	private static List<CheckBox> checkBoxes(View view) {

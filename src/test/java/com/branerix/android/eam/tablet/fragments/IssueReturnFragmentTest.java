@@ -1,6 +1,7 @@
 package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.branerix.android.eam.EamTestSupport;
@@ -15,6 +16,7 @@ import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +29,9 @@ import server.EamServer;
 
 /**
  * Job 21 on the tablet: a part returned from a work-order activity to its store (connected), and a
- * part issued disconnected (kept in the local database and queued until the upload sends it).
+ * part issued disconnected (kept in the local database and queued until the upload sends it), by
+ * BRUNO; ANNA only reads department PROD's work orders (R5DEPARTMENTSECURITY), disconnected as
+ * connected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -48,7 +52,7 @@ public class IssueReturnFragmentTest {
 
 	@Test
 	public void partIsReturnedToTheStore() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10003");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10003", "BRUNO", "bruno2024");
 		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
 		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
 		// 10003 has two bearings issued already; the store holds 24
@@ -63,6 +67,7 @@ public class IssueReturnFragmentTest {
 		assertEquals("A-02", WorkOrderScreens.shown(record, "TRL_BIN"));
 		assertEquals("*", WorkOrderScreens.shown(record, "TRL_LOT"));
 		WorkOrderScreens.type(record, "TRL_QTY", "1");
+		assertTrue(issues.getView().findViewById(R.id.ibSave).isEnabled());
 		WorkOrderScreens.click(issues, R.id.ibSave);
 		assertTrue(WorkOrderScreens.notice(), WorkOrderScreens.notice().matches("Transaction \\d+ was saved successfully."));
 		assertEquals(2, issued.getAdapter().getCount());
@@ -80,7 +85,7 @@ public class IssueReturnFragmentTest {
 
 	@Test
 	public void partIssuedOfflineIsQueuedAndUploaded() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10003");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10003", "BRUNO", "bruno2024");
 		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
 		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
 		assertEquals(1, issued.getAdapter().getCount());
@@ -91,6 +96,7 @@ public class IssueReturnFragmentTest {
 		// the part's bin comes from the store's stock in the local database
 		assertEquals("B-01", WorkOrderScreens.shown(record, "TRL_BIN"));
 		WorkOrderScreens.type(record, "TRL_QTY", "3");
+		assertTrue(issues.getView().findViewById(R.id.ibSave).isEnabled());
 		WorkOrderScreens.click(issues, R.id.ibSave);
 		assertEquals("Transaction " + new DBManager().queryScalar("SELECT TRA_CODE FROM R5TRANSACTIONS WHERE DMLTYPE = 'A'")
 				+ " was saved successfully.", WorkOrderScreens.notice());
@@ -108,4 +114,21 @@ public class IssueReturnFragmentTest {
 		String serverCode = new DBManager().queryScalar("SELECT TRL_TRANS FROM R5TRANSLINES WHERE TRL_PART = 'FLT-G4'");
 		assertTrue(deviceCode + " -> " + serverCode, !deviceCode.equals(serverCode));
 	}
+
+	@Test
+	public void annaIsRefusedOnProdOffline() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10003");
+		IssueReturnFragment issues = WorkOrderScreens.menu(screen, R.id.issue_part, IssueReturnFragment.class);
+		assertFalse(issues.getView().findViewById(R.id.ibSave).isEnabled());
+		WorkOrderScreens.click(issues, R.id.ibNew);
+		assertEquals(REFUSED, WorkOrderScreens.alert());
+
+		PlannedPartsFragment parts = WorkOrderScreens.menu(screen, R.id.part, PlannedPartsFragment.class);
+		WorkOrderScreens.click(parts, R.id.ibNew);
+		assertEquals(REFUSED, WorkOrderScreens.alert());
+		assertFalse(parts.getView().findViewById(R.id.ibSave).isEnabled());
+		assertEquals(Collections.emptyList(), WorkOrderScreens.queued());
+	}
+
+	private static final String REFUSED = "Permission to update this record is denied due to insufficient department security rights.";
 }

@@ -1,6 +1,7 @@
 package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
@@ -28,7 +29,8 @@ import server.EamServer;
 
 /**
  * Job 20: a part planned on a work-order activity, and a quick issue of a planned part (also
- * disconnected, into the local database and the upload queue).
+ * disconnected, into the local database and the upload queue), by BRUNO (ANNA only reads PROD's
+ * work orders: IssueReturnFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -49,7 +51,7 @@ public class PlannedPartsFragmentTest {
 
 	@Test
 	public void partIsPlannedAndIssued() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10001");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10001", "BRUNO", "bruno2024");
 		PlannedPartsFragment parts = WorkOrderScreens.menu(screen, R.id.part, PlannedPartsFragment.class);
 		HorizontalListView cards = parts.getView().findViewById(R.id.lvActivityList);
 		assertEquals(1, cards.getAdapter().getCount());
@@ -66,6 +68,7 @@ public class PlannedPartsFragmentTest {
 		WorkOrderScreens.settle();
 		View issue = quickIssue(parts, "SEAL-25");
 		assertEquals("1", WorkOrderScreens.shown(issue, "TRL_QTY"));
+		assertTrue(issue.findViewById(R.id.ibSave).isEnabled());
 		issue.findViewById(R.id.ibSave).performClick();
 		WorkOrderScreens.settle();
 		assertEquals("The record was saved successfully.", WorkOrderScreens.notice());
@@ -80,7 +83,7 @@ public class PlannedPartsFragmentTest {
 
 	@Test
 	public void partIsPlannedAndIssuedOffline() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10001");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10001", "BRUNO", "bruno2024");
 		PlannedPartsFragment parts = WorkOrderScreens.menu(screen, R.id.part, PlannedPartsFragment.class);
 		HorizontalListView cards = parts.getView().findViewById(R.id.lvActivityList);
 		WorkOrderScreens.click(parts, R.id.ibNew);
@@ -95,6 +98,7 @@ public class PlannedPartsFragmentTest {
 		WorkOrderScreens.settle();
 		View issue = quickIssue(parts, "SEAL-25");
 		assertEquals("MAIN", WorkOrderScreens.shown(issue, "TRA_STORE"));
+		assertTrue(issue.findViewById(R.id.ibSave).isEnabled());
 		issue.findViewById(R.id.ibSave).performClick();
 		WorkOrderScreens.settle();
 		assertEquals("The record was saved successfully.", WorkOrderScreens.notice());

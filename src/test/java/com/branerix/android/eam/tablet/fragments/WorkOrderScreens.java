@@ -1,6 +1,7 @@
 package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -197,6 +198,7 @@ public final class WorkOrderScreens {
 
 	/** Taps a control that opens a list of values and picks the row whose first column is key. */
 	public static void lov(View opener, final String key) throws Exception {
+		assertTrue("a finger cannot tap a disabled control", opener.isEnabled());
 		opener.performClick();
 		final ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
 		final int[] found = { -1 };
@@ -253,17 +255,50 @@ public final class WorkOrderScreens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps a picker field (hours and minutes), turns each wheel to its value and presses Done. */
+	/**
+	 * Taps a picker field (hours and minutes), turns each wheel to its value with a finger and
+	 * presses Done. The wheels stand side by side, each with a width: the finger touches the
+	 * popup where the wheel is laid out.
+	 */
 	public static void wheels(RecordView record, String field, String... values) {
 		record.findViewWithTag(field).findViewById(R.id.tvPicker).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		android.view.ViewGroup wheels = picker.findViewById(R.id.llpickerContainer);
 		for (int i = 0; i < values.length; i++) {
-			android.widget.NumberPicker wheel = wheels.getChildAt(i).findViewById(R.id.pickercontrol);
-			wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(values[i]));
+			View column = wheels.getChildAt(i);
+			org.junit.Assert.assertTrue("wheel " + i + " is laid out beside the one before", column.getWidth() > 0
+					&& (i == 0 || column.getLeft() >= wheels.getChildAt(i - 1).getRight()));
+			android.widget.NumberPicker wheel = column.findViewById(R.id.pickercontrol);
+			drag(wheel, java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(values[i]));
 		}
 		picker.findViewById(R.id.btnDone).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger on the middle of a wheel moves up (or down) until the wheel shows the value at index, rests and lifts. */
+	private static void drag(android.widget.NumberPicker wheel, int index) {
+		if (wheel.getValue() == index) {
+			return;
+		}
+		View window = wheel.getRootView();
+		int[] at = new int[2];
+		wheel.getLocationInWindow(at);
+		float x = at[0] + wheel.getWidth() / 2f;
+		float y = at[1] + wheel.getHeight() / 2f;
+		float step = wheel.getValue() < index ? -5 : 5;
+		long down = android.os.SystemClock.uptimeMillis();
+		long time = down;
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int moves = 0; wheel.getValue() != index && moves < 2000; moves++) {
+			y += step;
+			time += 20;
+			window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		time += 1000;
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals("the wheel's value after the finger", index, wheel.getValue());
 	}
 
 	/** The texts of the text views in a view, in layout order. */
@@ -316,6 +351,7 @@ public final class WorkOrderScreens {
 
 	public static void click(Fragment screen, int id) throws InterruptedException {
 		View button = screen.getView().findViewById(id);
+		assertTrue("a finger cannot tap a disabled control", button.isEnabled());
 		button.performClick();
 		settle();
 	}

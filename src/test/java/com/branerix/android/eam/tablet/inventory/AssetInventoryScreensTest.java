@@ -152,6 +152,8 @@ public class AssetInventoryScreensTest {
 		((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).performClick();
 		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
 		AssetInvDiffLocDiagFragment dialog = dialog(screen);
+		// session 1001 allows no move work orders
+		assertFalse(dialog.getView().findViewById(R.id.chkcreatemovewo).isEnabled());
 		WorkOrderScreens.lov(dialog.getView().findViewById(R.id.etObservedLoc), "COOL-SYS");
 		assertTrue(((CheckBox) dialog.getView().findViewById(R.id.chksaveobsrvphyloc)).isChecked());
 		dialog.getView().findViewById(R.id.btnDone).performClick();
@@ -166,6 +168,62 @@ public class AssetInventoryScreensTest {
 		assertEquals("BLDG-A", field(saved, "AHU-01", "AIR_SYSTEM_LOCATION"));
 		// observed only (AIR_AFTERUPDATE NONE): the equipment stays where the system has it
 		assertEquals("BLDG-A", location("AHU-01"));
+
+		// Add Asset To List offers the locations before an asset is chosen
+		screen.findViewById(R.id.ibNew).performClick();
+		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
+		View added = dialog(screen).getView();
+		WorkOrderScreens.lov(added.findViewById(R.id.etObservedLoc), "BLDG-A");
+		assertEquals("BLDG-A", ((TextView) added.findViewById(R.id.etObservedLoc)).getText().toString());
+		// and the asset chosen joins the session on the server
+		WorkOrderScreens.lov(added.findViewById(R.id.etAsset), "MOTOR-SP1");
+		added.findViewById(R.id.btnDone).performClick();
+		EamTestSupport.waitUntil("the asset in the list", 20000, () -> screen.mProgress == null
+				&& column(results(screen).gridData, "AIR_OBJ").contains("MOTOR-SP1"));
+		assertEquals("BLDG-A", field(served("1001"), "MOTOR-SP1", "AIR_OBSERVED_LOCATION"));
+	}
+
+	@Test
+	public void aMoveWorkOrderChosenOfflineIsRaisedOnUpload() throws Exception {
+		final AssetInventoryActivity screen = openSession(ConnectionMode.DisconnectedMode, "1003").get();
+		((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkDiffLoc)).performClick();
+		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
+		View dialog = dialog(screen).getView();
+		// session 1003 moves assets by work order, not by updating the system
+		assertFalse(dialog.findViewById(R.id.chkUpdSysObsrvPhyLoc).isEnabled());
+		WorkOrderScreens.lov(dialog.findViewById(R.id.etObservedLoc), "COOL-SYS");
+		dialog.findViewById(R.id.chkcreatemovewo).performClick();
+		dialog.findViewById(R.id.btnDone).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
+				&& ((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkDiffLoc)).isChecked());
+
+		Utility.currentActivity = home.get();
+		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
+		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
+				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
+		QueryParameters parameters = new QueryParameters();
+		parameters.addFilter("EVT_OBJECT", "PUMP-002");
+		parameters.addFilter("EVT_STANDWORK", "SW-MOVE");
+		GridData moves = WorkOrderScreens.serverGrid("WCJOBM", parameters);
+		assertEquals(1, moves.fieldValues.size());
+		assertEquals("COOL-SYS", moves.getFieldAsString("EVT_LOCATION", 0));
+		// the work order moves it: until then the equipment stays where the system has it
+		assertEquals("BLDG-A", location("PUMP-002"));
+	}
+
+	@Test
+	public void anAssetInStoreIsObservedInABinOfTheStore() throws Exception {
+		final AssetInventoryActivity screen = openSession(ConnectionMode.ConnectedMode, "1004").get();
+		assertEquals("A-02", ((TextView) row(screen, "MOTOR-SP1").findViewById(R.id.tvSystemLocDesc)).getText().toString());
+		((CheckBox) row(screen, "MOTOR-SP1").findViewById(R.id.chkDiffLoc)).performClick();
+		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
+		View dialog = dialog(screen).getView();
+		WorkOrderScreens.lov(dialog.findViewById(R.id.etObservedLoc), "B-01");
+		dialog.findViewById(R.id.btnDone).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
+				&& "B-01".equals(((TextView) row(screen, "MOTOR-SP1").findViewById(R.id.tvObservLocDesc)).getText().toString()));
+		assertTrue(((CheckBox) row(screen, "MOTOR-SP1").findViewById(R.id.chkDiffLoc)).isChecked());
+		assertEquals("B-01", field(served("1004"), "MOTOR-SP1", "AIR_OBSERVED_BINLOCATION"));
 	}
 
 	@Test

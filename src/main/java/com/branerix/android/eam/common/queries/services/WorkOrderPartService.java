@@ -139,35 +139,35 @@ public class WorkOrderPartService  extends BaseService{
         String deptAuth  = baseSecurityService.getDeptSecurity();
         // A department security value other than "-" or "+" leaves the key out of the result.
         if(deptAuth.equals("-"))
-            result.put("WORKORDEREXT_HAS_DEPARTMENT_SECURITY", "false");
+            result.put("WORKORDER_WORKORDEREXT_HAS_DEPARTMENT_SECURITY", "false");
         else if(deptAuth.equals("+"))
-            result.put("WORKORDEREXT_HAS_DEPARTMENT_SECURITY", "true");
+            result.put("WORKORDER_WORKORDEREXT_HAS_DEPARTMENT_SECURITY", "true");
 
         HashMap jtAuth  = baseSecurityService.getJAUTHSecurity();
         // getJAUTHSecurity must return non-null values for JTA_INSERT, JTA_UPDATE and JTA_DELETE,
         // or equals throws. Values other than "true"/"false" leave the key out.
         if (jtAuth.get("JTA_INSERT").equals("true"))
-            result.put("WORKORDEREXT_JTAUTH_CAN_INSERT", "true");
+            result.put("WORKORDER_WORKORDEREXT_JTAUTH_CAN_INSERT", "true");
         else if (jtAuth.get("JTA_INSERT").equals("false"))
-            result.put("WORKORDEREXT_JTAUTH_CAN_INSERT", "false");
+            result.put("WORKORDER_WORKORDEREXT_JTAUTH_CAN_INSERT", "false");
 
         if (jtAuth.get("JTA_UPDATE").equals("true"))
-            result.put("WORKORDEREXT_JTAUTH_CAN_UPDATE", "true");
+            result.put("WORKORDER_WORKORDEREXT_JTAUTH_CAN_UPDATE", "true");
         else if (jtAuth.get("JTA_UPDATE").equals("false"))
-            result.put("WORKORDEREXT_JTAUTH_CAN_UPDATE", "false");
+            result.put("WORKORDER_WORKORDEREXT_JTAUTH_CAN_UPDATE", "false");
 
         if (jtAuth.get("JTA_DELETE").equals("true"))
-            result.put("WORKORDEREXT_JTAUTH_CAN_DELETE", "true");
+            result.put("WORKORDER_WORKORDEREXT_JTAUTH_CAN_DELETE", "true");
         else if (jtAuth.get("JTA_DELETE").equals("false"))
-            result.put("WORKORDEREXT_JTAUTH_CAN_DELETE", "false");
+            result.put("WORKORDER_WORKORDEREXT_JTAUTH_CAN_DELETE", "false");
         if (baseSecurityService.getWorkRequestSecurity())
-            result.put("WORKORDEREXT_IS_WORKREQUEST", "true");
+            result.put("WORKORDER_WORKORDEREXT_IS_WORKREQUEST", "true");
         else
-            result.put("WORKORDEREXT_IS_WORKREQUEST", "false");
+            result.put("WORKORDER_WORKORDEREXT_IS_WORKREQUEST", "false");
         if (baseSecurityService.getIsCompletedSecurity())
-            result.put("WORKORDEREXT_IS_COMPLETED", "true");
+            result.put("WORKORDER_WORKORDEREXT_IS_COMPLETED", "true");
         else
-            result.put("WORKORDEREXT_IS_COMPLETED", "false");
+            result.put("WORKORDER_WORKORDEREXT_IS_COMPLETED", "false");
         results.add(result);
         return results;
 
