@@ -133,7 +133,10 @@ RUN_REQUESTS = {
 GET_EXTRA = {'R5EVENTS': 'HAS_ACTIVITIES ACT_HAS_TRANS HAS_CHECKLISTITEMS_UPDATED HAS_DEPARTMENT_SECURITY JTAUTH_CAN_UPDATE '
                          'JTAUTH_CAN_DELETE IS_COMPLETED EQUIP_IN_MEC_WO',
              # the guest staying in the work order's room (WorkOrderHospitalityDataController reads them)
-             'R5EVENTSHOSPITALITY': 'FIRSTNAME LASTNAME'}
+             'R5EVENTSHOSPITALITY': 'FIRSTNAME LASTNAME',
+             # the equipment's department security for the session user (EquipDataController reads it)
+             'R5OBJECTS': 'HAS_DEPARTMENT_SECURITY', 'R5POSITIONEQUIPMENT': 'HAS_DEPARTMENT_SECURITY',
+             'R5SYSTEMEQUIPMENT': 'HAS_DEPARTMENT_SECURITY', 'R5LOCATION': 'HAS_DEPARTMENT_SECURITY'}
 
 JAVA_TYPES = {'String': 'STRING', 'Date': 'DATE', 'Number': 'NUMBER', 'Double': 'NUMBER', 'Integer': 'NUMBER',
               'BigDecimal': 'NUMBER', 'int': 'NUMBER', 'double': 'NUMBER',

@@ -145,7 +145,8 @@ public class LocationTest {
 	public void breadcrumbsListWhoWasWhereToday() throws Exception {
 		MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH",
 				ConnectionMode.ConnectedMode);
-		EamTestSupport.waitUntil("the sync", 60000, () -> "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+		EamTestSupport.waitUntil("the sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
+		assertTrue(home.findViewById(R.id.ibBreadcrumbsBtn).isEnabled());
 		home.findViewById(R.id.ibBreadcrumbsBtn).performClick();
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(BreadcrumbsActivity.class.getName(), opened.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.branerix.android.eam.tablet.equipment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,6 +57,11 @@ import com.branerix.android.eam.tablet.fragments.EquipHistoryFragment;
 import com.branerix.android.eam.tablet.fragments.EquipmentCommentsFragment;
 import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.lang.reflect.Field;
@@ -177,26 +183,33 @@ public class EquipmentScreensTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mapsApp());
 		EamTestSupport.waitUntil("the first sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
 		final EquipMainActivity screen = openEquipment(home);
+		// with Play services the screen's map gets ready (the marker of a record with coordinates goes on it)
+		BitmapDescriptorFactory.zza(maps(com.google.android.gms.internal.maps.zzi.class));
+		CameraUpdateFactory.zza(maps(ICameraUpdateFactoryDelegate.class));
+		recordScreen(screen, EquipFragment.class).onMapReady(new GoogleMap(maps(IGoogleMapDelegate.class)));
+		// ANNA is read-only in PROD (PUMP-002), and may edit in FAC (AHU-01)
 		pick(screen, "PUMP-002");
+		assertFalse(recordScreen(screen, EquipFragment.class).getView().findViewById(R.id.ibSave).isEnabled());
+		pick(screen, "AHU-01");
 		EquipFragment equipment = recordScreen(screen, EquipFragment.class);
-		assertEquals("Cooling water pump 2", ((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString());
-		assertEquals("Latitude : 52.37031", ((TextView) equipment.getView().findViewById(R.id.tvLatitude)).getText().toString());
-		// ANNA works in NORTH only: the parent list offers no SOUTH equipment
-		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_PARENT", "COOL-SYS");
+		assertEquals("Air handling unit roof", ((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString());
+		assertEquals("Latitude : 52.3701", ((TextView) equipment.getView().findViewById(R.id.tvLatitude)).getText().toString());
+		// ANNA works in NORTH only: the location list offers no SOUTH equipment
+		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_LOCATION", "BLDG-A");
 		assertEquals(false, lovKeys().contains("MOTOR-S1"));
 
-		type(equipment, "OBJ_DESC", "Cooling water pump 2 (spare)");
-		equipment.getView().findViewById(R.id.ibSave).performClick();
+		type(equipment, "OBJ_DESC", "Air handling unit roof (spare)");
+		WorkOrderScreens.click(equipment, R.id.ibSave);
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
-				&& "Cooling water pump 2 (spare)".equals(((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString()));
-		assertEquals("Cooling water pump 2 (spare)", served("OCOBJCADR", "OBJ_CODE", "PUMP-002").getFieldAsString("OBJ_DESC", 0));
+				&& "Air handling unit roof (spare)".equals(((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString()));
+		assertEquals("Air handling unit roof (spare)", served("OCOBJCADR", "OBJ_CODE", "AHU-01").getFieldAsString("OBJ_DESC", 0));
 
 		equipment.getView().findViewById(R.id.btnUpdateLocation).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("Submit", ((Button) popup.getContentView().findViewById(R.id.btnSubmit)).getText().toString());
 		popup.getContentView().findViewById(R.id.btnSubmit).performClick();
 		EamTestSupport.waitUntil("the new location", 20000, () -> screen.mProgress == null && !popup.isShowing());
-		GridData saved = served("OCOBJCADR", "OBJ_CODE", "PUMP-002");
+		GridData saved = served("OCOBJCADR", "OBJ_CODE", "AHU-01");
 		// X is the latitude, Y the longitude
 		assertEquals(52.5, saved.getFieldAsNumber("OBJ_XCOORDINATE", 0).doubleValue(), 1e-6);
 		assertEquals(4.75, saved.getFieldAsNumber("OBJ_YCOORDINATE", 0).doubleValue(), 1e-6);
@@ -369,6 +382,16 @@ public class EquipmentScreensTest {
 
 	private static ListView history(EquipMainActivity screen) {
 		return recordScreen(screen, EquipHistoryFragment.class).getView().findViewById(R.id.listview);
+	}
+
+	/** A part of the Maps SDK as Play services serve it: each call answers, with such a part where one is asked for. */
+	private static <T> T maps(Class<T> type) {
+		return type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			Class<?> answer = method.getReturnType();
+			if (answer.isInterface())
+				return maps(answer);
+			return answer.isPrimitive() && answer != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(answer, 1), 0) : null;
+		}));
 	}
 
 	private static PackageInfo mapsApp() {

@@ -75,7 +75,11 @@ public class ActivityDeletionRulesTest {
 		// hours booked on it
 		BookLaborFragment bookLabor = WorkOrderScreens.menu(screen, R.id.book_labor, BookLaborFragment.class);
 		RecordView booking = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
-		WorkOrderScreens.lov(booking, "BOO_ACT", "20");
+		// the activity is chosen on the screen's activity cards; the Activity field it fills is locked
+		HorizontalListView bookingActivities = bookLabor.getView().findViewById(R.id.lvChildListView).findViewById(R.id.lvActivityList);
+		bookingActivities.performItemClick(null, 1, 1);
+		WorkOrderScreens.settle();
+		assertEquals("20", WorkOrderScreens.shown(booking, "BOO_ACT"));
 		WorkOrderScreens.lov(booking, "BOO_PERSON", "E100");
 		WorkOrderScreens.lov(booking, "BOO_OCTYPE", "N");
 		WorkOrderScreens.wheels(booking, "BOO_HOURS", "01", "00");

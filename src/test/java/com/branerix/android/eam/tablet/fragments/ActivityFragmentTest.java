@@ -83,7 +83,7 @@ public class ActivityFragmentTest {
 	@Test
 	@Config(shadows = ResourceNameShadow.class)
 	public void activityAddedConnectedIsNamedInTheNotice() throws Exception {
-		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10001");
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10001", "BRUNO", "bruno2024");
 		ActivityFragment activities = WorkOrderScreens.menu(screen, R.id.activities, ActivityFragment.class);
 		WorkOrderScreens.click(activities, R.id.ibNew);
 		RecordView record = activities.getView().findViewById(R.id.llActivityRecordView);
