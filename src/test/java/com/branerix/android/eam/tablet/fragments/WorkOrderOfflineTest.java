@@ -74,16 +74,23 @@ public class WorkOrderOfflineTest {
 		WOMainActivity screen = openWorkOrders();
 		// department PROD is read-only for ANNA (R5DEPARTMENTSECURITY): 10001 cannot be changed
 		select(screen, "10001");
-		field("EVT_DESC").setText("Seal leaking, pump stopped");
-		screen.findViewById(R.id.ibSave).performClick();
+		// shown read-only: the fields greyed, Save and Reset disabled; Update Location tells why
+		assertFalse(field("EVT_DESC").isEnabled());
+		assertFalse(screen.findViewById(R.id.ibSave).isEnabled());
+		assertFalse(screen.findViewById(R.id.ibReset).isEnabled());
+		View updateLocation = screen.findViewById(R.id.btnUpdateLocation);
+		assertTrue(updateLocation.isShown() && updateLocation.isEnabled());
+		updateLocation.performClick();
 		idle();
 		assertEquals("Permission to update this record is denied due to insufficient department security rights.",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertEquals("0", scalar("SELECT COUNT(*) FROM R5QUEUE"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		Utility.getSession().setisRecordChanged(false);
 
 		select(screen, "10002");
+		// department FAC: ANNA may update
+		assertTrue(field("EVT_DESC").isEnabled());
+		assertTrue(screen.findViewById(R.id.ibSave).isEnabled());
 		field("EVT_DESC").setText("Filter clogged, replace");
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
@@ -95,6 +102,8 @@ public class WorkOrderOfflineTest {
 		idle();
 		WorkOrderScreens.lov(Utility.currentActivity, "EVT_OBJECT", "PUMP-001");
 		field("EVT_DESC").setText("Coupling guard loose");
+		// a technician may create work orders
+		assertTrue(screen.findViewById(R.id.ibSave).isEnabled());
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 		String code = Utility.getSession().getR5Events().EVT_CODE;

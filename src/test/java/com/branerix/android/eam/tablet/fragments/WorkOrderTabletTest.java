@@ -335,14 +335,17 @@ public class WorkOrderTabletTest {
 		WOMainActivity screen = openWorkOrders();
 		// department PROD is read-only for ANNA (the server's R5DEPARTMENTSECURITY): 10001 cannot be changed
 		select(screen, "10001");
-		field(screen, "EVT_DESC").setText("Seal leaking, pump stopped");
-		screen.findViewById(R.id.ibSave).performClick();
+		// the record is shown read-only: its fields greyed, Save and Reset disabled
+		assertEquals("Pump 1 seal leaking", field(screen, "EVT_DESC").getText().toString());
+		assertFalse(field(screen, "EVT_DESC").isEnabled());
+		assertFalse(screen.findViewById(R.id.ibSave).isEnabled());
+		assertFalse(screen.findViewById(R.id.ibReset).isEnabled());
+		// Update Location, still offered, tells why
+		View updateLocation = screen.findViewById(R.id.btnUpdateLocation);
+		assertTrue(updateLocation.isShown() && updateLocation.isEnabled());
+		updateLocation.performClick();
 		idle();
 		assertEquals("Permission to update this record is denied due to insufficient department security rights.", latestAlert());
-		// nothing was sent: the record read again from the server is as it was
-		screen.findViewById(R.id.ibReset).performClick();
-		idle();
-		assertEquals("Pump 1 seal leaking", field(screen, "EVT_DESC").getText().toString());
 	}
 
 	// ---------------------------------------------------------------- screens as the user reaches them
