@@ -254,10 +254,8 @@ class Ops {
 		List<Object> keys = new ArrayList<Object>();
 		StringBuilder where = new StringBuilder();
 		if (action.equals("add")) {
-			List<Object> args = new ArrayList<Object>(columns.values());
 			try {
-				execute((merge ? "MERGE INTO " : "INSERT INTO ") + table.name + " (" + String.join(", ", columns.keySet()) + ") VALUES ("
-						+ String.join(", ", java.util.Collections.nCopies(args.size(), "?")) + ")", args);
+				insert(merge ? "MERGE INTO " : "INSERT INTO ", table, columns);
 			} catch (SQLException e) {
 				if ("23505".equals(e.getSQLState()))
 					throw new EamServer.Fault("The record already exists.");
@@ -284,9 +282,7 @@ class Ops {
 				if (execute("UPDATE " + table.name + set + where, args) == 0) {
 					if (!merge)
 						throw new EamServer.Fault("Record not found.");
-					List<Object> row = new ArrayList<Object>(columns.values());
-					execute("INSERT INTO " + table.name + " (" + String.join(", ", columns.keySet()) + ") VALUES ("
-							+ String.join(", ", java.util.Collections.nCopies(row.size(), "?")) + ")", row);
+					insert("INSERT INTO ", table, columns);
 				}
 			} else {
 				if (execute("DELETE FROM " + table.name + where, keys) == 0)
@@ -344,6 +340,13 @@ class Ops {
 		Store.Rows rows = store.query("SELECT COALESCE(MAX(CAST(" + k + " AS BIGINT)), 0) FROM " + table.name + where, q);
 		long next = ((Number) rows.data.get(0)[0]).longValue() + new BigDecimal(String.valueOf(step)).longValue();
 		return Store.numeric(table.columns.get(k)) ? (Object) BigDecimal.valueOf(next) : String.valueOf(next);
+	}
+
+	/** INSERT INTO or MERGE INTO table the columns' values. */
+	private void insert(String verb, Store.Table table, Map<String, Object> columns) throws SQLException {
+		List<Object> args = new ArrayList<Object>(columns.values());
+		execute(verb + table.name + " (" + String.join(", ", columns.keySet()) + ") VALUES ("
+				+ String.join(", ", java.util.Collections.nCopies(args.size(), "?")) + ")", args);
 	}
 
 	private int execute(String sql, List<Object> args) throws SQLException {

@@ -267,7 +267,7 @@ public final class WorkOrderScreens {
 		android.view.ViewGroup wheels = picker.findViewById(R.id.llpickerContainer);
 		for (int i = 0; i < values.length; i++) {
 			View column = wheels.getChildAt(i);
-			org.junit.Assert.assertTrue("wheel " + i + " is laid out beside the one before", column.getWidth() > 0
+			assertTrue("wheel " + i + " is laid out beside the one before", column.getWidth() > 0
 					&& (i == 0 || column.getLeft() >= wheels.getChildAt(i - 1).getRight()));
 			android.widget.NumberPicker wheel = column.findViewById(R.id.pickercontrol);
 			drag(wheel, java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(values[i]));
