@@ -29,6 +29,7 @@ import com.branerix.android.eam.common.config.Constants;
 import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
@@ -135,12 +136,17 @@ public class WorkOrderPhoneTest {
 		idle();
 		WorkOrderScreens.lov(created, "EVT_OBJECT", "PUMP-001");
 		field(created, "EVT_DESC").setText("Pump 1 vibrates");
+		// the type from the server's list of work-order types
+		WorkOrderScreens.lov(created, "EVT_JOBTYPE", "CORR");
 		created.findViewById(R.id.ibSave).performClick();
 		idle();
 		String code = Utility.getSession().getR5Events().EVT_CODE;
 		assertTrue(GenericUtility.isNumber(code));
 		assertEquals(code, text(created, R.id.tvWONum));
 		assertEquals("Pump 1 vibrates", text(created, R.id.tvWODesc));
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addFilter("EVT_CODE", code);
+		assertEquals("CORR", WorkOrderScreens.serverGrid("WCJOBM", workOrder).getFieldAsString("EVT_JOBTYPE", 0));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.model.R5EVENTS;
 import com.branerix.android.eam.common.service.ConnectionMode;
+import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.Utility;
@@ -141,6 +142,9 @@ public class WorkOrderTabletTest {
 
 		WorkOrderScreens.lov(screen, "EVT_OBJECT", "AHU-01");
 		field(screen, "EVT_DESC").setText("Belt squeaks");
+		// the work-order types come from the server's list
+		WorkOrderScreens.lov(screen, "EVT_JOBTYPE", "CORR");
+		assertEquals("Corrective", WorkOrderScreens.shown(screen.findViewById(R.id.llRecordView), "EVT_JOBTYPE"));
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
 
@@ -152,6 +156,7 @@ public class WorkOrderTabletTest {
 		assertEquals(saved.EVT_CODE, list(screen).getList().get(0)[0]);
 		assertEquals("Belt squeaks", list(screen).getList().get(0)[1]);
 		assertEquals(0, list(screen).getList_sel_indx().intValue());
+		assertEquals("CORR", serverJobType(saved.EVT_CODE));
 	}
 
 	@Test
@@ -199,10 +204,12 @@ public class WorkOrderTabletTest {
 		// ... the equipment and department come from the equipment list of values
 		WorkOrderScreens.lov(dialog, "EVT_OBJECT", "PUMP-001");
 		field(dialog, "EVT_DESC").setText("Water on the floor");
+		WorkOrderScreens.lov(dialog, "EVT_JOBTYPE", "CORR");
 		dialog.findViewById(R.id.ibSave).performClick();
 		idle();
 
 		String code = Utility.getSession().getR5Events().EVT_CODE;
+		assertEquals("CORR", serverJobType(code));
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Work Request " + code + " Would you like to upload the picture?", shadowOf(question).getMessage().toString());
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -405,6 +412,13 @@ public class WorkOrderTabletTest {
 		ListView rows = popup(recordView, "mPopup").getContentView().findViewById(R.id.lvlovlist);
 		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		return rows;
+	}
+
+	/** The type of the server's work order. */
+	private static String serverJobType(String code) throws InterruptedException {
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addFilter("EVT_CODE", code);
+		return WorkOrderScreens.serverGrid("WCJOBM", workOrder).getFieldAsString("EVT_JOBTYPE", 0);
 	}
 
 	/** A position fix of the device (Robolectric has no Play services to deliver one). */
