@@ -624,7 +624,7 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
     {"id":"PAR_CODE_DESC","lbl":"Part Description","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"80","hid":"NO"},
     {"id":"PAR_PLANNEDQTY","lbl":"Planned Qty.","type":"NUM","def":"","ro":"NO","rq":"YES","len":"12","hid":"NO"},
     {"id":"PAR_UOM","lbl":"UOM","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"15","hid":"NO"},
-    {"id":"PAR_STORE_CODE","lbl":"Store","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"},
+    {"id":"PAR_STORE_CODE","lbl":"Store","type":"LOV-1","def":"","ro":"YES","rq":"NO","len":"15","hid":"NO"},
     {"id":"PAR_DIRECT","lbl":"Direct Material","type":"BOOL","def":"","ro":"NO","rq":"NO","len":"1","hid":"NO"}]}]}'),
   ('TCJISU_IPAD', '*', '*', 'S', '{"version":12210,"sections":[
   {"name":"Issue/Return","hid":"NO","ro":"NO","mode":"BOTH","fields":[

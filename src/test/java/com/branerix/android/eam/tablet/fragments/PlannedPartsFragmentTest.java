@@ -1,6 +1,7 @@
 package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.branerix.android.eam.EamTestSupport;
@@ -60,6 +61,9 @@ public class PlannedPartsFragmentTest {
 		RecordView record = parts.getView().findViewById(R.id.llActivityRecordView);
 		WorkOrderScreens.lov(record, "PAR_ACTIVITYID", "10");
 		WorkOrderScreens.lov(record, "PAR_CODE", "BRG-6205");
+		// the store comes with the part's row: its field offers no list of its own
+		assertEquals("MAIN", WorkOrderScreens.shown(record, "PAR_STORE_CODE"));
+		assertFalse(record.findViewWithTag("PAR_STORE_CODE").findViewById(R.id.btnImageButton).isEnabled());
 		WorkOrderScreens.type(record, "PAR_PLANNEDQTY", "2");
 		WorkOrderScreens.click(parts, R.id.ibSave);
 		assertEquals(2, cards.getAdapter().getCount());
