@@ -90,14 +90,18 @@ public class AssetInventoryScreensTest {
 		home.findViewById(R.id.ibAssetInvBtn).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		ActivityController<AssetInventoryActivity> controller = Robolectric.buildActivity(AssetInventoryActivity.class, started).setup();
-		final AssetInventoryActivity screen = controller.get();
+		showSession(controller.get(), session);
+		return controller;
+	}
+
+	/** Taps the session in the screen's list of sessions: its results are read again. */
+	static void showSession(final AssetInventoryActivity screen, String session) throws Exception {
 		final listview_custom sessions = ((PullToRefreshListView) screen.findViewById(R.id.lvAssetInvList)).getRefreshableView();
 		EamTestSupport.waitUntil("the sessions", 20000, () -> sessions.getList() != null && screen.mProgress == null);
 		int row = column(sessions.gridData, "AIP_SESSIONID").indexOf(session);
 		// the pull-to-refresh list's header is row 0
 		sessions.performItemClick(null, row + 1, row + 1);
 		EamTestSupport.waitUntil("the results", 20000, () -> results(screen).getList() != null && screen.mProgress == null);
-		return controller;
 	}
 
 	static listview_custom results(AssetInventoryActivity screen) {
@@ -214,16 +218,39 @@ public class AssetInventoryScreensTest {
 	@Test
 	public void anAssetInStoreIsObservedInABinOfTheStore() throws Exception {
 		final AssetInventoryActivity screen = openSession(ConnectionMode.ConnectedMode, "1004").get();
-		assertEquals("A-02", ((TextView) row(screen, "MOTOR-SP1").findViewById(R.id.tvSystemLocDesc)).getText().toString());
+		assertEquals("A-02", systemBin(screen));
+		observeBin(screen, "B-01", false);
+		assertTrue(((CheckBox) row(screen, "MOTOR-SP1").findViewById(R.id.chkDiffLoc)).isChecked());
+		assertEquals("B-01", field(served("1004"), "MOTOR-SP1", "AIR_OBSERVED_BINLOCATION"));
+		// observed only: the equipment stays in its bin
+		assertEquals("MAIN / A-02", storeAndBin("MOTOR-SP1"));
+
+		// Update System: the server moves the equipment to the observed bin of the session's store
+		observeBin(screen, "C-01", true);
+		assertEquals("MAIN / C-01", storeAndBin("MOTOR-SP1"));
+		// and the session's results, read again, have it there
+		showSession(screen, "1004");
+		assertEquals("C-01", systemBin(screen));
+	}
+
+	/** The asset of store session 1004 found elsewhere: a bin of the store's list, with or without Update System. */
+	static void observeBin(final AssetInventoryActivity screen, final String bin, boolean updateSystem) throws Exception {
 		((CheckBox) row(screen, "MOTOR-SP1").findViewById(R.id.chkDiffLoc)).performClick();
 		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
 		View dialog = dialog(screen).getView();
-		WorkOrderScreens.lov(dialog.findViewById(R.id.etObservedLoc), "B-01");
+		WorkOrderScreens.lov(dialog.findViewById(R.id.etObservedLoc), bin);
+		if (updateSystem) {
+			assertTrue(dialog.findViewById(R.id.chkUpdSysObsrvPhyLoc).isEnabled());
+			dialog.findViewById(R.id.chkUpdSysObsrvPhyLoc).performClick();
+		}
 		dialog.findViewById(R.id.btnDone).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
-				&& "B-01".equals(((TextView) row(screen, "MOTOR-SP1").findViewById(R.id.tvObservLocDesc)).getText().toString()));
-		assertTrue(((CheckBox) row(screen, "MOTOR-SP1").findViewById(R.id.chkDiffLoc)).isChecked());
-		assertEquals("B-01", field(served("1004"), "MOTOR-SP1", "AIR_OBSERVED_BINLOCATION"));
+				&& bin.equals(((TextView) row(screen, "MOTOR-SP1").findViewById(R.id.tvObservLocDesc)).getText().toString()));
+	}
+
+	/** The system's bin that the row of MOTOR-SP1 shows. */
+	static String systemBin(AssetInventoryActivity screen) {
+		return ((TextView) row(screen, "MOTOR-SP1").findViewById(R.id.tvSystemLocDesc)).getText().toString();
 	}
 
 	@Test
@@ -243,11 +270,15 @@ public class AssetInventoryScreensTest {
 				&& "COOL-SYS".equals(((TextView) row(screen, "AHU-01").findViewById(R.id.tvObservLocDesc)).getText().toString()));
 		assertTrue(((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).isChecked());
 		assertFalse(((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkFound)).isChecked());
+		// and in store session 1004, an asset found in another bin of the store
+		showSession(screen, "1004");
+		assertEquals("A-02", systemBin(screen));
+		observeBin(screen, "C-01", true);
 
-		// Upload Only from the home screen, which counts the change and then no more
+		// Upload Only from the home screen, which counts the changes and then no more
 		home.pause().resume();
 		TextView counter = home.get().findViewById(R.id.tvSyncCounter);
-		assertEquals("1", counter.getText().toString());
+		assertEquals("2", counter.getText().toString());
 		Utility.currentActivity = home.get();
 		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
 		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
@@ -256,6 +287,7 @@ public class AssetInventoryScreensTest {
 		// Update System (AIR_AFTERUPDATE UPDATELOC): the server moved the equipment
 		assertEquals("COOL-SYS", field(served("1001"), "AHU-01", "AIR_OBSERVED_LOCATION"));
 		assertEquals("COOL-SYS", location("AHU-01"));
+		assertEquals("MAIN / C-01", storeAndBin("MOTOR-SP1"));
 	}
 
 	@Test
@@ -312,8 +344,18 @@ public class AssetInventoryScreensTest {
 
 	/** The server's location of the equipment. */
 	static String location(String equipment) throws Exception {
+		return equipment(equipment).getFieldAsString("OBJ_LOCATION", 0);
+	}
+
+	/** The server's store and bin of the equipment. */
+	static String storeAndBin(String equipment) throws Exception {
+		GridData row = equipment(equipment);
+		return row.getFieldAsString("OBJ_STORE", 0) + " / " + row.getFieldAsString("OBJ_BIN", 0);
+	}
+
+	static GridData equipment(String equipment) throws Exception {
 		QueryParameters parameters = new QueryParameters();
 		parameters.addFilter("OBJ_CODE", equipment, QueryParameterOperatorType.QueryParameterOperatorEqual);
-		return WorkOrderScreens.serverGrid("OCOBJCADR", parameters).getFieldAsString("OBJ_LOCATION", 0);
+		return WorkOrderScreens.serverGrid("OCOBJCADR", parameters);
 	}
 }
