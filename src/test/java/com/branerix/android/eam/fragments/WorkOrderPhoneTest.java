@@ -29,7 +29,6 @@ import com.branerix.android.eam.common.config.Constants;
 import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.service.ConnectionMode;
-import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
@@ -144,9 +143,7 @@ public class WorkOrderPhoneTest {
 		assertTrue(GenericUtility.isNumber(code));
 		assertEquals(code, text(created, R.id.tvWONum));
 		assertEquals("Pump 1 vibrates", text(created, R.id.tvWODesc));
-		QueryParameters workOrder = new QueryParameters();
-		workOrder.addFilter("EVT_CODE", code);
-		assertEquals("CORR", WorkOrderScreens.serverGrid("WCJOBM", workOrder).getFieldAsString("EVT_JOBTYPE", 0));
+		assertEquals("CORR", WorkOrderScreens.serverJobType(code));
 	}
 
 	@Test

@@ -349,6 +349,13 @@ public final class WorkOrderScreens {
 		return response[0].gridData;
 	}
 
+	/** The type of the server's work order. */
+	public static String serverJobType(String code) throws InterruptedException {
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addFilter("EVT_CODE", code);
+		return serverGrid("WCJOBM", workOrder).getFieldAsString("EVT_JOBTYPE", 0);
+	}
+
 	public static void click(Fragment screen, int id) throws InterruptedException {
 		View button = screen.getView().findViewById(id);
 		assertTrue("a finger cannot tap a disabled control", button.isEnabled());

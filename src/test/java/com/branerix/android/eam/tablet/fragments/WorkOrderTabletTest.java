@@ -25,7 +25,6 @@ import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.model.R5EVENTS;
 import com.branerix.android.eam.common.service.ConnectionMode;
-import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.Utility;
@@ -156,7 +155,7 @@ public class WorkOrderTabletTest {
 		assertEquals(saved.EVT_CODE, list(screen).getList().get(0)[0]);
 		assertEquals("Belt squeaks", list(screen).getList().get(0)[1]);
 		assertEquals(0, list(screen).getList_sel_indx().intValue());
-		assertEquals("CORR", serverJobType(saved.EVT_CODE));
+		assertEquals("CORR", WorkOrderScreens.serverJobType(saved.EVT_CODE));
 	}
 
 	@Test
@@ -209,7 +208,7 @@ public class WorkOrderTabletTest {
 		idle();
 
 		String code = Utility.getSession().getR5Events().EVT_CODE;
-		assertEquals("CORR", serverJobType(code));
+		assertEquals("CORR", WorkOrderScreens.serverJobType(code));
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Work Request " + code + " Would you like to upload the picture?", shadowOf(question).getMessage().toString());
 		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -412,13 +411,6 @@ public class WorkOrderTabletTest {
 		ListView rows = popup(recordView, "mPopup").getContentView().findViewById(R.id.lvlovlist);
 		EamTestSupport.waitUntil("the list of values", 10000, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 		return rows;
-	}
-
-	/** The type of the server's work order. */
-	private static String serverJobType(String code) throws InterruptedException {
-		QueryParameters workOrder = new QueryParameters();
-		workOrder.addFilter("EVT_CODE", code);
-		return WorkOrderScreens.serverGrid("WCJOBM", workOrder).getFieldAsString("EVT_JOBTYPE", 0);
 	}
 
 	/** A position fix of the device (Robolectric has no Play services to deliver one). */

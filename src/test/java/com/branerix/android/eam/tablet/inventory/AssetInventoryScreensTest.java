@@ -153,14 +153,12 @@ public class AssetInventoryScreensTest {
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
 				&& ((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkNotFound)).isChecked());
 
-		((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).performClick();
-		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
-		AssetInvDiffLocDiagFragment dialog = dialog(screen);
+		View dialog = differentLocation(screen, "AHU-01");
 		// session 1001 allows no move work orders
-		assertFalse(dialog.getView().findViewById(R.id.chkcreatemovewo).isEnabled());
-		WorkOrderScreens.lov(dialog.getView().findViewById(R.id.etObservedLoc), "COOL-SYS");
-		assertTrue(((CheckBox) dialog.getView().findViewById(R.id.chksaveobsrvphyloc)).isChecked());
-		dialog.getView().findViewById(R.id.btnDone).performClick();
+		assertFalse(dialog.findViewById(R.id.chkcreatemovewo).isEnabled());
+		WorkOrderScreens.lov(dialog.findViewById(R.id.etObservedLoc), "COOL-SYS");
+		assertTrue(((CheckBox) dialog.findViewById(R.id.chksaveobsrvphyloc)).isChecked());
+		dialog.findViewById(R.id.btnDone).performClick();
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
 				&& ((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).isChecked());
 
@@ -190,9 +188,7 @@ public class AssetInventoryScreensTest {
 	@Test
 	public void aMoveWorkOrderChosenOfflineIsRaisedOnUpload() throws Exception {
 		final AssetInventoryActivity screen = openSession(ConnectionMode.DisconnectedMode, "1003").get();
-		((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkDiffLoc)).performClick();
-		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
-		View dialog = dialog(screen).getView();
+		View dialog = differentLocation(screen, "PUMP-002");
 		// session 1003 moves assets by work order, not by updating the system
 		assertFalse(dialog.findViewById(R.id.chkUpdSysObsrvPhyLoc).isEnabled());
 		WorkOrderScreens.lov(dialog.findViewById(R.id.etObservedLoc), "COOL-SYS");
@@ -235,9 +231,7 @@ public class AssetInventoryScreensTest {
 
 	/** The asset of store session 1004 found elsewhere: a bin of the store's list, with or without Update System. */
 	static void observeBin(final AssetInventoryActivity screen, final String bin, boolean updateSystem) throws Exception {
-		((CheckBox) row(screen, "MOTOR-SP1").findViewById(R.id.chkDiffLoc)).performClick();
-		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
-		View dialog = dialog(screen).getView();
+		View dialog = differentLocation(screen, "MOTOR-SP1");
 		WorkOrderScreens.lov(dialog.findViewById(R.id.etObservedLoc), bin);
 		if (updateSystem) {
 			assertTrue(dialog.findViewById(R.id.chkUpdSysObsrvPhyLoc).isEnabled());
@@ -256,9 +250,7 @@ public class AssetInventoryScreensTest {
 	@Test
 	public void aDifferentLocationRecordedOfflineMovesTheAssetOnUpload() throws Exception {
 		final AssetInventoryActivity screen = openSession(ConnectionMode.DisconnectedMode, "1001").get();
-		((CheckBox) row(screen, "AHU-01").findViewById(R.id.chkDiffLoc)).performClick();
-		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
-		View dialog = dialog(screen).getView();
+		View dialog = differentLocation(screen, "AHU-01");
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.llAssetHolder1).getVisibility());
 		assertEquals("AHU-01", ((TextView) dialog.findViewById(R.id.tvAssetName)).getText().toString());
 		// the location comes from its list only
@@ -301,6 +293,13 @@ public class AssetInventoryScreensTest {
 		// observed elsewhere than the system has it
 		assertTrue(((CheckBox) row.findViewById(R.id.chkDiffLoc)).isChecked());
 		assertFalse(((CheckBox) row.findViewById(R.id.chkFound)).isChecked());
+	}
+
+	/** Ticks Different Location on the asset's row: the dialog opens, and its view is answered. */
+	static View differentLocation(final AssetInventoryActivity screen, String asset) throws Exception {
+		((CheckBox) row(screen, asset).findViewById(R.id.chkDiffLoc)).performClick();
+		EamTestSupport.waitUntil("the dialog", 5000, () -> dialog(screen) != null);
+		return dialog(screen).getView();
 	}
 
 	static AssetInvDiffLocDiagFragment dialog(AssetInventoryActivity screen) {
