@@ -119,10 +119,10 @@ INSERT INTO R5AUTH (AUT_RENTITY, AUT_TYPE, AUT_STATUS, AUT_STATNEW, AUT_GROUP, A
   SELECT 'EVNT', '+', t.S, t.N, g.UGR_CODE, '*', 'EVNT' FROM R5GROUPS g CROSS JOIN (VALUES ('-', 'WR'), ('-', 'R'), ('WR', 'R'), ('WR', 'CANC'), ('R', 'IP'),
     ('R', 'C'), ('IP', 'C'), ('IP', 'R'), ('R', 'CANC')) t(S, N)
   WHERE g.UGR_CODE <> 'TECH' OR t.N NOT IN ('CANC');
--- equipment: a new record is Installed; Installed and In repair change into each other, supervisors may dispose
+-- equipment: a new record is Installed; Installed and In repair change into each other; supervisors dispose of it and take it back
 INSERT INTO R5AUTH (AUT_RENTITY, AUT_TYPE, AUT_STATUS, AUT_STATNEW, AUT_GROUP, AUT_USER, AUT_ENTITY)
-  SELECT 'OBJ', '+', t.S, t.N, g.UGR_CODE, '*', 'OBJ' FROM R5GROUPS g CROSS JOIN (VALUES ('-', 'I'), ('I', 'R'), ('R', 'I'), ('I', 'D'), ('R', 'D')) t(S, N)
-  WHERE g.UGR_CODE = 'SUPERV' OR t.N <> 'D';
+  SELECT 'OBJ', '+', t.S, t.N, g.UGR_CODE, '*', 'OBJ' FROM R5GROUPS g CROSS JOIN (VALUES ('-', 'I'), ('I', 'R'), ('R', 'I'), ('I', 'D'), ('R', 'D'), ('D', 'I')) t(S, N)
+  WHERE g.UGR_CODE = 'SUPERV' OR 'D' NOT IN (t.S, t.N);
 
 CREATE TABLE R5JOBTYPEAUTH (JTA_GROUP VARCHAR(30), JTA_JOBTYPE VARCHAR(8), JTA_STATUS VARCHAR(8), JTA_INSERT VARCHAR(1), JTA_UPDATE VARCHAR(1),
   JTA_DELETE VARCHAR(1), UPDATED TIMESTAMP DEFAULT LOCALTIMESTAMP, PRIMARY KEY (JTA_GROUP, JTA_JOBTYPE, JTA_STATUS));
