@@ -38,6 +38,7 @@ import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.service.QueryResponse;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.EquipMainActivity;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
@@ -103,11 +104,7 @@ public class EquipmentScreensTest {
 	}
 
 	private EquipMainActivity openEquipment(ConnectionMode mode) throws Exception {
-		return openEquipment("ANNA", "anna2024", mode);
-	}
-
-	private EquipMainActivity openEquipment(String user, String password, ConnectionMode mode) throws Exception {
-		return openEquipment(EamTestSupport.logInAndSync(server, user, password, mode));
+		return openEquipment(EamTestSupport.logInAndSync(server, "ANNA", "anna2024", mode));
 	}
 
 	private static EquipMainActivity openEquipment(MainActivity home) throws Exception {
@@ -195,14 +192,21 @@ public class EquipmentScreensTest {
 		assertEquals("Air handling unit roof", ((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString());
 		assertEquals("Latitude : 52.3701", ((TextView) equipment.getView().findViewById(R.id.tvLatitude)).getText().toString());
 		// ANNA works in NORTH only: the location list offers no SOUTH equipment
-		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_LOCATION", "BLDG-A");
+		RecordView fields = (RecordView) equipment.getView().findViewById(R.id.llEquipRecView);
+		WorkOrderScreens.lov(fields, "OBJ_LOCATION", "BLDG-A");
 		assertEquals(false, lovKeys().contains("MOTOR-S1"));
+		// Installed may go In repair; disposing is for supervisors
+		WorkOrderScreens.lov(fields, "OBJ_STATUS", "R");
+		assertEquals("[I, R]", sorted(lovKeys()));
 
 		type(equipment, "OBJ_DESC", "Air handling unit roof (spare)");
 		WorkOrderScreens.click(equipment, R.id.ibSave);
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
 				&& "Air handling unit roof (spare)".equals(((TextView) equipment.getView().findViewById(R.id.tvEquipDesc)).getText().toString()));
-		assertEquals("Air handling unit roof (spare)", served("OCOBJCADR", "OBJ_CODE", "AHU-01").getFieldAsString("OBJ_DESC", 0));
+		assertEquals("Equipment AHU-01 was saved successfully.", WorkOrderScreens.notice());
+		GridData served = served("OCOBJCADR", "OBJ_CODE", "AHU-01");
+		assertEquals("Air handling unit roof (spare)", served.getFieldAsString("OBJ_DESC", 0));
+		assertEquals("R", served.getFieldAsString("OBJ_STATUS", 0));
 
 		equipment.getView().findViewById(R.id.btnUpdateLocation).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -217,8 +221,21 @@ public class EquipmentScreensTest {
 
 	@Test
 	public void createAndDeleteEquipmentOffline() throws Exception {
-		final EquipMainActivity screen = openEquipment("BRUNO", "bruno2024", ConnectionMode.DisconnectedMode);
+		MainActivity home = EamTestSupport.logInAndSync(server, "BRUNO", "bruno2024", ConnectionMode.DisconnectedMode);
+		final EquipMainActivity screen = openEquipment(home);
 		EquipFragment equipment = recordScreen(screen, EquipFragment.class);
+		// a supervisor may also dispose of an equipment; MOTOR-SP1 goes In repair
+		pick(screen, "MOTOR-SP1");
+		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_STATUS", "R");
+		assertEquals("[D, I, R]", sorted(lovKeys()));
+		WorkOrderScreens.click(equipment, R.id.ibSave);
+		assertEquals("Equipment MOTOR-SP1 was saved successfully.", WorkOrderScreens.notice());
+		Utility.currentActivity = home;
+		EamTestSupport.settings(home).chooseChild("Sync Data", "Upload Only");
+		EamTestSupport.waitUntil("the upload", 30000, () -> home.mProgress == null && WorkOrderScreens.queued().isEmpty());
+		Utility.currentActivity = screen;
+		assertEquals("R", served("OCOBJCADR", "OBJ_CODE", "MOTOR-SP1").getFieldAsString("OBJ_STATUS", 0));
+
 		equipment.getView().findViewById(R.id.ibNew).performClick();
 		EamTestSupport.waitUntil("the defaults", 20000, () -> screen.mProgress == null);
 		type(equipment, "OBJ_CODE", "PUMP-003");
