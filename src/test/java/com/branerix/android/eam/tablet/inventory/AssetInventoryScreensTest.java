@@ -311,7 +311,23 @@ public class AssetInventoryScreensTest {
 
 	@Test
 	public void aNewAssetCreatedOfflineReachesTheServerOnUpload() throws Exception {
-		ActivityController<AssetInventoryActivity> controller = openSession("BRUNO", "bruno2024", ConnectionMode.DisconnectedMode, "1001");
+		newAsset(ConnectionMode.DisconnectedMode);
+		Utility.currentActivity = home.get();
+		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
+		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
+				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
+		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
+	}
+
+	@Test
+	public void aNewAssetCreatedConnectedIsInstalled() throws Exception {
+		newAsset(ConnectionMode.ConnectedMode);
+		assertEquals("I", equipment("PUMP-009").getFieldAsString("OBJ_STATUS", 0));
+	}
+
+	/** BRUNO creates PUMP-009 in session 1001 through Create New Asset, whose Status is Installed by default. */
+	private void newAsset(ConnectionMode mode) throws Exception {
+		ActivityController<AssetInventoryActivity> controller = openSession("BRUNO", "bruno2024", mode, "1001");
 		final AssetInventoryActivity screen = controller.get();
 		screen.findViewById(R.id.ibNewAsset).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
@@ -324,6 +340,7 @@ public class AssetInventoryScreensTest {
 		RecordView form = popup.findViewById(R.id.llAssetPopupRecordView);
 		// the organisation the user works in by default
 		assertEquals("NORTH", WorkOrderScreens.shown(form, "AIR_OBJ_ORG"));
+		assertEquals("Installed", WorkOrderScreens.shown(form, "AIR_OBJ_STATUS"));
 		assertTrue(popup.findViewById(R.id.ibSave).isEnabled());
 		WorkOrderScreens.type(form, "AIR_OBJ", "PUMP-009");
 		WorkOrderScreens.type(form, "AIR_OBJ_DESC", "Spare pump found in the store room");
@@ -334,11 +351,6 @@ public class AssetInventoryScreensTest {
 		controller.resume();
 		EamTestSupport.waitUntil("the list", 20000, () -> screen.mProgress == null
 				&& column(results(screen).gridData, "AIR_OBJ").contains("PUMP-009"));
-		Utility.currentActivity = home.get();
-		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
-		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
-				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
-		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
 	}
 
 	/** The server's location of the equipment. */
