@@ -38,7 +38,6 @@ import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.service.QueryResponse;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
-import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.EquipMainActivity;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
@@ -230,10 +229,7 @@ public class EquipmentScreensTest {
 		assertEquals("[D, I, R]", sorted(lovKeys()));
 		WorkOrderScreens.click(equipment, R.id.ibSave);
 		assertEquals("Equipment MOTOR-SP1 was saved successfully.", WorkOrderScreens.notice());
-		Utility.currentActivity = home;
-		EamTestSupport.settings(home).chooseChild("Sync Data", "Upload Only");
-		EamTestSupport.waitUntil("the upload", 30000, () -> home.mProgress == null && WorkOrderScreens.queued().isEmpty());
-		Utility.currentActivity = screen;
+		assertEquals("[]", WorkOrderScreens.upload(home).toString());
 		assertEquals("R", served("OCOBJCADR", "OBJ_CODE", "MOTOR-SP1").getFieldAsString("OBJ_STATUS", 0));
 
 		equipment.getView().findViewById(R.id.ibNew).performClick();

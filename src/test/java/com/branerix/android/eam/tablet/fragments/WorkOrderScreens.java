@@ -328,6 +328,11 @@ public final class WorkOrderScreens {
 	 * changes to the server and returns those still queued (refused ones).
 	 */
 	public static List<String> upload() throws Exception {
+		return upload(home);
+	}
+
+	/** Upload Only from the given home screen. */
+	public static List<String> upload(MainActivity home) throws Exception {
 		EAMBaseActivity shown = Utility.currentActivity;
 		Utility.currentActivity = home;
 		EamTestSupport.settings(home).chooseChild("Sync Data", "Upload Only");

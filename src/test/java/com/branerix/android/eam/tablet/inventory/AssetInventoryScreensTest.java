@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.config.Flags;
-import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.GridQueryType;
 import com.branerix.android.eam.common.service.Query;
@@ -26,7 +25,6 @@ import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.service.QueryResponse;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.tablet.R;
-import com.branerix.android.eam.tablet.Utility;
 import com.branerix.android.eam.tablet.activity.AssetInventoryActivity;
 import com.branerix.android.eam.tablet.activity.AssetPopupActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
@@ -55,7 +53,7 @@ import server.EamServer;
  * Jobs 40 and 41: asset inventory sessions as ANNA reaches them from the home screen's Asset
  * Inventory tile: the results of a session, answered found, not found or found elsewhere (and what
  * the server does with the location then), and a new asset created during the inventory by a user
- * who may insert equipment; offline, through Upload Only.
+ * who may insert equipment, connected and offline (through Upload Only).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)
@@ -197,10 +195,7 @@ public class AssetInventoryScreensTest {
 		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null
 				&& ((CheckBox) row(screen, "PUMP-002").findViewById(R.id.chkDiffLoc)).isChecked());
 
-		Utility.currentActivity = home.get();
-		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
-		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
-				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
+		assertEquals("[]", WorkOrderScreens.upload(home.get()).toString());
 		QueryParameters parameters = new QueryParameters();
 		parameters.addFilter("EVT_OBJECT", "PUMP-002");
 		parameters.addFilter("EVT_STANDWORK", "SW-MOVE");
@@ -271,10 +266,7 @@ public class AssetInventoryScreensTest {
 		home.pause().resume();
 		TextView counter = home.get().findViewById(R.id.tvSyncCounter);
 		assertEquals("2", counter.getText().toString());
-		Utility.currentActivity = home.get();
-		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
-		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
-				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
+		assertEquals("[]", WorkOrderScreens.upload(home.get()).toString());
 		EamTestSupport.waitUntil("the counter", 5000, () -> counter.getVisibility() != View.VISIBLE);
 		// Update System (AIR_AFTERUPDATE UPDATELOC): the server moved the equipment
 		assertEquals("COOL-SYS", field(served("1001"), "AHU-01", "AIR_OBSERVED_LOCATION"));
@@ -312,10 +304,7 @@ public class AssetInventoryScreensTest {
 	@Test
 	public void aNewAssetCreatedOfflineReachesTheServerOnUpload() throws Exception {
 		newAsset(ConnectionMode.DisconnectedMode);
-		Utility.currentActivity = home.get();
-		EamTestSupport.settings(home.get()).chooseChild("Sync Data", "Upload Only");
-		EamTestSupport.waitUntil("the upload", 30000, () -> home.get().mProgress == null
-				&& "0".equals(new DBManager().queryScalar("SELECT COUNT(*) FROM R5QUEUE")));
+		assertEquals("[]", WorkOrderScreens.upload(home.get()).toString());
 		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
 	}
 
