@@ -31,11 +31,8 @@ import com.branerix.android.eam.common.model.R5ADDETAILS;
 import com.branerix.android.eam.common.model.R5OBJECTS;
 import com.branerix.android.eam.common.model.R5STRUCTURES;
 import com.branerix.android.eam.common.service.ConnectionMode;
-import com.branerix.android.eam.common.service.GridQueryType;
-import com.branerix.android.eam.common.service.Query;
 import com.branerix.android.eam.common.service.QueryParameterOperatorType;
 import com.branerix.android.eam.common.service.QueryParameters;
-import com.branerix.android.eam.common.service.QueryResponse;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.R;
@@ -136,15 +133,9 @@ public class EquipmentScreensTest {
 
 	/** The server's copy, through the app's own request. */
 	private static GridData served(String grid, String field, String value) throws Exception {
-		final QueryResponse[] response = new QueryResponse[1];
-		Query query = new Query();
-		query.connectionMode = ConnectionMode.ConnectedMode;
-		query.setDelegate(r -> response[0] = r);
 		QueryParameters parameters = new QueryParameters();
 		parameters.addFilter(field, value, QueryParameterOperatorType.QueryParameterOperatorEqual);
-		query.getGrid(grid, grid, GridQueryType.GridQueryTypeList, 50, 1, parameters, null);
-		EamTestSupport.waitUntil("the server", 20000, () -> response[0] != null);
-		return response[0].gridData;
+		return WorkOrderScreens.serverGrid(grid, parameters);
 	}
 
 	private static listview_custom list(EquipMainActivity screen) {
