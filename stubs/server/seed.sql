@@ -102,7 +102,7 @@ INSERT INTO R5UCODES (UCO_RENTITY, UCO_CODE, UCO_DESC, UCO_RCODE, UCO_SYSTEM, UC
   ('EVST', 'C', 'Completed', 'C', '+', 'EVST'), ('EVST', 'CANC', 'Cancelled', 'C', '-', 'EVST'),
   ('JBTP', 'BRKD', 'Breakdown', 'BR', '+', 'JBTP'), ('JBTP', 'PPM', 'Preventive maintenance', 'PPM', '+', 'JBTP'), ('JBTP', 'CORR', 'Corrective', 'JOB', '+', 'JBTP'),
   ('JBPR', '1', 'High', '1', '-', 'JBPR'), ('JBPR', '2', 'Medium', '2', '-', 'JBPR'), ('JBPR', '3', 'Low', '3', '-', 'JBPR'),
-  ('OBST', 'I', 'Installed', 'I', '+', 'OBST'), ('OBST', 'R', 'In repair', 'I', '-', 'OBST'), ('OBST', 'D', 'Disposed', 'D', '+', 'OBST'),
+  ('OBST', 'I', 'Installed', 'I', '+', 'OBST'), ('OBST', 'R', 'In repair', 'I', '-', 'OBST'), ('OBST', 'D', 'Disposed', 'D', '+', 'OBST'), ('OBST', 'C', 'In store', 'C', '+', 'OBST'),
   ('OBTP', 'A', 'Asset', 'A', '+', 'OBTP'), ('OBTP', 'P', 'Position', 'P', '+', 'OBTP'), ('OBTP', 'S', 'System', 'S', '+', 'OBTP'), ('OBTP', 'L', 'Location', 'L', '+', 'OBTP'),
   ('OBCR', 'H', 'High', 'H', '-', 'OBCR'), ('OBCR', 'L', 'Low', 'L', '-', 'OBCR'),
   ('OCTP', 'N', 'Normal', 'N', '+', 'OCTP'), ('OCTP', 'O', 'Overtime', 'O', '+', 'OCTP'),
@@ -119,9 +119,10 @@ INSERT INTO R5AUTH (AUT_RENTITY, AUT_TYPE, AUT_STATUS, AUT_STATNEW, AUT_GROUP, A
   SELECT 'EVNT', '+', t.S, t.N, g.UGR_CODE, '*', 'EVNT' FROM R5GROUPS g CROSS JOIN (VALUES ('-', 'WR'), ('-', 'R'), ('WR', 'R'), ('WR', 'CANC'), ('R', 'IP'),
     ('R', 'C'), ('IP', 'C'), ('IP', 'R'), ('R', 'CANC')) t(S, N)
   WHERE g.UGR_CODE <> 'TECH' OR t.N NOT IN ('CANC');
--- equipment: a new record is Installed; Installed and In repair change into each other; supervisors dispose of it and take it back
+-- equipment: a new record is Installed (In store when a store's inventory finds it); Installed and In repair change into each
+-- other; supervisors dispose of it and take it back
 INSERT INTO R5AUTH (AUT_RENTITY, AUT_TYPE, AUT_STATUS, AUT_STATNEW, AUT_GROUP, AUT_USER, AUT_ENTITY)
-  SELECT 'OBJ', '+', t.S, t.N, g.UGR_CODE, '*', 'OBJ' FROM R5GROUPS g CROSS JOIN (VALUES ('-', 'I'), ('I', 'R'), ('R', 'I'), ('I', 'D'), ('R', 'D'), ('D', 'I')) t(S, N)
+  SELECT 'OBJ', '+', t.S, t.N, g.UGR_CODE, '*', 'OBJ' FROM R5GROUPS g CROSS JOIN (VALUES ('-', 'I'), ('-', 'C'), ('I', 'R'), ('R', 'I'), ('I', 'D'), ('R', 'D'), ('D', 'I')) t(S, N)
   WHERE g.UGR_CODE = 'SUPERV' OR 'D' NOT IN (t.S, t.N);
 
 CREATE TABLE R5JOBTYPEAUTH (JTA_GROUP VARCHAR(30), JTA_JOBTYPE VARCHAR(8), JTA_STATUS VARCHAR(8), JTA_INSERT VARCHAR(1), JTA_UPDATE VARCHAR(1),
@@ -676,6 +677,9 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
     {"id":"AIR_TYPE","lbl":"Type","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"4","hid":"NO"},
     {"id":"AIR_OBJ_STATUS","lbl":"Status","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"4","hid":"NO"},
     {"id":"AIR_MRC","lbl":"Department","type":"LOV-1","def":"","ro":"NO","rq":"YES","len":"15","hid":"NO"},
+    {"id":"AIR_PART","lbl":"Part","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"30","hid":"NO"},
+    {"id":"AIR_BIN","lbl":"Bin","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"30","hid":"NO"},
+    {"id":"AIR_LOT","lbl":"Lot","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"30","hid":"NO"},
     {"id":"AIR_OBSERVED_LOCATION","lbl":"Location","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"30","hid":"NO"}]}]}'),
   -- the meter unit is shown only: the equipment screen has no list of values for it
   ('TCOBJA_IPAD', '*', '*', 'S', '{"version":12210,"sections":[
