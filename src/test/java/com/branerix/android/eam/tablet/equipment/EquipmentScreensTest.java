@@ -227,6 +227,9 @@ public class EquipmentScreensTest {
 		EamTestSupport.waitUntil("the defaults", 20000, () -> screen.mProgress == null);
 		type(equipment, "OBJ_CODE", "PUMP-003");
 		type(equipment, "OBJ_DESC", "Cooling water pump 3");
+		// a new record is Installed: In store is for an asset that a store's inventory finds
+		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_STATUS", "I");
+		assertEquals("[I]", lovKeys().toString());
 		// the department as the list of values hands back a pick
 		((RecordView) equipment.getView().findViewById(R.id.llEquipRecView)).notifyValueChange("OBJ_MRC", new String[] {"PROD", "Production"});
 		equipment.getView().findViewById(R.id.ibSave).performClick();
@@ -375,7 +378,7 @@ public class EquipmentScreensTest {
 	}
 
 	/** The keys (first column) of the rows of the list of values shown last. */
-	private static List<String> lovKeys() {
+	public static List<String> lovKeys() {
 		ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
 		List<String> keys = new ArrayList<String>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)

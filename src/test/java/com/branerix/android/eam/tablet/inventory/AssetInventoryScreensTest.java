@@ -31,6 +31,7 @@ import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.custom.listview_custom;
+import com.branerix.android.eam.tablet.equipment.EquipmentScreensTest;
 import com.branerix.android.eam.tablet.fragments.AssetInvDiffLocDiagFragment;
 import com.branerix.android.eam.tablet.fragments.AssetPopupFragment;
 import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
@@ -303,20 +304,34 @@ public class AssetInventoryScreensTest {
 
 	@Test
 	public void aNewAssetCreatedOfflineReachesTheServerOnUpload() throws Exception {
-		newAsset(ConnectionMode.DisconnectedMode);
+		newAsset(ConnectionMode.DisconnectedMode, "1001");
 		assertEquals("[]", WorkOrderScreens.upload(home.get()).toString());
 		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
 	}
 
 	@Test
 	public void aNewAssetCreatedConnectedIsInstalled() throws Exception {
-		newAsset(ConnectionMode.ConnectedMode);
+		newAsset(ConnectionMode.ConnectedMode, "1001");
 		assertEquals("I", equipment("PUMP-009").getFieldAsString("OBJ_STATUS", 0));
 	}
 
-	/** BRUNO creates PUMP-009 in session 1001 through Create New Asset, whose Status is Installed by default. */
-	private void newAsset(ConnectionMode mode) throws Exception {
-		ActivityController<AssetInventoryActivity> controller = openSession("BRUNO", "bruno2024", mode, "1001");
+	@Test
+	public void aNewAssetFoundInAStoreIsInStoreInItsBin() throws Exception {
+		newAsset(ConnectionMode.ConnectedMode, "1004");
+		GridData motor = equipment("MOTOR-SP9");
+		assertEquals("C", motor.getFieldAsString("OBJ_STATUS", 0));
+		assertEquals("OIL-46", motor.getFieldAsString("OBJ_PART", 0));
+		assertEquals("MAIN / C-01", storeAndBin("MOTOR-SP9"));
+	}
+
+	/**
+	 * BRUNO creates an asset in the session through Create New Asset: PUMP-009 in session 1001, Installed by default, with no
+	 * part or bin; MOTOR-SP9 in store session 1004, In store, of a part and in a bin of the store, both required.
+	 */
+	private void newAsset(ConnectionMode mode, String session) throws Exception {
+		boolean store = "1004".equals(session);
+		String asset = store ? "MOTOR-SP9" : "PUMP-009";
+		ActivityController<AssetInventoryActivity> controller = openSession("BRUNO", "bruno2024", mode, session);
 		final AssetInventoryActivity screen = controller.get();
 		screen.findViewById(R.id.ibNewAsset).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
@@ -329,17 +344,29 @@ public class AssetInventoryScreensTest {
 		RecordView form = popup.findViewById(R.id.llAssetPopupRecordView);
 		// the organisation the user works in by default
 		assertEquals("NORTH", WorkOrderScreens.shown(form, "AIR_OBJ_ORG"));
-		assertEquals("Installed", WorkOrderScreens.shown(form, "AIR_OBJ_STATUS"));
+		assertEquals(store ? "In store" : "Installed", WorkOrderScreens.shown(form, "AIR_OBJ_STATUS"));
 		assertTrue(popup.findViewById(R.id.ibSave).isEnabled());
-		WorkOrderScreens.type(form, "AIR_OBJ", "PUMP-009");
+		WorkOrderScreens.type(form, "AIR_OBJ", asset);
 		WorkOrderScreens.type(form, "AIR_OBJ_DESC", "Spare pump found in the store room");
 		WorkOrderScreens.lov(form, "AIR_MRC", "PROD");
+		if (store) {
+			// the Status list offers In store, not Installed; the Bin is required
+			WorkOrderScreens.lov(form, "AIR_OBJ_STATUS", "C");
+			assertEquals("[C]", EquipmentScreensTest.lovKeys().toString());
+			WorkOrderScreens.lov(form, "AIR_PART", "OIL-46");
+			popup.findViewById(R.id.ibSave).performClick();
+			assertEquals("Please enter data.", WorkOrderScreens.error(form, "AIR_BIN"));
+			WorkOrderScreens.lov(form, "AIR_BIN", "C-01");
+		} else {
+			assertFalse(form.findViewWithTag("AIR_PART").findViewById(R.id.btnImageButton).isEnabled());
+			assertFalse(form.findViewWithTag("AIR_BIN").findViewById(R.id.btnImageButton).isEnabled());
+		}
 		popup.findViewById(R.id.ibSave).performClick();
 		EamTestSupport.waitUntil("the new asset", 20000, () -> popup.isFinishing());
 
 		controller.resume();
 		EamTestSupport.waitUntil("the list", 20000, () -> screen.mProgress == null
-				&& column(results(screen).gridData, "AIR_OBJ").contains("PUMP-009"));
+				&& column(results(screen).gridData, "AIR_OBJ").contains(asset));
 	}
 
 	/** The server's location of the equipment. */
