@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.GridQueryType;
 import com.branerix.android.eam.common.service.Query;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -303,20 +306,33 @@ public class AssetInventoryScreensTest {
 
 	@Test
 	public void aNewAssetCreatedOfflineReachesTheServerOnUpload() throws Exception {
-		newAsset(ConnectionMode.DisconnectedMode);
+		newAsset(ConnectionMode.DisconnectedMode, "1001");
 		assertEquals("[]", WorkOrderScreens.upload(home.get()).toString());
 		assertEquals("Spare pump found in the store room", field(served("1001"), "PUMP-009", "AIR_OBJ_DESC"));
 	}
 
 	@Test
+	public void aNewAssetCreatedOfflineInAStoreIsInStoreOnUpload() throws Exception {
+		newAsset(ConnectionMode.DisconnectedMode, "1004");
+		assertEquals("[]", WorkOrderScreens.upload(home.get()).toString());
+		assertEquals("0", new DBManager().queryScalar("SELECT COUNT(*) FROM R5ERRORLOG"));
+		assertEquals("C", equipment("PUMP-009").getFieldAsString("OBJ_STATUS", 0));
+		assertEquals("OIL-46", equipment("PUMP-009").getFieldAsString("OBJ_PART", 0));
+		assertEquals("MAIN / C-01", storeAndBin("PUMP-009"));
+	}
+
+	@Test
 	public void aNewAssetCreatedConnectedIsInstalled() throws Exception {
-		newAsset(ConnectionMode.ConnectedMode);
+		newAsset(ConnectionMode.ConnectedMode, "1001");
 		assertEquals("I", equipment("PUMP-009").getFieldAsString("OBJ_STATUS", 0));
 	}
 
-	/** BRUNO creates PUMP-009 in session 1001 through Create New Asset, whose Status is Installed by default. */
-	private void newAsset(ConnectionMode mode) throws Exception {
-		ActivityController<AssetInventoryActivity> controller = openSession("BRUNO", "bruno2024", mode, "1001");
+	/**
+	 * BRUNO creates PUMP-009 in the session through Create New Asset, whose Status is Installed by default; in store
+	 * session 1004 it is In store and needs a part and a bin of the store.
+	 */
+	private void newAsset(ConnectionMode mode, String session) throws Exception {
+		ActivityController<AssetInventoryActivity> controller = openSession("BRUNO", "bruno2024", mode, session);
 		final AssetInventoryActivity screen = controller.get();
 		screen.findViewById(R.id.ibNewAsset).performClick();
 		Intent started = shadowOf(screen).getNextStartedActivity();
@@ -329,11 +345,22 @@ public class AssetInventoryScreensTest {
 		RecordView form = popup.findViewById(R.id.llAssetPopupRecordView);
 		// the organisation the user works in by default
 		assertEquals("NORTH", WorkOrderScreens.shown(form, "AIR_OBJ_ORG"));
-		assertEquals("Installed", WorkOrderScreens.shown(form, "AIR_OBJ_STATUS"));
+		boolean store = "1004".equals(session);
+		assertEquals(store ? "In store" : "Installed", WorkOrderScreens.shown(form, "AIR_OBJ_STATUS"));
 		assertTrue(popup.findViewById(R.id.ibSave).isEnabled());
 		WorkOrderScreens.type(form, "AIR_OBJ", "PUMP-009");
 		WorkOrderScreens.type(form, "AIR_OBJ_DESC", "Spare pump found in the store room");
 		WorkOrderScreens.lov(form, "AIR_MRC", "PROD");
+		if (store) {
+			// the list offers In store alone, not Installed
+			WorkOrderScreens.lov(form, "AIR_OBJ_STATUS", "C");
+			ListView statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
+			assertEquals(1, statuses.getCount() - statuses.getFooterViewsCount());
+			WorkOrderScreens.lov(form, "AIR_PART", "OIL-46");
+			popup.findViewById(R.id.ibSave).performClick();
+			assertEquals("Please enter data.", WorkOrderScreens.error(form, "AIR_BIN"));
+			WorkOrderScreens.lov(form, "AIR_BIN", "C-01");
+		}
 		popup.findViewById(R.id.ibSave).performClick();
 		EamTestSupport.waitUntil("the new asset", 20000, () -> popup.isFinishing());
 

@@ -154,7 +154,7 @@ public class AssetPopupService extends BaseService {
     private String getPhysicalLocType(long eventCode) {
         String physicalLocType = null;
         DBManager dbManager = new DBManager();
-        GridData dbScalarValue = dbManager.getData("select aip_obj_type as PhysicalLocationType from r5assetinventoryparams where aip_code = " + eventCode);
+        GridData dbScalarValue = dbManager.getData("select aip_obj_type as PhysicalLocationType from r5assetinventoryparams where aip_sessionid = " + eventCode);
         if (dbScalarValue.fieldValues.size() > 0)
             physicalLocType = dbScalarValue.getFieldAsString("PhysicalLocationType", 0);
         return physicalLocType;
