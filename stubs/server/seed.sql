@@ -119,15 +119,11 @@ INSERT INTO R5AUTH (AUT_RENTITY, AUT_TYPE, AUT_STATUS, AUT_STATNEW, AUT_GROUP, A
   SELECT 'EVNT', '+', t.S, t.N, g.UGR_CODE, '*', 'EVNT' FROM R5GROUPS g CROSS JOIN (VALUES ('-', 'WR'), ('-', 'R'), ('WR', 'R'), ('WR', 'CANC'), ('R', 'IP'),
     ('R', 'C'), ('IP', 'C'), ('IP', 'R'), ('R', 'CANC')) t(S, N)
   WHERE g.UGR_CODE <> 'TECH' OR t.N NOT IN ('CANC');
--- equipment: a new record is Installed (In store when a store's inventory finds it); Installed and In repair change into each
+-- equipment: a new record is Installed or In store (a store's stock); Installed and In repair change into each
 -- other; supervisors dispose of it and take it back
 INSERT INTO R5AUTH (AUT_RENTITY, AUT_TYPE, AUT_STATUS, AUT_STATNEW, AUT_GROUP, AUT_USER, AUT_ENTITY)
   SELECT 'OBJ', '+', t.S, t.N, g.UGR_CODE, '*', 'OBJ' FROM R5GROUPS g CROSS JOIN (VALUES ('-', 'I'), ('-', 'C'), ('I', 'R'), ('R', 'I'), ('I', 'D'), ('R', 'D'), ('D', 'I')) t(S, N)
   WHERE g.UGR_CODE = 'SUPERV' OR 'D' NOT IN (t.S, t.N);
--- and In store is refused to a group's new record by hand: the Equipment screen honours the refusal (its new record offers
--- Installed only), the new-asset popup of a store's inventory honours a user's refusals only and offers In store
-INSERT INTO R5AUTH (AUT_RENTITY, AUT_TYPE, AUT_STATUS, AUT_STATNEW, AUT_GROUP, AUT_USER, AUT_ENTITY)
-  SELECT 'OBJ', '-', '-', 'C', UGR_CODE, '*', 'OBJ' FROM R5GROUPS;
 
 CREATE TABLE R5JOBTYPEAUTH (JTA_GROUP VARCHAR(30), JTA_JOBTYPE VARCHAR(8), JTA_STATUS VARCHAR(8), JTA_INSERT VARCHAR(1), JTA_UPDATE VARCHAR(1),
   JTA_DELETE VARCHAR(1), UPDATED TIMESTAMP DEFAULT LOCALTIMESTAMP, PRIMARY KEY (JTA_GROUP, JTA_JOBTYPE, JTA_STATUS));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.service.GridQueryType;
 import com.branerix.android.eam.common.service.Query;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -310,6 +313,14 @@ public class AssetInventoryScreensTest {
 	}
 
 	@Test
+	public void aNewAssetCreatedOfflineInAStoreIsInStoreOnUpload() throws Exception {
+		newAsset(ConnectionMode.DisconnectedMode, "1004");
+		assertEquals("[]", WorkOrderScreens.upload(home.get()).toString());
+		assertEquals("0", new DBManager().queryScalar("SELECT COUNT(*) FROM R5ERRORLOG"));
+		assertInStoreInItsBin();
+	}
+
+	@Test
 	public void aNewAssetCreatedConnectedIsInstalled() throws Exception {
 		newAsset(ConnectionMode.ConnectedMode, "1001");
 		assertEquals("I", equipment("PUMP-009").getFieldAsString("OBJ_STATUS", 0));
@@ -318,6 +329,11 @@ public class AssetInventoryScreensTest {
 	@Test
 	public void aNewAssetFoundInAStoreIsInStoreInItsBin() throws Exception {
 		newAsset(ConnectionMode.ConnectedMode, "1004");
+		assertInStoreInItsBin();
+	}
+
+	/** The server's MOTOR-SP9, created in store session 1004: In store, of part OIL-46, in bin C-01 of store MAIN. */
+	private static void assertInStoreInItsBin() throws Exception {
 		GridData motor = equipment("MOTOR-SP9");
 		assertEquals("C", motor.getFieldAsString("OBJ_STATUS", 0));
 		assertEquals("OIL-46", motor.getFieldAsString("OBJ_PART", 0));
