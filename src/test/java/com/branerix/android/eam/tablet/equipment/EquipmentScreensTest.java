@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -418,15 +417,38 @@ public class EquipmentScreensTest {
 		// ANNA works in NORTH only: SOUTH's MOTOR-S1 is not hers
 		assertEquals("[AHU-01, BLDG-A, COOL-SYS, MOTOR-SP1, PUMP-001, PUMP-002]", sorted(codes(screen)));
 
-		Menu menu = shadowOf(screen).getOptionsMenu();
-		EditText search = (EditText) menu.findItem(R.id.menu_search).getActionView().findViewById(R.id.etSearch);
-		search.setText("pump");
-		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		EamTestSupport.waitUntil("the search", 20000, () -> codes(screen).size() == 2);
+		search(screen, "pump");
 		assertEquals("[PUMP-001, PUMP-002]", sorted(codes(screen)));
 
 		screen.notifyScannerInput(null, new String[] {"AHU-01"});
 		EamTestSupport.waitUntil("the scan", 20000, () -> codes(screen).size() == 1);
 		assertEquals("AHU-01", codes(screen).get(0));
+	}
+
+	/** Types the text into the menu's search field and presses Enter; the list then holds only codes with the text. */
+	private static void search(EquipMainActivity screen, String text) throws InterruptedException {
+		EditText search = (EditText) shadowOf(screen).getOptionsMenu().findItem(R.id.menu_search).getActionView().findViewById(R.id.etSearch);
+		search.setText(text);
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		EamTestSupport.waitUntil("the search", 20000, () -> screen.mProgress == null && !codes(screen).isEmpty()
+				&& codes(screen).stream().allMatch(code -> code.contains(text.toUpperCase())));
+	}
+
+	@Test
+	public void disposedEquipmentIsFoundAndTakenBackConnected() throws Exception {
+		final EquipMainActivity screen = openEquipment(EamTestSupport.logInAndSync(server, "BRUNO", "bruno2024", ConnectionMode.ConnectedMode));
+		pick(screen, "MOTOR-SP1");
+		EquipFragment equipment = recordScreen(screen, EquipFragment.class);
+		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_STATUS", "D");
+		WorkOrderScreens.click(equipment, R.id.ibSave);
+		assertEquals("D", served("OCOBJCADR", "OBJ_CODE", "MOTOR-SP1").getFieldAsString("OBJ_STATUS", 0));
+		// the list still finds it, so that it can be taken back
+		search(screen, "MOTOR");
+		assertEquals("[MOTOR-S1, MOTOR-SP1]", sorted(codes(screen)));
+		pick(screen, "MOTOR-SP1");
+		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_STATUS", "I");
+		WorkOrderScreens.click(equipment, R.id.ibSave);
+		assertEquals("Equipment MOTOR-SP1 was saved successfully.", WorkOrderScreens.notice());
+		assertEquals("I", served("OCOBJCADR", "OBJ_CODE", "MOTOR-SP1").getFieldAsString("OBJ_STATUS", 0));
 	}
 }
