@@ -200,7 +200,8 @@ public final class WorkOrderScreens {
 	public static void lov(View opener, final String key) throws Exception {
 		assertTrue("a finger cannot tap a disabled control", opener.isEnabled());
 		opener.performClick();
-		final ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		final ListView rows = popup.findViewById(R.id.lvlovlist);
 		final int[] found = { -1 };
 		try {
 			EamTestSupport.waitUntil("the value " + key + " in the list", 20000, () -> {
@@ -216,6 +217,8 @@ public final class WorkOrderScreens {
 		} catch (AssertionError e) {
 			throw new AssertionError(e.getMessage() + ": " + new LovRows(rows));
 		}
+		// the spinner shows only while the list is read
+		assertTrue("the spinner stays over the rows", popup.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
 		rows.performItemClick(null, found[0], found[0]);
 		settle();
 	}
