@@ -183,10 +183,10 @@ public class EquipmentScreensTest {
 		// ANNA works in NORTH only: the location list offers no SOUTH equipment
 		RecordView fields = (RecordView) equipment.getView().findViewById(R.id.llEquipRecView);
 		WorkOrderScreens.lov(fields, "OBJ_LOCATION", "BLDG-A");
-		assertEquals(false, lovKeys().contains("MOTOR-S1"));
+		assertEquals(false, WorkOrderScreens.lovKeys().contains("MOTOR-S1"));
 		// Installed may go In repair; disposing is for supervisors
 		WorkOrderScreens.lov(fields, "OBJ_STATUS", "R");
-		assertEquals("[I, R]", sorted(lovKeys()));
+		assertEquals("[I, R]", sorted(WorkOrderScreens.lovKeys()));
 
 		type(equipment, "OBJ_DESC", "Air handling unit roof (spare)");
 		WorkOrderScreens.click(equipment, R.id.ibSave);
@@ -216,7 +216,7 @@ public class EquipmentScreensTest {
 		// a supervisor may also dispose of an equipment; MOTOR-SP1 goes In repair
 		pick(screen, "MOTOR-SP1");
 		WorkOrderScreens.lov((RecordView) equipment.getView().findViewById(R.id.llEquipRecView), "OBJ_STATUS", "R");
-		assertEquals("[D, I, R]", sorted(lovKeys()));
+		assertEquals("[D, I, R]", sorted(WorkOrderScreens.lovKeys()));
 		WorkOrderScreens.click(equipment, R.id.ibSave);
 		assertEquals("Equipment MOTOR-SP1 was saved successfully.", WorkOrderScreens.notice());
 		assertEquals("[]", WorkOrderScreens.upload(home).toString());
@@ -371,16 +371,6 @@ public class EquipmentScreensTest {
 		public void GetUsersNearALocation(NotificationData data) {
 			users = (List<?>) data.userInfo.get("DATA");
 		}
-	}
-
-	/** The keys (first column) of the rows of the list of values shown last. */
-	public static List<String> lovKeys() {
-		ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
-		List<String> keys = new ArrayList<String>();
-		for (int i = 0; i < rows.getAdapter().getCount(); i++)
-			if (rows.getAdapter().getItem(i) instanceof String[])
-				keys.add(((String[]) rows.getAdapter().getItem(i))[0]);
-		return keys;
 	}
 
 	private static ListView history(EquipMainActivity screen) {

@@ -223,6 +223,16 @@ public final class WorkOrderScreens {
 		settle();
 	}
 
+	/** The keys (first column) of the rows of the list of values shown last. */
+	public static List<String> lovKeys() {
+		ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvlovlist);
+		List<String> keys = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i) instanceof String[])
+				keys.add(((String[]) rows.getAdapter().getItem(i))[0]);
+		return keys;
+	}
+
 	/** As lov, for the field of that tag on a screen. */
 	public static void lov(Activity screen, String field, String key) throws Exception {
 		View control = screen.getWindow().getDecorView().findViewWithTag(field);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,7 +32,6 @@ import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.custom.listview_custom;
-import com.branerix.android.eam.tablet.equipment.EquipmentScreensTest;
 import com.branerix.android.eam.tablet.fragments.AssetInvDiffLocDiagFragment;
 import com.branerix.android.eam.tablet.fragments.AssetPopupFragment;
 import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
@@ -47,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -368,7 +365,7 @@ public class AssetInventoryScreensTest {
 		if (store) {
 			// the Status list offers In store, not Installed; the Bin is required
 			WorkOrderScreens.lov(form, "AIR_OBJ_STATUS", "C");
-			assertEquals("[C]", EquipmentScreensTest.lovKeys().toString());
+			assertEquals("[C]", WorkOrderScreens.lovKeys().toString());
 			WorkOrderScreens.lov(form, "AIR_PART", "OIL-46");
 			popup.findViewById(R.id.ibSave).performClick();
 			assertEquals("Please enter data.", WorkOrderScreens.error(form, "AIR_BIN"));
