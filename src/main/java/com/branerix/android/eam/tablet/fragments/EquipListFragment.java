@@ -366,6 +366,8 @@ public class EquipListFragment extends EAMBaseFragment
             // position used in clicks. Row 3 of the grid is passed as position 4.
             String[] items = gridDataobj.fieldValues.get(indx);
             ((EquipDataController) mDataController).setModel(gridDataobj, indx + 1);
+            selectedIndex = indx + 1;
+            equipLst.setList_sel_indx(indx);
             EAMBaseFragment equipmentFragment = (EAMBaseFragment) getParentFragmentManager().findFragmentById(R.id.llRecordView);
             equipmentFragment.sendDataRVFrgmnt(items);
             equipLst.refreshList();

@@ -417,11 +417,16 @@ public class EquipmentScreensTest {
 
 	/** Types the text into the menu's search field and presses Enter; the list then holds only codes with the text. */
 	private static void search(EquipMainActivity screen, String text) throws InterruptedException {
+		enter(screen, text);
+		EamTestSupport.waitUntil("the search", 20000, () -> screen.mProgress == null && !codes(screen).isEmpty()
+				&& codes(screen).stream().allMatch(code -> code.contains(text.toUpperCase())));
+	}
+
+	/** Types the text into the menu's search field and presses Enter. */
+	private static void enter(EquipMainActivity screen, String text) {
 		EditText search = (EditText) shadowOf(screen).getOptionsMenu().findItem(R.id.menu_search).getActionView().findViewById(R.id.etSearch);
 		search.setText(text);
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		EamTestSupport.waitUntil("the search", 20000, () -> screen.mProgress == null && !codes(screen).isEmpty()
-				&& codes(screen).stream().allMatch(code -> code.contains(text.toUpperCase())));
 	}
 
 	@Test
@@ -440,5 +445,24 @@ public class EquipmentScreensTest {
 		WorkOrderScreens.click(equipment, R.id.ibSave);
 		assertEquals("Equipment MOTOR-SP1 was saved successfully.", WorkOrderScreens.notice());
 		assertEquals("I", served("OCOBJCADR", "OBJ_CODE", "MOTOR-SP1").getFieldAsString("OBJ_STATUS", 0));
+		// a user's pause (the list takes a second tap on the same row within a second for a duplicate), then the search box
+		// emptied and Enter: the whole list again, MOTOR-SP1 still open and highlighted
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		clearSearch(screen, "MOTOR-SP1");
+		assertEquals("[AHU-01, BLDG-A, COOL-SYS, MOTOR-S1, MOTOR-SP1, PUMP-001, PUMP-002]", sorted(codes(screen)));
+		assertEquals("I", record(screen).OBJ_STATUS);
+		assertEquals(codes(screen).indexOf("MOTOR-SP1"), list(screen).getList_sel_indx().intValue());
+		// and so when the search is cleared at once after a tap on the row
+		search(screen, "MOTOR");
+		pick(screen, "MOTOR-SP1");
+		clearSearch(screen, "MOTOR-SP1");
+		assertEquals(codes(screen).indexOf("MOTOR-SP1"), list(screen).getList_sel_indx().intValue());
+	}
+
+	/** Empties the search field and presses Enter; the list then holds all equipment again, with the open record. */
+	private static void clearSearch(EquipMainActivity screen, String open) throws InterruptedException {
+		enter(screen, "");
+		EamTestSupport.waitUntil("the whole list", 20000, () -> screen.mProgress == null && codes(screen).contains("BLDG-A")
+				&& record(screen) != null && open.equals(record(screen).OBJ_CODE));
 	}
 }
