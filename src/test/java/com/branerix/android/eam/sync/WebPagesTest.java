@@ -84,18 +84,34 @@ public class WebPagesTest {
 		EamTestSupport.closeDatabases();
 	}
 
-	/** Opens a screen from the home screen's drawer. */
-	private <A extends EAMBaseActivity> A openFromDrawer(String entry, Class<A> screen) {
+	/**
+	 * Opens a screen from the home screen's drawer. Its GIS and Checklist rows come with the rights
+	 * the first sync downloads: the drawer is built again (MainActivity.SetTimer) only once the
+	 * sync's background reload of the localized strings reports back, after its progress closed.
+	 */
+	private <A extends EAMBaseActivity> A openFromDrawer(String entry, Class<A> screen) throws InterruptedException {
 		ListView drawer = (ListView) home.findViewById(R.id.left_drawer_list);
-		NavDrawerListAdapter items = (NavDrawerListAdapter) drawer.getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (entry.equals(((NavDrawerItem) items.getItem(i)).text)) {
-				drawer.performItemClick(null, i, i);
+		int[] row = {-1};
+		EamTestSupport.waitUntil("the drawer's " + entry + " row", 60000, () -> {
+			NavDrawerListAdapter items = (NavDrawerListAdapter) drawer.getAdapter();
+			for (int i = 0; i < items.getCount(); i++) {
+				if (entry.equals(((NavDrawerItem) items.getItem(i)).text)) {
+					row[0] = i;
+				}
 			}
-		}
-		Intent opened = shadowOf(home).getNextStartedActivity();
-		assertEquals(screen.getName(), opened.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, opened).setup().get();
+			return row[0] >= 0;
+		});
+		drawer.performItemClick(null, row[0], row[0]);
+		Intent[] opened = new Intent[1];
+		EamTestSupport.waitUntil(screen.getSimpleName(), 20000, () -> {
+			try {
+				opened[0] = EamTestSupport.started(home, screen);
+				return true;
+			} catch (AssertionError notYet) {
+				return false;
+			}
+		});
+		return Robolectric.buildActivity(screen, opened[0]).setup().get();
 	}
 
 	private static PostingWebView page(EAMBaseActivity screen) {
