@@ -111,7 +111,7 @@ public class PhoneESignatureTest {
 		while (!workOrder.equals(rows.get(row)[list.getPosOfFieldinList("EVT_CODE")]))
 			row++;
 		// the list has a header row
-		list.performItemClick(null, row + 1, row + 1);
+		list.performItemClick(null, row + list.getHeaderViewsCount(), row);
 		WorkOrderScreens.settle();
 		AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(actions).clickOnItem(Arrays.asList(shadowOf(actions).getItems()).indexOf("Close Work Order"));

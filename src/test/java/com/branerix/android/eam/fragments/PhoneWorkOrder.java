@@ -50,7 +50,7 @@ final class PhoneWorkOrder {
 		for (int i = 0; i < rows.size(); i++) {
 			if (workOrder.equals(rows.get(i)[column])) {
 				// the list has a header row: data row i is at position i + 1
-				list.performItemClick(null, i + 1, i + 1);
+				list.performItemClick(null, i + list.getHeaderViewsCount(), i);
 				EamTestSupport.waitUntil("the actions", 20000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 						&& ShadowDialog.getLatestDialog().isShowing());
 				ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -222,7 +222,7 @@ public class WorkOrderPhoneTest {
 		List<String[]> rows = list(screen).getList();
 		for (int i = 0; i < rows.size(); i++) {
 			if (code.equals(rows.get(i)[0])) {
-				list(screen).performItemClick(null, i + 1, i + 1);
+				list(screen).performItemClick(null, i + list(screen).getHeaderViewsCount(), i);
 				idle();
 				return ShadowAlertDialog.getLatestAlertDialog();
 			}

@@ -23,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<listview_custom> {
 		listview_custom listView = new listview_custom(context, attrs);
 		// The layout's id stays with this container
 		listView.setId(android.R.id.list);
+		// The pull header's place in the list: data row i is at position i + 1, as the lists' clicks count
+		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 

@@ -113,7 +113,7 @@ public class EquipmentScreensTest {
 	/** Taps the row of the equipment in the list, as a user does (the list's header is row 0). */
 	private static void pick(EquipMainActivity screen, String code) throws InterruptedException {
 		int row = codes(screen).indexOf(code);
-		list(screen).performItemClick(null, row + 1, row + 1);
+		list(screen).performItemClick(null, row + list(screen).getHeaderViewsCount(), row);
 		EamTestSupport.waitUntil("the equipment record", 20000, () -> record(screen) != null && code.equals(record(screen).OBJ_CODE)
 				&& screen.mProgress == null);
 	}

@@ -18,6 +18,7 @@ import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.activity.WOMainActivity;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
+import com.branerix.android.eam.tablet.custom.listview_custom;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,7 +113,8 @@ public class EnhancedCheckListFragmentTest {
 		assertEquals(View.VISIBLE, checklist.getView().findViewById(R.id.itemLayout).getVisibility());
 
 		// 10003 has an activity but no checklist: the pane stays and shows that there is none
-		((PullToRefreshListView) screen.findViewById(R.id.lvWOList)).getRefreshableView().performItemClick(null, screen.getWOListIndxwNum("10003") + 1, 0);
+		listview_custom list = ((PullToRefreshListView) screen.findViewById(R.id.lvWOList)).getRefreshableView();
+		list.performItemClick(null, screen.getWOListIndxwNum("10003") + list.getHeaderViewsCount(), 0);
 		WorkOrderScreens.settle();
 		assertEquals("10003", screen.getApp().getSession().getR5Events().EVT_CODE);
 		View pane = screen.getSupportFragmentManager().findFragmentById(R.id.llRecordView).getView();

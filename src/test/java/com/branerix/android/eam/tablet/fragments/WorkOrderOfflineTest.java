@@ -166,7 +166,7 @@ public class WorkOrderOfflineTest {
 	}
 
 	private static void select(WOMainActivity screen, String code) throws Exception {
-		list(screen).performItemClick(null, screen.getWOListIndxwNum(code) + 1, 0);
+		list(screen).performItemClick(null, screen.getWOListIndxwNum(code) + list(screen).getHeaderViewsCount(), 0);
 		idle();
 	}
 

@@ -79,7 +79,7 @@ public final class WorkOrderScreens {
 		for (int i = 0; i < rows.size(); i++) {
 			if (workOrder.equals(rows.get(i)[column])) {
 				// the list has a header row: data row i is at position i + 1
-				list.performItemClick(null, i + 1, i + 1);
+				list.performItemClick(null, i + list.getHeaderViewsCount(), i);
 				settle();
 				assertEquals(workOrder, screen.getApp().getSession().getR5Events().EVT_CODE);
 				return screen;

@@ -373,7 +373,7 @@ public class WorkOrderTabletTest {
 	}
 
 	private static void select(WOMainActivity screen, String code) throws Exception {
-		list(screen).performItemClick(null, screen.getWOListIndxwNum(code) + 1, 0);
+		list(screen).performItemClick(null, screen.getWOListIndxwNum(code) + list(screen).getHeaderViewsCount(), 0);
 		idle();
 	}
 

@@ -99,7 +99,7 @@ public class AssetInventoryScreensTest {
 		EamTestSupport.waitUntil("the sessions", 20000, () -> sessions.getList() != null && screen.mProgress == null);
 		int row = column(sessions.gridData, "AIP_SESSIONID").indexOf(session);
 		// the pull-to-refresh list's header is row 0
-		sessions.performItemClick(null, row + 1, row + 1);
+		sessions.performItemClick(null, row + sessions.getHeaderViewsCount(), row);
 		EamTestSupport.waitUntil("the results", 20000, () -> results(screen).getList() != null && screen.mProgress == null);
 	}
 

@@ -72,7 +72,7 @@ public class PhysicalInventoryScreensTest {
 		EamTestSupport.waitUntil("the stock takes", 20000, () -> transactions.getList() != null && screen.mProgress == null);
 		int row = AssetInventoryScreensTest.column(transactions.gridData, "TRA_CODE").indexOf(transaction);
 		// the pull-to-refresh list's header is row 0
-		transactions.performItemClick(null, row + 1, row + 1);
+		transactions.performItemClick(null, row + transactions.getHeaderViewsCount(), row);
 		EamTestSupport.waitUntil("the lines", 20000, () -> lines(screen).getList() != null && lines(screen).getList().size() > 0
 				&& screen.mProgress == null);
 		return screen;
