@@ -17,18 +17,22 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.branerix.android.eam.common.config.Constants;
 import com.branerix.android.eam.common.config.Flags;
 import com.branerix.android.eam.common.dal.DB;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.model.SessionData;
 import com.branerix.android.eam.common.service.ConnectionMode;
 import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.EAMAndroidApplication;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.adapter.SettingsListAdapter;
 import com.branerix.android.eam.tablet.activity.LogInActivity;
 import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.SyncConfigActivity;
+import com.branerix.android.eam.tablet.activity.TimeOutActivity;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -152,6 +156,36 @@ public final class EamTestSupport {
 		});
 		assertNotNull(home[0]);
 		return Robolectric.buildActivity(homeScreen, home[0]).setup();
+	}
+
+	/**
+	 * The inactivity time-out, made short, opens the lock screen over the home screen. The sync's
+	 * end sets the session's time-out from a background task that can answer after the sync looks
+	 * done (SyncController.onSyncComplete), which would put the long one back; so the short one is
+	 * set once the session's is.
+	 */
+	public static TimeOutActivity timeOut() throws Exception {
+		final EAMAndroidApplication app = (EAMAndroidApplication) RuntimeEnvironment.getApplication();
+		final Field timeOut = EAMAndroidApplication.class.getDeclaredField("millisInFuture");
+		timeOut.setAccessible(true);
+		waitUntil("the session's time-out", 60000, () -> {
+			try {
+				return timeOut.getLong(app) == Constants.APP_SESSION_TIMEOUT;
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		app.initTimer(200);
+		final Intent[] lock = new Intent[1];
+		waitUntil("the time-out", 20000, () -> {
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && TimeOutActivity.class.getName().equals(next.getComponent().getClassName()))
+					lock[0] = next;
+			}
+			return lock[0] != null;
+		});
+		return Robolectric.buildActivity(TimeOutActivity.class, lock[0]).setup().get();
 	}
 
 	/** The intent that started the given screen from an activity (earlier ones are passed over). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -67,7 +66,7 @@ public class PhoneSessionTest {
 
 	@Test
 	public void inactivityLocksUntilThePasswordIsEnteredAgain() throws Exception {
-		TimeOutActivity lock = timeOut();
+		TimeOutActivity lock = EamTestSupport.timeOut();
 		assertEquals("ANNA", text(lock, R.id.etUsername));
 		enterPassword(lock, "anna2025");
 		assertEquals("Invalid Password. Please try again", latestAlert());
@@ -80,7 +79,7 @@ public class PhoneSessionTest {
 
 	@Test
 	public void threeWrongPasswordsSignOut() throws Exception {
-		TimeOutActivity lock = timeOut();
+		TimeOutActivity lock = EamTestSupport.timeOut();
 		enterPassword(lock, "anna2025");
 		enterPassword(lock, "ANNA2024");
 		assertFalse(lock.isFinishing());
@@ -125,22 +124,6 @@ public class PhoneSessionTest {
 		SessionData.getInstance().setIsLoggedout(false);
 		LogInActivity shared = Robolectric.buildActivity(LogInActivity.class, share).setup().get();
 		assertTrue(startedHome(shared));
-	}
-
-	/** The time-out, made short, opens the lock screen over the home screen. */
-	private TimeOutActivity timeOut() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		home.getApp().initTimer(200);
-		final Intent[] lock = new Intent[1];
-		EamTestSupport.waitUntil("the time-out", 5000, () -> {
-			Intent next;
-			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && TimeOutActivity.class.getName().equals(next.getComponent().getClassName()))
-					lock[0] = next;
-			}
-			return lock[0] != null;
-		});
-		return Robolectric.buildActivity(TimeOutActivity.class, lock[0]).setup().get();
 	}
 
 	private static void enterPassword(TimeOutActivity lock, String password) throws Exception {

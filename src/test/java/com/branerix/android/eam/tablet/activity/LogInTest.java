@@ -87,7 +87,7 @@ public class LogInTest {
 	@Test
 	public void timeOutLockTakesThePasswordAgain() throws Exception {
 		EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
-		TimeOutActivity lock = timeOut();
+		TimeOutActivity lock = EamTestSupport.timeOut();
 		assertEquals("Your session has timed out.", ((TextView) lock.findViewById(R.id.txtmsg)).getText().toString());
 		assertEquals("ANNA", ((EditText) lock.findViewById(R.id.etUsername)).getText().toString());
 
@@ -154,7 +154,7 @@ public class LogInTest {
 	@Test
 	public void threeWrongPasswordsAtTheLockSignOut() throws Exception {
 		MainActivity home = EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
-		TimeOutActivity lock = timeOut();
+		TimeOutActivity lock = EamTestSupport.timeOut();
 		reenter(lock, "anna");
 		assertEquals("Invalid Password. Please try again", alert());
 		reenter(lock, "anna20");
@@ -217,26 +217,6 @@ public class LogInTest {
 
 	private static void waitForAlert(LogInActivity login) throws Exception {
 		EamTestSupport.waitUntil("the answer", 20000, () -> login.mProgress == null && showing() != null);
-	}
-
-	/** The inactivity time-out fires and its lock screen opens over the home screen. */
-	private static TimeOutActivity timeOut() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		// the end of the first sync sets the session's time-out; a shorter one here
-		final long settled = System.currentTimeMillis() + 1000;
-		EamTestSupport.waitUntil("the sync's last notice", 5000, () -> System.currentTimeMillis() > settled);
-		((EAMAndroidApplication) app).initTimer(200);
-		final Intent[] lock = new Intent[1];
-		EamTestSupport.waitUntil("the time-out", 5000, () -> {
-			Intent next;
-			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && TimeOutActivity.class.getName().equals(next.getComponent().getClassName())) {
-					lock[0] = next;
-				}
-			}
-			return lock[0] != null;
-		});
-		return Robolectric.buildActivity(TimeOutActivity.class, lock[0]).setup().get();
 	}
 
 	private static void reenter(TimeOutActivity lock, String password) throws Exception {
