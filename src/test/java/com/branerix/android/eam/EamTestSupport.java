@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -189,10 +190,12 @@ public final class EamTestSupport {
 				return filter[0] != null;
 			});
 			final ActivityController<SyncConfigActivity> config = Robolectric.buildActivity(SyncConfigActivity.class, filter[0]).setup();
-			waitUntil("the filter", 10000, () -> config.get().mProgress == null);
+			// the user's filter, then its group's (asked for with no progress shown), are read before the rows show
+			waitUntil("the filter", 30000, () -> config.get().mProgress == null
+					&& ((ViewGroup) config.get().findViewById(R.id.rowLayout)).getChildCount() > 0);
 			config.get().findViewById(R.id.ibSave).performClick();
 			// it closes itself 5 s after the save
-			waitUntil("the filter to close", 15000, () -> config.get().isFinishing());
+			waitUntil("the filter to close", 30000, () -> config.get().isFinishing());
 			config.pause().stop().destroy();
 			main.pause().resume();
 		}

@@ -146,7 +146,8 @@ public class LocationTest {
 		MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH",
 				ConnectionMode.ConnectedMode);
 		EamTestSupport.waitUntil("the sync", 60000, () -> home.mProgress == null && "1".equals(GenericUtility.getAppSetting("SYNSTCONN")));
-		assertTrue(home.findViewById(R.id.ibBreadcrumbsBtn).isEnabled());
+		// the sync's last notice, after a background step, enables the tiles of the downloaded rights
+		EamTestSupport.waitUntil("the Breadcrumbs tile", 20000, () -> home.findViewById(R.id.ibBreadcrumbsBtn).isEnabled());
 		home.findViewById(R.id.ibBreadcrumbsBtn).performClick();
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(BreadcrumbsActivity.class.getName(), opened.getComponent().getClassName());

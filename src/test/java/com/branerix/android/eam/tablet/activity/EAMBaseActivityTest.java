@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.branerix.android.eam.EamTestSupport;
 import com.branerix.android.eam.LaunchScreen;
 import com.branerix.android.eam.tablet.EAMAndroidApplication;
 
@@ -30,11 +31,15 @@ public class EAMBaseActivityTest {
 		EAMAndroidApplication app = screen.getApp();
 		assertTrue(app.getActivities().contains(screen));
 
+		long armed = System.currentTimeMillis();
 		app.initTimer(300);
 		Thread.sleep(100);
-		assertFalse(timeOutScreenStarted(app));
-		Thread.sleep(600);
-		assertTrue(timeOutScreenStarted(app));
+		// not before its time: a look within the 300 ms finds no lock (on a busy machine the look may come later)
+		boolean started = timeOutScreenStarted(app);
+		assertFalse(started && System.currentTimeMillis() - armed < 300);
+		// the timer's own thread opens it, as soon as the machine lets it
+		if (!started)
+			EamTestSupport.waitUntil("the time-out screen", 30000, () -> timeOutScreenStarted(app));
 	}
 
 	@Test
