@@ -55,7 +55,7 @@ import server.EamServer;
 @Config(qualifiers = LaunchScreen.TABLET, shadows = WebPagesTest.PostingWebView.class)
 public class WebPagesTest {
 
-	/** The web view posts its log-in form; this shadow remembers what it posted. */
+	/** The web view posts its log-in form; this shadow remembers what it posted, and the page loads. */
 	@Implements(WebView.class)
 	public static class PostingWebView extends ShadowWebView {
 		String postedUrl;
@@ -65,6 +65,14 @@ public class WebPagesTest {
 		protected void postUrl(String url, byte[] data) {
 			postedUrl = url;
 			postedData = new String(data, StandardCharsets.UTF_8);
+			loadUrl(url);
+		}
+
+		/** A page loads, as on a device (an unloaded page's 60 s no-answer timer would fire in a later test). */
+		@Implementation
+		protected void loadUrl(String url) {
+			performSuccessfulPageLoadClientCallbacks();
+			super.loadUrl(url);
 		}
 	}
 
