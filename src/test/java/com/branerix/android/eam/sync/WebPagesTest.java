@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -109,17 +108,9 @@ public class WebPagesTest {
 			}
 			return row[0] >= 0;
 		});
+		// the row's click starts its screen at once (EAMBaseActivity's drawer listener)
 		drawer.performItemClick(null, row[0], row[0]);
-		Intent[] opened = new Intent[1];
-		EamTestSupport.waitUntil(screen.getSimpleName(), 20000, () -> {
-			try {
-				opened[0] = EamTestSupport.started(home, screen);
-				return true;
-			} catch (AssertionError notYet) {
-				return false;
-			}
-		});
-		return Robolectric.buildActivity(screen, opened[0]).setup().get();
+		return Robolectric.buildActivity(screen, EamTestSupport.started(home, screen)).setup().get();
 	}
 
 	private static PostingWebView page(EAMBaseActivity screen) {
