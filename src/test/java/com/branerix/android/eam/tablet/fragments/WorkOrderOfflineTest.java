@@ -87,16 +87,16 @@ public class WorkOrderOfflineTest {
 		assertEquals("0", scalar("SELECT COUNT(*) FROM R5QUEUE"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		select(screen, "10002");
+		select(screen, "10005");
 		// department FAC: ANNA may update
 		assertTrue(field("EVT_DESC").isEnabled());
 		assertTrue(screen.findViewById(R.id.ibSave).isEnabled());
-		field("EVT_DESC").setText("Filter clogged, replace");
+		field("EVT_DESC").setText("Door closer rehung");
 		screen.findViewById(R.id.ibSave).performClick();
 		idle();
-		assertEquals("Filter clogged, replace", scalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10002'"));
+		assertEquals("Door closer rehung", scalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = '10005'"));
 		assertEquals("M", scalar("SELECT QUE_DMLFLAG FROM R5QUEUE WHERE QUE_TABLENAME = 'R5EVENTS'"));
-		assertEquals("Filter clogged, replace", cell(screen, "10002", "EVT_DESC"));
+		assertEquals("Door closer rehung", cell(screen, "10005", "EVT_DESC"));
 
 		screen.findViewById(R.id.ibNew).performClick();
 		idle();
