@@ -550,8 +550,7 @@ INSERT INTO R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_X
     {"id":"EVT_PERSON","lbl":"Assigned To","type":"LOV-1","def":"","ro":"NO","rq":"NO","len":"15","hid":"NO"},
     {"id":"EVT_REPORTED","lbl":"Date Reported","type":"DATI","def":"","ro":"YES","rq":"NO","len":"20","hid":"NO"},
     {"id":"EVT_TARGET","lbl":"Sched. Start Date","type":"DATE","def":"","ro":"NO","rq":"NO","len":"20","hid":"NO"},
-    {"id":"EVT_SCHEDEND","lbl":"Sched. End Date","type":"DATE","def":"","ro":"NO","rq":"NO","len":"20","hid":"NO"},
-    {"id":"EVT_DUE","lbl":"Date Due","type":"DATE","def":"","ro":"NO","rq":"NO","len":"20","hid":"NO"},
+    {"id":"EVT_DUE","lbl":"Sched. End Date","type":"DATE","def":"","ro":"NO","rq":"NO","len":"20","hid":"NO"},
     {"id":"EVT_START","lbl":"Start Date","type":"DATI","def":"","ro":"NO","rq":"NO","len":"20","hid":"NO"},
     {"id":"EVT_CREATEDBY","lbl":"Created By","type":"CHAR","def":"","ro":"YES","rq":"NO","len":"30","hid":"NO"}]},
   {"name":"Problem","hid":"NO","ro":"NO","mode":"BOTH","fields":[
