@@ -94,7 +94,8 @@ INSERT INTO R5PERMISSIONS (PRM_GROUP, PRM_FUNCTION, PRM_SELECT, PRM_INSERT, PRM_
 
 -- code tables: work-order statuses (EVST), job types (JBTP), priorities (JBPR), equipment statuses (OBST),
 -- equipment types (OBTP), criticality (OBCR), labour types (OCTP), WO classes (WOCS), flow (FLOW),
--- e-signature types (ESTP; UCO_RCODE PB01 / RB01: the checklist's performed-by / reviewed-by sign-off), inspection point types (EPTP)
+-- e-signature types (ESTP; UCO_RCODE PB01 / RB01: the checklist's performed-by / reviewed-by sign-off), inspection point types (EPTP),
+-- document statuses (DOST: the physical inventories' TRA_STATUS)
 CREATE TABLE R5UCODES (UCO_RENTITY VARCHAR(4), UCO_CODE VARCHAR(8), UCO_DESC VARCHAR(80), UCO_RCODE VARCHAR(4), UCO_SYSTEM VARCHAR(1) DEFAULT '-',
   UCO_ENTITY VARCHAR(4), UPDATED TIMESTAMP DEFAULT LOCALTIMESTAMP, PRIMARY KEY (UCO_RENTITY, UCO_CODE));
 INSERT INTO R5UCODES (UCO_RENTITY, UCO_CODE, UCO_DESC, UCO_RCODE, UCO_SYSTEM, UCO_ENTITY) VALUES
@@ -110,7 +111,8 @@ INSERT INTO R5UCODES (UCO_RENTITY, UCO_CODE, UCO_DESC, UCO_RCODE, UCO_SYSTEM, UC
   ('FLOW', 'N', 'No flow', 'N', '-', 'FLOW'), ('FLOW', 'F', 'Flow', 'F', '-', 'FLOW'),
   ('ESTP', 'L', 'Login', 'L', '+', 'ESTP'), ('ESTP', 'APPR', 'Approval', '*', '+', 'ESTP'),
   ('ESTP', 'PERF', 'Checklist performed by', 'PB01', '+', 'ESTP'), ('ESTP', 'REVW', 'Checklist reviewed by', 'RB01', '+', 'ESTP'),
-  ('EPTP', 'VIS', 'Visual', 'VIS', '-', 'EPTP'), ('EPTP', 'MEAS', 'Measurement', 'MEAS', '-', 'EPTP');
+  ('EPTP', 'VIS', 'Visual', 'VIS', '-', 'EPTP'), ('EPTP', 'MEAS', 'Measurement', 'MEAS', '-', 'EPTP'),
+  ('DOST', 'U', 'Unfinished', 'U', '+', 'DOST');
 
 -- status transitions: AUT_STATUS '-' = allowed statuses of a new record
 CREATE TABLE R5AUTH (AUT_RENTITY VARCHAR(4), AUT_TYPE VARCHAR(1), AUT_STATUS VARCHAR(8), AUT_STATNEW VARCHAR(8), AUT_GROUP VARCHAR(30), AUT_USER VARCHAR(30),

@@ -25,6 +25,9 @@ import com.branerix.android.eam.tablet.activity.PhysicalInventoryActivity;
 import com.branerix.android.eam.tablet.custom.NavDrawerItem;
 import com.branerix.android.eam.tablet.custom.PullToRefreshListView;
 import com.branerix.android.eam.tablet.custom.listview_custom;
+import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +101,11 @@ public class PhysicalInventoryScreensTest {
 	@Test
 	public void countAStockTakeOffline() throws Exception {
 		final PhysicalInventoryActivity screen = openStockTake(server, ConnectionMode.DisconnectedMode, "6001");
+		// the stock take's row is labelled and shows its status's description (the date between changes daily)
+		listview_custom transactions = ((PullToRefreshListView) screen.findViewById(R.id.lvPhysicalInvList)).getRefreshableView();
+		List<String> shown = WorkOrderScreens.texts(transactions.getAdapter().getView(transactions.getHeaderViewsCount(), null, transactions));
+		assertEquals("[6001, Monthly count main store, Status, Unfinished, Store, MAIN, Created]", shown.subList(0, 7).toString());
+		assertEquals("[Assigned To, E100]", shown.subList(8, 10).toString());
 		assertEquals("[SEAL-25, BRG-6205, FLT-G4, OIL-46]", AssetInventoryScreensTest.column(lines(screen).gridData, "STL_PART").toString());
 
 		count(screen, "BRG-6205", "23");
