@@ -203,6 +203,9 @@ public class AdminToolsTest {
 		EamTestSupport.waitUntil("the rules", 10000, () -> rules.gridData != null);
 		assertEquals(1, rules.gridData.fieldValues.size());
 		assertEquals("R5EVENTS", rules.gridData.getFieldAsString("FLX_TABLE", 0));
+		// the row shows its values after their labels
+		View row = rules.getAdapter().getView(rules.getHeaderViewsCount(), null, rules);
+		assertEquals(Arrays.asList("R5EVENTS", "10", "Trigger", "Post Insert", "Comment", "Example rule (inactive)"), WorkOrderScreens.texts(row));
 
 		// a new active rule; the Table list offers the local tables
 		flex.findViewById(R.id.ibNew).performClick();
