@@ -135,24 +135,32 @@ public class CustomFields {
 
 
     public static class CustomFieldComparator implements Comparator<CustomField> {
-        // Orders fields by line number only within the same class and class organization
+        // Orders fields by class, then class organization, then line number
         @Override
         public int compare(CustomField cfDesc1, CustomField cfDesc2) {
 
-            int hasGreaterLine = 0;
-            // Fields from different classes or organizations compare as equal (0), so the sort
-            // keeps no total order across groups.
-            if (GenericUtility.isStringEqual(cfDesc1.CFD_APRCLASS, cfDesc2.CFD_APRCLASS)
-                    && GenericUtility.isStringEqual(cfDesc1.CFD_APRCLASSORG, cfDesc2.CFD_APRCLASSORG)) {
+            int hasGreaterLine = compareText(cfDesc1.CFD_APRCLASS, cfDesc2.CFD_APRCLASS);
+            if (hasGreaterLine == 0) {
+                hasGreaterLine = compareText(cfDesc1.CFD_APRCLASSORG, cfDesc2.CFD_APRCLASSORG);
+            }
+            if (hasGreaterLine == 0) {
                 // CFD_LINE must hold an integer string; a null or non-numeric value throws
                 // NumberFormatException during the sort.
                 Integer line1 = Integer.valueOf(cfDesc1.CFD_LINE);
                 Integer line2 = Integer.valueOf(cfDesc2.CFD_LINE);
-                // Equal line numbers return -1 in both directions, which breaks the comparator
-                // contract and can make the sort throw.
-                hasGreaterLine = line1 > line2 ? 1 : -1;
+                hasGreaterLine = line1.compareTo(line2);
             }
             return hasGreaterLine;
+        }
+
+        private static int compareText(String a, String b) {
+            if (a == null) {
+                return b == null ? 0 : -1;
+            }
+            if (b == null) {
+                return 1;
+            }
+            return a.compareTo(b);
         }
     }
 
@@ -288,7 +296,7 @@ public class CustomFields {
                         responseString = cf.CFD_PRVTEXTFIELD;
                     } else if (!GenericUtility.isStringBlank(cf.CFD_PRVNUMERICVALUE)) {
                         responseString = cf.CFD_PRVNUMERICVALUE;
-                    } else if (!GenericUtility.isStringBlank(cf.CFD_PRVDATEVALUE.toString())) {
+                    } else if (cf.CFD_PRVDATEVALUE != null && !GenericUtility.isStringBlank(cf.CFD_PRVDATEVALUE.toString())) {
                         responseString = cf.CFD_PRVDATEVALUE.toString();
                     }
                     if (responseString != null) {
