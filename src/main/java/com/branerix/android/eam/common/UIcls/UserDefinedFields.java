@@ -363,8 +363,8 @@ public class UserDefinedFields {
 
 		boolean isDataValid = true;
 		for (UDF field : UDFFields) {
-			// When either bound is set, the text, date and number branches below use both min and
-			// max, so a field with only one bound configured is not handled as a one-sided range.
+			// When either bound is set, the text, date and number branches below check only the
+			// bounds that are configured, so a field with one bound is handled as a one-sided range.
 			String min = field.UDF_MIN;
 			String max = field.UDF_MAX;
 			Object val = rec.additionalFields.get(field.UDF_FIELD);
@@ -375,19 +375,19 @@ public class UserDefinedFields {
 					// A negative result means the value sorts after max. The comparison is
 					// case-insensitive and lexicographic, so with min "A" and max "M", "b" passes
 					// and "N" fails.
-					int lowerdiff = max.compareToIgnoreCase(newVal);
-					int higherdiff = min.compareToIgnoreCase(newVal);
+					int lowerdiff = GenericUtility.isStringBlank(max) ? 0 : max.compareToIgnoreCase(newVal);
+					int higherdiff = GenericUtility.isStringBlank(min) ? 0 : min.compareToIgnoreCase(newVal);
 					if  ((lowerdiff < 0 ) || (higherdiff > 0 )){
 						isDataValid = false;
 					}
 				} else if (field.UDF_TYPE == UDFType.UDFTypeDate) {
 					
 					// A date before min or after max marks the record invalid.
-					Date lower = GenericUtility.getStr_Dt(GenericUtility.dateFormat(max));
-					Date higher = GenericUtility.getStr_Dt(GenericUtility.dateFormat(min));
+					Date lower = GenericUtility.isStringBlank(max) ? null : GenericUtility.getStr_Dt(GenericUtility.dateFormat(max));
+					Date higher = GenericUtility.isStringBlank(min) ? null : GenericUtility.getStr_Dt(GenericUtility.dateFormat(min));
 					Date checkValue = (Date)val;
 					
-					if ((GenericUtility.compareDate(checkValue, lower)) || (GenericUtility.compareDate(higher, checkValue))) {
+					if (((lower != null) && GenericUtility.compareDate(checkValue, lower)) || ((higher != null) && GenericUtility.compareDate(higher, checkValue))) {
 							isDataValid = false;
 					} 
 					
@@ -401,8 +401,8 @@ public class UserDefinedFields {
 						String newValue = bd.toString();
 	
 						double newVal = Double.parseDouble(newValue);
-						double minValue = Double.parseDouble(min);
-						double maxValue = Double.parseDouble(max);
+						double minValue = GenericUtility.isStringBlank(min) ? Double.NEGATIVE_INFINITY : Double.parseDouble(min);
+						double maxValue = GenericUtility.isStringBlank(max) ? Double.POSITIVE_INFINITY : Double.parseDouble(max);
 						
 						if ((newVal > maxValue) || (newVal < minValue)) {
 							isDataValid = false;
@@ -413,8 +413,8 @@ public class UserDefinedFields {
 						String newValue = (String)val;
 
 						double newVal = Double.parseDouble(newValue);
-						double minValue = Double.parseDouble(min);
-						double maxValue = Double.parseDouble(max);
+						double minValue = GenericUtility.isStringBlank(min) ? Double.NEGATIVE_INFINITY : Double.parseDouble(min);
+						double maxValue = GenericUtility.isStringBlank(max) ? Double.POSITIVE_INFINITY : Double.parseDouble(max);
 						
 						if ((newVal > maxValue) || (newVal < minValue)) {
 							isDataValid = false;
