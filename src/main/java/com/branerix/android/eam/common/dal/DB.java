@@ -79,8 +79,15 @@ public class DB
 	{
 		// A new statement is compiled on every call and is never cached.
 		SQLiteStatement countStatement = database.compileStatement("SELECT changes()");
-		long count = countStatement.simpleQueryForLong();
-		return count;
+		try
+		{
+			long count = countStatement.simpleQueryForLong();
+			return count;
+		}
+		finally
+		{
+			countStatement.close();
+		}
 	}
 
 	// Execute StatementString against database
