@@ -420,9 +420,9 @@ public class DBManager {
 	 */
 	private GridData getData(String sql,String[] bindArgs,int startPosition,int noOfRows,boolean bIsPagingNeeded){
     	GridData gd = new GridData();
-    	// The cap is added only for the first page (startPosition 0 or 1). The check is on the
-    	// lower-case text " limit ", so a statement with upper-case LIMIT gets a second limit.
-    	if (!sql.contains(" limit ") && bIsPagingNeeded && startPosition <=1)
+    	// The cap is added only for the first page (startPosition 0 or 1). The check on the text
+    	// " limit " ignores case, so a statement with its own LIMIT keeps only that one.
+    	if (!sql.toLowerCase().contains(" limit ") && bIsPagingNeeded && startPosition <=1)
     	{
     		sql =  sql +  " limit 501";
     	}
@@ -449,7 +449,7 @@ public class DBManager {
 						// and their cell in the string row is null.
 						if (cursor.getType(j) == Cursor.FIELD_TYPE_BLOB) {
 							row[j] = null;
-							gd.setFieldAsBlob(cursor.getColumnName(j), currentRow-1, cursor.getBlob(j));
+							gd.setFieldAsBlob(cursor.getColumnName(j), startPosition == 0 ? currentRow-1 : currentRow-startPosition, cursor.getBlob(j));
 						} else if (cursor.getType(j) == Cursor.FIELD_TYPE_FLOAT) {
 							row[j] =String.valueOf(cursor.getDouble(j));
 						} else {
