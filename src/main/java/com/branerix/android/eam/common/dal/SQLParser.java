@@ -68,8 +68,8 @@ public class SQLParser {
     		}
     		iIdx = SQL.indexOf("'");
     	}
-    	// Remove [] from table names and enclose them between space. else the string will be merged as single word. Ex: [user] where will be [userwhere]
-    	SQL = SQL.replace("[","").replace("]","").replace("(", " (");
+    	// Replace [] and ( with spaces so names stay separate words and offsets still match originalSQL. else the string will be merged as single word. Ex: [user] where will be [userwhere]
+    	SQL = SQL.replace("["," ").replace("]"," ").replace("(", " ");
     	return SQL.trim();
     }
 
@@ -98,13 +98,21 @@ public class SQLParser {
      */
     private String parseTableName(String SQL)
 	{
-		// Returns the first token that is not a reserved word, upper-cased and without any dotted
-		// prefix. Example: insert into dbo.wo (a) values (1) gives "WO".
+		// Returns the first token that is not a reserved word (for a select, after from), upper-cased
+		// and without any dotted prefix. Example: insert into dbo.wo (a) values (1) gives "WO".
 		String[] aSQLElements = SQL.split(" ");
+		boolean bIsSelect = aSQLElements.length > 0 && aSQLElements[0].equalsIgnoreCase("select");
+		boolean bFromSeen = false;
     	for (String item : aSQLElements)
     	{
     		if (item == null || item.trim().isEmpty())
     		{
+    			continue;
+    		}
+    		
+    		if (bIsSelect && !bFromSeen)
+    		{
+    			bFromSeen = item.equalsIgnoreCase("from");
     			continue;
     		}
     		
@@ -210,7 +218,7 @@ public class SQLParser {
     	int iIdx = SQL.toLowerCase(Locale.US).indexOf(" where ");
     	// Uses the last " from " that comes before " where "; 5 skips " from", and trim removes
     	// the remaining space.
-    	int iFrmIdx = SQL.toLowerCase(Locale.US).lastIndexOf(" from ");
+    	int iFrmIdx = iIdx > 0 ? SQL.toLowerCase(Locale.US).lastIndexOf(" from ", iIdx) : SQL.toLowerCase(Locale.US).lastIndexOf(" from ");
 
     	if (iIdx > 0 )
     	{
