@@ -292,9 +292,8 @@ public class CustomField extends RecordData {
             lovData.lovFieldsID = "customfieldvalue";
             lovData.lovFieldsVisible = "+";
             lovData.lovDataSpyID = "106";
-            // With no LOV a numeric value comes back as BigDecimal, and this cast then throws
-            // ClassCastException.
-            lovData.lovDefaultValuesList = new String[]{(String) getCustomFieldValue()};
+            // With no LOV a numeric value comes back as BigDecimal, so the stored text is used.
+            lovData.lovDefaultValuesList = new String[]{CFD_PRVNUMERICVALUE};
 
         } else if (GenericUtility.isStringEqual(CustomFields.DATE, CFD_PROTYPE)) {
             lovData.lovName = CFD_PROCODE;
