@@ -202,6 +202,9 @@ public class R5OBJECTS extends RecordData{
 		// When both flags are true, the parent-dependent branch wins and the position is sent as
 		// non-dependent.
 		if(isParentDependent || isPositionDependent){
+			LocationParentHierarchy_OBJ_CODE=null;
+			LocationParentHierarchy_OBJ_ORG=null;
+			LocationParentHierarchy_OBJ_OBTYPE=null;
 			if(isParentDependent){
 				if(!GenericUtility.isStringBlank(parent)){
 					// A blank parent nulls the org and cost rollup as well, so no org or rollup is
