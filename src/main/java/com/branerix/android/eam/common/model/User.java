@@ -192,7 +192,7 @@ public class User implements Serializable {
 		// becomes the text "null", which matches nothing in a quoted literal.
 		String query = String.format(
 				"select * from R5LASTLOGIN where LST_USERID = '%s' and LST_ORG = '%s' and LST_TENANTID = '%s' and lower(LST_SERVER) = '%s'",
-				escapeSql(getId()), escapeSql(getLoginOrg()), escapeSql(getTenant()), escapeSql(getServerURL().toLowerCase(Locale.US)));
+				escapeSql(getId()), escapeSql(getLoginOrg()), escapeSql(getTenant()), escapeSql(getServerURL() == null ? null : getServerURL().toLowerCase(Locale.US)));
 		GridData userData = dbMgOff.getData(query);
 
 		// An empty result returns null so that getUserTag can go on to create a new tag.
