@@ -135,9 +135,9 @@ public class ActivitiesService extends BaseService {
 
 			R5ACTIVITIES model = (R5ACTIVITIES)args.model;
 			String validationMessage = "";
-			// An update that carries an unconfirmed delete request only validates and saves
-			// nothing. With a message, the caller gets a fault to confirm. With none, it still
-			// gets null and nothing is written. The value "confirmed" lets the update go on.
+			// An update that carries an unconfirmed delete request is validated first. With a
+			// message, the caller gets a fault to confirm and nothing is saved. With none, the
+			// update goes on. The value "confirmed" lets the update go on.
 			// Rolled-back records skip this check.
 			if(!rollBackRecord && !GenericUtility.isStringBlank(model.ACT_CONFIRMDELETE) && !model.ACT_CONFIRMDELETE.equals("confirmed")){
 				validationMessage = validateTaskForDelete(model);
@@ -145,8 +145,8 @@ public class ActivitiesService extends BaseService {
 				{
 					this.error = new ServiceError();
 					this.error.setFault(validationMessage);
+					return null;
 				}
-				return null;
 			}
 			Boolean actUpdated = updateActivity(model);
 
@@ -730,8 +730,8 @@ public class ActivitiesService extends BaseService {
           String woWarranty = getWorkOrderWarranty(workOrder);
 
            // The warranty flag may be stored as "+" or "true". A null evt_warranty from an
-           // existing row throws NullPointerException on equals.
-           if(woWarranty.equals("+") || GenericUtility.equal(woWarranty, "true"))
+           // existing row counts as unchecked.
+           if("+".equals(woWarranty) || GenericUtility.equal(woWarranty, "true"))
            {
                defaultActivityCols.put("ACTIVITYDEFAULT_WARRANTY","+");
            }
