@@ -132,9 +132,9 @@ public class AdditionalCostService extends BaseService {
                     addCost.ADC_QTY = null;
                 }
             } else if (miscost.getFieldAsNumber("QUANTITY", 0) != null) {
-                // Non-split rows take MIS_QTY truncated to an int, so 2.5 is shown as 2. Split
-                // parents keep the fractional value as a float.
-                addCost.ADC_QTY = miscost.getFieldAsNumber("QUANTITY", 0).intValue();
+                // Non-split rows take MIS_QTY as a float, like split parents, so fractional
+                // shares are kept.
+                addCost.ADC_QTY = miscost.getFieldAsNumber("QUANTITY", 0).floatValue();
             } else {
                 addCost.ADC_QTY = null;
             }
@@ -272,10 +272,10 @@ public class AdditionalCostService extends BaseService {
         String costDate = GenericUtility.date_SimpleFormat(addRecord.ADC_COSTDATE);
         DBManager dbManager = new DBManager();
         // The code is the highest numeric code for 'Part' rows on this event and activity, plus
-        // one. When there is none, a local "MIS" code is used instead. Integer.parseInt throws if
-        // that maximum is not numeric.
+        // one. When there is none, or the maximum is not numeric, a local "MIS" code is used
+        // instead.
         String maxCode = dbManager.getData("SELECT MAX(MIS_CODE) as CODE from R5MISCCOSTS where MIS_RTYPE='Part'and MIS_EVENT = " + dbManager.sqlSafe(addRecord.ADC_EVENT) + "and MIS_ACT=" + dbManager.sqlSafe(addRecord.ADC_ACT)).getFieldAsString("CODE", 0);
-        if (GenericUtility.isStringBlank(maxCode)) {
+        if (GenericUtility.isStringBlank(maxCode) || !maxCode.matches("\\d+")) {
             addRecord.ADC_CODE = generateTempMisCode();
         } else {
             addRecord.ADC_CODE = Integer.toString(Integer.parseInt(maxCode) + 1);
@@ -439,8 +439,8 @@ public class AdditionalCostService extends BaseService {
                 jobnum = "JOBNUM=" + model.ADC_RELATED_WO;
             }
         } catch (NullPointerException e) {
-            // Unlike the table key, this keeps JOBNUM=null when the related work order is null.
-            jobnum = "JOBNUM=" + model.ADC_RELATED_WO;
+            // Like the table key, this falls back to the event when the related work order is null.
+            jobnum = "JOBNUM=" + (model.ADC_RELATED_WO != null ? model.ADC_RELATED_WO : model.ADC_EVENT);
         }
         return (jobnum + "^MISCODE=" + model.ADC_CODE + "^ORGANIZATIONCODE=" + model.ADC_ORG + "^ACTIVITYCODE=" + model.ADC_ACT + "^DESCRIPTION=" + model.ADC_COST_DESC + "^COSTTYPECODE=" + model.ADC_TYPECODE + "^DESCRIPTION=" + model.ADC_COST_TYPE + "^CREATEDDATE=" + model.ADC_COSTDATE + "^WOADDITIONALCOSTQTY=" + model.ADC_QTY + "^UNITPRICE=" + model.ADC_COST).replaceAll("'", "''");
     }
