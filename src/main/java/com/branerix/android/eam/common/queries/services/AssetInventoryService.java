@@ -32,7 +32,8 @@ public class AssetInventoryService extends BaseService {
 			r5AssetInventoryResult = (R5ASSETINVENTORYRESULTS) queryArgs.model;
 			ArrayList<Object> retModels = new ArrayList();
 			HashMap<String, Object> fields = new HashMap<String, Object>();
-			if (GenericUtility.isStringBlank(r5AssetInventoryResult.AIR_RESOLUTION) == false) {
+			if (GenericUtility.isStringBlank(r5AssetInventoryResult.AIR_RESOLUTION) == false
+					&& GenericUtility.isStringBlank(r5AssetInventoryResult.AIR_OBSERVED_LOCATION) == false) {
 				error = new ServiceError();
 				error.setFault(GenericUtility.getString("Observed Physical Location cannot be entered if Resolution is not blank."));
 				return null;
@@ -386,8 +387,9 @@ public class AssetInventoryService extends BaseService {
 	public Boolean cleanUpAssets() {
 		Boolean result = false;
 		Boolean rslt = false;
-		String strSQL = "SELECT AIP_SESSIONID, DMLTYPE FROM R5ASSETINVENTORYPARAMS WHERE AIP_SESSIONID NOT IN ("
-				+ getAssetsDelRecords() + ")";// get assets except deleted
+		String delRecords = getAssetsDelRecords();
+		String strSQL = "SELECT AIP_SESSIONID, DMLTYPE FROM R5ASSETINVENTORYPARAMS"
+				+ (delRecords == null ? "" : " WHERE AIP_SESSIONID NOT IN (" + delRecords + ")");// get assets except deleted
 		R5ASSETINVENTORYPARAMS assetIvntryParam = new R5ASSETINVENTORYPARAMS();
 
 		GridData res;
@@ -436,18 +438,17 @@ public class AssetInventoryService extends BaseService {
 				mgr.executeNonQuery("Delete from R5ASSETINVENTORYRESULTS where AIR_SESSIONID= "
 						+ r5AssetInventoryResult.AIR_SESSIONID.intValue() + " and AIR_OBJ="
 						+ mgr.sqlSafe(r5AssetInventoryResult.AIR_OBJ));
+
+				// remove from error log
+				mgr.executeNonQuery("Delete from R5ErrorLog WHERE ERL_TABLEKEY like " + mgr.sqlSafe(getTableKey(r5AssetInventoryResult)));
+				// remove from Queue table
+				deleteQueue("R5ASSETINVENTORYRESULTS", getTableKey(r5AssetInventoryResult));
 			}
 		}
 
 		// delete the object in params table
 		mgr.executeNonQuery("Delete from R5ASSETINVENTORYPARAMS where AIP_SESSIONID= "
 				+ assetIvntryParam.AIP_SESSIONID.intValue());
-
-		// remove from error log
-
-		mgr.executeNonQuery("Delete from R5ErrorLog WHERE ERL_TABLEKEY like " + mgr.sqlSafe(getTableKey(r5AssetInventoryResult)));
-		// remove from Queue table
-		deleteQueue("R5ACTIVITIES", getTableKey(r5AssetInventoryResult));
 
 		result = true;
 		return result;
