@@ -108,6 +108,10 @@ public  class BookLaborService extends BaseService {
 					error.setFault(hoursValidationError);
 					return null;
 				}
+			} else {
+				error = new ServiceError();
+				error.setFault(hoursValidationError);
+				return null;
 			}
 		}else if (args.requestType == QueryRequestType.QueryRequestTypeSync) {
 			R5BOOKEDLABOR editLabor = ((R5BOOKEDLABOR)args.model);
@@ -121,6 +125,11 @@ public  class BookLaborService extends BaseService {
 			// Edits are allowed only while the row is still unsynchronized.
 			if (isDeleteDmlType(editLabor)) {
 				String hoursValidationError = isHoursValid (editLabor);
+				if (hoursValidationError != null) {
+					error = new ServiceError();
+					error.setFault(hoursValidationError);
+					return null;
+				}
 				if (hoursValidationError == null) {
 					if(updateBookLabor(editLabor)){
 						ArrayList<Object> modelArray = new ArrayList<Object>();
@@ -481,7 +490,7 @@ public  class BookLaborService extends BaseService {
 			float totalHours = 0;
 			// sum the hours of the other bookings on this activity
 			for (int i=0;i<grid.fieldValues.size();i++){
-				if(grid.getFieldAsString("BOO_ACD", i)!=model.BOO_ACD)
+				if(!GenericUtility.equal(grid.getFieldAsString("BOO_ACD", i), model.BOO_ACD))
 					totalHours += grid.getFieldAsNumber("BOO_HOURS", i).floatValue();
 			}
 			// Only negative entered hours can fail this check, because the sum of other bookings
@@ -854,7 +863,7 @@ public  class BookLaborService extends BaseService {
     	if (splitChildExist) {
     		key = "JOBNUM="+model.BOO_EVENT;
 		}else {
-			key = "JOBNUM="+model.BOO_RELATED_WO;
+			key = "JOBNUM="+(model.BOO_RELATED_WO != null ? model.BOO_RELATED_WO : model.BOO_EVENT);
 		}		
     	key += "^ACTIVITYCODE="+model.BOO_ACT;
     	key += "^BOOID="+acdVal;
@@ -944,11 +953,11 @@ public  class BookLaborService extends BaseService {
     		 String onTime = Integer.toString(convertTimeToSeconds(model.BOO_ON));
     		 String offtime = Integer.toString(convertTimeToSeconds(model.BOO_OFF));
 
-    		 // A booking overlaps when its start falls in [BOO_ON, BOO_OFF) or its end falls in
-    		 // (BOO_ON, BOO_OFF]. Touching ends, such as 10:00-11:00 next to 11:00-12:00, are
-    		 // allowed.
+    		 // A booking overlaps when its start falls in [BOO_ON, BOO_OFF), its end falls in
+    		 // (BOO_ON, BOO_OFF], or an existing BOO_ON falls in its own range. Touching ends,
+    		 // such as 10:00-11:00 next to 11:00-12:00, are allowed.
     		 GridData grid = manager.getData("SELECT BOO_ON, BOO_OFF FROM R5BOOKEDHOURS WHERE BOO_PERSON = "+ manager.sqlSafe(model.BOO_PERSON) +" AND BOO_DATE = "+ manager.sqlSafe(onDate) +
-    				"AND BOO_ON IS NOT NULL AND ((" + onTime + " >= BOO_ON AND "+ onTime +" < BOO_OFF ) OR ( " + offtime + " > BOO_ON AND " + offtime + " <= BOO_OFF))");
+    				"AND BOO_ON IS NOT NULL AND ((" + onTime + " >= BOO_ON AND "+ onTime +" < BOO_OFF ) OR ( " + offtime + " > BOO_ON AND " + offtime + " <= BOO_OFF) OR ( BOO_ON >= " + onTime + " AND BOO_ON < " + offtime + " ))");
     		 if (grid.fieldValues.size() > 0) {
     			 return GenericUtility.getString("This employee is already booked to this work order and date using a different Start and End Time format. In order to assign this employee to work on this date, you must use the same Start and End Time format.");
     		 }
