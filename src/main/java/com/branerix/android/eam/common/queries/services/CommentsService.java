@@ -141,10 +141,9 @@ public class CommentsService extends BaseService {
         String DMLTYPE = "A";
         if(this.rollBackRecord)
         {
-            // On rollback, the DMLTYPE saved with the backup is restored. A missing entry gives
-            // the string "null" through String.valueOf, which is not blank, so only an empty value
+            // On rollback, the DMLTYPE saved with the backup is restored. A missing or blank value
             // falls back to "N".
-            DMLTYPE = String.valueOf(addetails.additionalFields.get("DMLTYPE"));
+            DMLTYPE = addetails.additionalFields.get("DMLTYPE") == null ? null : String.valueOf(addetails.additionalFields.get("DMLTYPE"));
             DMLTYPE = GenericUtility.isStringBlank(DMLTYPE) ? "N" : DMLTYPE;
         }
 
@@ -171,9 +170,9 @@ public class CommentsService extends BaseService {
         Boolean result = false;
 
         DBManager dmlquery = new DBManager();
-        // The delete matches only ADD_CODE and ADD_LINE, unlike the four-column match used by the
-        // update.
-        dmlquery.executeNonQuery("DELETE from r5addetails where ADD_CODE = " + dmlquery.sqlSafe(addetails.ADD_CODE) + " and ADD_LINE = " + dmlquery.sqlSafe(addetails.ADD_LINE));
+        // The delete matches ADD_CODE, ADD_RENTITY and ADD_LINE, the columns by which lines are
+        // numbered.
+        dmlquery.executeNonQuery("DELETE from r5addetails where ADD_CODE = " + dmlquery.sqlSafe(addetails.ADD_CODE) + " and ADD_RENTITY = " + dmlquery.sqlSafe(addetails.ADD_RENTITY) + " and ADD_LINE = " + dmlquery.sqlSafe(addetails.ADD_LINE));
         result = true;
 
         // Removes any pending sync queue entry and error log for the row, so a locally added
