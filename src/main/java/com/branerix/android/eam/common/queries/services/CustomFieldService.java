@@ -129,7 +129,7 @@ public class CustomFieldService extends BaseService {
 						+ "and Aprop.Apr_Class=propV.Prv_Class and Aprop.Apr_Class_Org=propV.Prv_Class_Org "
 						+ "and propV.prv_code='"+ escapeSql(code) +"' and propV.prv_rentity='"+  getEntityParamsForEntity(cfdEntityType) +"' "
 						+ "order by apr_class, apr_class_org, apr_line";
-		} else if(GenericUtility.isStringEqual("L", objObrType.toUpperCase(Locale.US))) {
+		} else if(objObrType != null && GenericUtility.isStringEqual("L", objObrType.toUpperCase(Locale.US))) {
 			sqlStatement = "Select Aprop.apr_line,Aprop.apr_rentity,Aprop.Apr_List, "+
 					"Aprop.Apr_ListValid, Aprop.Apr_class, Aprop.Apr_class_org, prop.Pro_Code, "+
 					"prop.Pro_Type, prop.Pro_Text, prop.Pro_Min, prop.Pro_Max, prop.Pro_Rentity,  "+
@@ -183,7 +183,7 @@ public class CustomFieldService extends BaseService {
 		GridData defOrgData = dbManager.getData("Select ins_desc from R5INSTALL where ins_code='DEFORG'");
 		String finalValue = "*";
 		if(defOrgData.fieldValues.size()>0) {
-			if(GenericUtility.isStringBlank(defOrgData.getFieldAsString("ins_desc", 0))) {
+			if(!GenericUtility.isStringBlank(defOrgData.getFieldAsString("ins_desc", 0))) {
 				finalValue = defOrgData.getFieldAsString("ins_desc", 0);
 				if(finalValue == null || finalValue.equalsIgnoreCase("*")){
 					finalValue = "*";
@@ -233,6 +233,7 @@ public class CustomFieldService extends BaseService {
 			if (!isFldExist(proCode)) {
 				CustomField field = new CustomField();
 				field.CFD_PRVLOVTYPE = gridData.getFieldAsString("Apr_List", i);
+				field.CFD_APRLIST = GenericUtility.isStringBlank(field.CFD_PRVLOVTYPE) ? "-" : field.CFD_PRVLOVTYPE;
 				if (GenericUtility.isStringEqual("+",gridData.getFieldAsString("Apr_ListValid", i))) {
 					field.CFD_PRVLOVVALIDATE = "+";
 				} else {
@@ -345,16 +346,16 @@ public class CustomFieldService extends BaseService {
 
 					if (GenericUtility.isStringEqual(CustomFields.NUM, fType)) {
 						Double fieldD =  Double.valueOf(cfdField.CFD_PRVNUMERICVALUE);
-						Double minD = Double.parseDouble(prvMin);
-						Double maxD = Double.parseDouble(prvMax);
-						if (!(fieldD.doubleValue() > minD.doubleValue()) || !(fieldD.doubleValue() < maxD.doubleValue()))
+						Double minD = GenericUtility.isStringBlank(prvMin) ? Double.NEGATIVE_INFINITY : Double.parseDouble(prvMin);
+						Double maxD = GenericUtility.isStringBlank(prvMax) ? Double.POSITIVE_INFINITY : Double.parseDouble(prvMax);
+						if (fieldD.doubleValue() < minD.doubleValue() || fieldD.doubleValue() > maxD.doubleValue())
 							checkVal = false;
 					} else if (GenericUtility.isStringEqual(CustomFields.DATE, fType) || GenericUtility.isStringEqual(CustomFields.DATI, fType)) {
-						String UIPrvVal = (String) prvVal;
-						if (!GenericUtility.isStringBlank(UIPrvVal)) {
+						String UIPrvVal = prvVal instanceof Date ? null : (String) prvVal;
+						if (prvVal instanceof Date || !GenericUtility.isStringBlank(UIPrvVal)) {
 							// Read Custom fields based on user format
 							Date prvValDate;
-							if(!haveList){
+							if(prvVal instanceof Date){
 								prvValDate = (Date) prvVal;
 							}
 							else{
