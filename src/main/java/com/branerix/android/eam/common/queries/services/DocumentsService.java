@@ -118,6 +118,16 @@ public class DocumentsService extends BaseService{
         Boolean result = false;
         String updateStmt;
         DBManager dbm = new DBManager();
+        // The key is built from the stored row, whose entity code keeps the suffix used when queuing.
+        String tableKey = getTableKey(docRecord);
+        GridData keyData = dbm.getData("SELECT DOC_RENTITY, DOC_ENTITYCODE from R5DOCUMENTS where DOC_CODE=?", new String[]{docRecord.DOC_CODE}, 0, 0);
+        if (keyData.fieldValues.size() != 0) {
+            R5DOCUMENTS keyRecord = new R5DOCUMENTS();
+            keyRecord.DOC_CODE = docRecord.DOC_CODE;
+            keyRecord.DOC_RENTITY = keyData.getFieldAsString("DOC_RENTITY", 0);
+            keyRecord.DOC_ENTITYCODE = keyData.getFieldAsString("DOC_ENTITYCODE", 0);
+            tableKey = getTableKey(keyRecord);
+        }
         // Rows are removed from R5DOCUMENTS, then from R5ErrorLog, then from the queue, all by
         // key. Result is set to true whatever executeNonQuery does.
         updateStmt = "Delete from R5DOCUMENTS where DOC_CODE =" + dbm.sqlSafe(docRecord.DOC_CODE) + " ";
@@ -125,12 +135,12 @@ public class DocumentsService extends BaseService{
 
         // LIKE is used with the table key as given, so any '%' or '_' in the key acts as a
         // wildcard.
-        updateStmt = "Delete  from R5ErrorLog WHERE ERL_TABLEKEY like " + dbm.sqlSafe(getTableKey(docRecord));
+        updateStmt = "Delete  from R5ErrorLog WHERE ERL_TABLEKEY like " + dbm.sqlSafe(tableKey);
         dbm.executeNonQuery(updateStmt);
 
         // Must use the same key format that addDocument queued with, or the queued add would stay
         // behind.
-        deleteQueue("R5DOCUMENTS", getTableKey(docRecord));
+        deleteQueue("R5DOCUMENTS", tableKey);
         result = true;
         return result;
     }
