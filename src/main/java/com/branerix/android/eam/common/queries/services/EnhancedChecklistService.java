@@ -157,7 +157,7 @@ public class EnhancedChecklistService extends BaseService {
         if (error == null) {
             // The pending review queue entry is dropped, since the review it carried has just been
             // cleared.
-            deleteQueue("R5CHECKLISTPERFORM", getTableKeyWithEvent(woNumber, activityCode, "02"));
+            deleteQueue("R5CHECKLISTREVIEW", getTableKeyWithEvent(woNumber, activityCode, "02"));
 
             //Set perform queue record status to modified
             updateQueue("R5CHECKLISTPERFORM", getTableKeyWithEvent(woNumber, activityCode, "01"), DMLType.DMLTypeModfied, getTableKeyWithEvent(woNumber, activityCode, "01"));
