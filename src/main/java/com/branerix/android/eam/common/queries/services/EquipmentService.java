@@ -589,7 +589,7 @@ public class EquipmentService extends BaseService
 		HashMap<String, Object> hash = new HashMap<String, Object>();
 	
 		// Create sql query to get default equipment status from r5auth table
-		String searchString  = "SELECT u1.uco_code as STATUS_STATUSCODE FROM r5uCodes u1  WHERE (u1.uco_rentity = 'OBST' AND u1.uco_rcode='I' AND u1.uco_system='+' AND u1.uco_code IN (SELECT aut_statnew FROM r5auth WHERE aut_rentity='OBJ' AND aut_type='+' AND aut_status='-' AND ( aut_user= '" + loginUser +"'OR (aut_group='"+ group + "' AND aut_user = '*'))) AND u1.uco_code NOT IN (SELECT aut_statnew FROM r5auth WHERE aut_rentity='OBJ' AND aut_type='-' AND aut_status='-' AND (aut_user='"+ loginUser +"' OR (aut_group='"+ groupOrg + "'AND aut_user='*'))))";
+		String searchString  = "SELECT u1.uco_code as STATUS_STATUSCODE FROM r5uCodes u1  WHERE (u1.uco_rentity = 'OBST' AND u1.uco_rcode='I' AND u1.uco_system='+' AND u1.uco_code IN (SELECT aut_statnew FROM r5auth WHERE aut_rentity='OBJ' AND aut_type='+' AND aut_status='-' AND ( aut_user= '" + loginUser +"'OR (aut_group='"+ group + "' AND aut_user = '*'))) AND u1.uco_code NOT IN (SELECT aut_statnew FROM r5auth WHERE aut_rentity='OBJ' AND aut_type='-' AND aut_status='-' AND (aut_user='"+ loginUser +"' OR (aut_group='"+ group + "'AND aut_user='*'))))";
 
 		// Get data from table based on sql query
 		DBManager dbManager = new DBManager();
@@ -769,11 +769,8 @@ public class EquipmentService extends BaseService
 						dbManager.sqlSafe(equipment.OBJ_COMPLOCATION)));
 			}
 
-			// In the format string, %% is a literal percent sign, and single quotes are doubled.
-			// For example, code P'1 gives LIKE '%P''1%'.
-			dbManager.executeNonQuery(String.format(
-					"Delete from R5Queue WHERE QUE_TABLEKEY LIKE '%%%s%%'", 
-					String.valueOf(equipment.OBJ_CODE).replace("'", "''")));
+			// The queue entries are matched on the full table key, which holds both code and org.
+			dbManager.executeNonQuery("Delete from R5Queue WHERE QUE_TABLEKEY = ?", new Object[]{getTableKey(equipment)});
 			return true;
 		}
 		return false;
@@ -1711,8 +1708,8 @@ public class EquipmentService extends BaseService
 	{
 		DBManager dbManager = new DBManager(); 
 		// Only records added locally (DMLTYPE 'A') may be deleted
-		String sqldmlType = "SELECT DMLTYPE from R5OBJECTS where OBJ_CODE="+dbManager.sqlSafe(equipModel.OBJ_CODE);
-		GridData dmlTypeV = dbManager.getData(sqldmlType);
+		String sqldmlType = "SELECT DMLTYPE from R5OBJECTS where OBJ_CODE=? and OBJ_ORG=?";
+		GridData dmlTypeV = dbManager.getData(sqldmlType, new String[]{equipModel.OBJ_CODE, equipModel.OBJ_ORG}, 0, 0);
 		String dmlType  =null;
 		if(dmlTypeV.fieldValues.size()!=0)
 			dmlType = dmlTypeV.getFieldAsString("DMLTYPE",0);
