@@ -174,7 +174,7 @@ public class FlexBusinessRulesService extends BaseService{
 			 														  db.sqlSafe(item.FLX_MUSTEXIST),
 			 														  db.sqlSafe(item.FLX_REVERSERETURN),
 			 														  db.sqlSafe(dmlTypeVar));
-			sql = sql + " where FLX_TABLE =" + db.sqlSafe(item.FLX_TABLE) + " and FLX_TRIGGER =" + db.sqlSafe(item.FLX_TRIGGER) + " and FLX_SEQ =" + db.sqlSafe(item.FLX_SEQ);
+			sql = sql + " where FLX_TABLE =" + db.sqlSafe(item.FLX_TABLE) + " and FLX_TRIGGER =" + db.sqlSafe(item.FLX_TRIGGER) + " and FLX_SEQ =" + db.sqlSafe(item.FLX_SEQ_OLD != null ? item.FLX_SEQ_OLD : item.FLX_SEQ);
 			
 		}
 		
