@@ -445,11 +445,12 @@ public class InspectionService extends BaseService {
         Boolean blnRetVal = false;
         DBManager dbm = new DBManager();
         String deleteQry = "";
-        // Rows are matched by object, organization, line, aspect, point type and point rather than
-        // by EPO_CODE, so every row sharing those values is removed. EPO_LINE is quoted here,
+        // Rows are matched by EPO_CODE together with object, organization, line, aspect, point
+        // type and point. EPO_LINE is quoted here,
         // unlike in insert and update.
         deleteQry = "DELETE from R5EventPoints "
-                + "Where Epo_object = " + dbm.sqlSafe(insService.EPO_OBJECT) + " "
+                + "Where Epo_Code = " + dbm.sqlSafe(insService.EPO_CODE) + " "
+                + " and Epo_object = " + dbm.sqlSafe(insService.EPO_OBJECT) + " "
                 + " and Epo_object_org= " + dbm.sqlSafe(insService.EPO_OBJECT_ORG) + " "
                 + "and Epo_Line = '" + insService.EPO_LINE + "' "
                 + " and Epo_Aspect = " + dbm.sqlSafe(insService.EPO_ASPECT) + " "
@@ -578,7 +579,7 @@ public class InspectionService extends BaseService {
                 else
                     curId = 1 + Integer.parseInt(curMaxId.substring(3, curMaxId.length()));
 
-                // Numbers below 1000 are zero-padded to four digits; larger ones are dropped
+                // Numbers below 1000 are zero-padded to four digits; larger ones are used as they are
                 String curIdStr = "";
                 if (curId < 10)
                     curIdStr = "000" + String.valueOf(curId);
@@ -586,6 +587,8 @@ public class InspectionService extends BaseService {
                     curIdStr = "00" + String.valueOf(curId);
                 else if (curId < 1000)
                     curIdStr = "0" + String.valueOf(curId);
+                else
+                    curIdStr = String.valueOf(curId);
 
                 EPO_CODE = "EPO" + curIdStr;
             } else
