@@ -168,9 +168,9 @@ public class LocationBasedService extends BaseService {
                 model.LBS_DEVICEID = replyData.getFieldAsString("LBS_DEVICEID", i);
                 model.LBS_EMPLOYEE = replyData.getFieldAsString("LBS_EMPLOYEE", i);
                 model.LBS_EVENT = replyData.getFieldAsString("LBS_EVENT", i);
-                // The literal "(null)" is read back as a real null for the event, and again for
-                // the object below.
-                if(model.LBS_EVENT.equals("(null)")) {
+                // The literals "(null)" and "null" are read back as a real null for the event, and
+                // again for the object below.
+                if(model.LBS_EVENT.equals("(null)") || model.LBS_EVENT.equals("null")) {
                     model.LBS_EVENT = null;
                 }
                 model.LBS_EVENT_ORG = replyData.getFieldAsString("LBS_EVENT_ORG", i);
@@ -181,7 +181,7 @@ public class LocationBasedService extends BaseService {
                 model.LBS_LATITUDE = Double.parseDouble(replyData.getFieldAsString("LBS_LATITUDE", i));
                 model.LBS_LONGITUDE = Double.parseDouble(replyData.getFieldAsString("LBS_LONGITUDE", i));
                 model.LBS_OBJECT = replyData.getFieldAsString("LBS_OBJECT", i);
-                if(model.LBS_OBJECT.equals("(null)")) {
+                if(model.LBS_OBJECT.equals("(null)") || model.LBS_OBJECT.equals("null")) {
                     model.LBS_OBJECT = null;
                 }
                 model.LBS_OBJECT_ORG = replyData.getFieldAsString("LBS_OBJECT_ORG", i);
