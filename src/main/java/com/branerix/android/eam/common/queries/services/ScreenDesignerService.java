@@ -240,7 +240,7 @@ public class ScreenDesignerService extends BaseService {
             }
             else
             {
-                filter = "SELECT * FROM R5CONFIGSETTINGS WHERE CFS_CODE = " + manager.sqlSafe(code) +  " AND CFS_GROUP = '*' AND CFS_COMPTYPE = 'S'";
+                filter = "SELECT * FROM R5CONFIGSETTINGS WHERE CFS_CODE = " + manager.sqlSafe(code) +  " AND CFS_GROUP = '*' AND CFS_USER = '*' AND CFS_COMPTYPE = 'S'";
                 results = manager.getData(filter);
                 if (results.fieldValues.size() > 0)
                 {
@@ -312,7 +312,7 @@ public class ScreenDesignerService extends BaseService {
 		// CFS_CONFIG and CFS_DESK are always stored as 1, CFS_USERTAG as 0, and DMLTYPE as 'A'.
 		// CFS_UPDATED goes through its string form into datetime(), so that form must be one
 		// SQLite can parse.
-		manager.executeNonQuery("insert into R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_CONFIG, CFS_DESK, CFS_XMLCONFIG, CFS_UPDATED, CFS_USERTAG, DMLTYPE) values(" + manager.sqlSafe(screenConfigSettings.CFS_CODE) + ", " + manager.sqlSafe(screenConfigSettings.CFS_GROUP) + ", " + manager.sqlSafe(screenConfigSettings.CFS_USER) + ", '" + comptype + "', 1, 1, " + manager.sqlSafe(screenConfigSettings.CFS_XMLCONFIG) + ", datetime('" + screenConfigSettings.CFS_UPDATED + "'), 0, 'A')");
+		manager.executeNonQuery("insert into R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_CONFIG, CFS_DESK, CFS_XMLCONFIG, CFS_UPDATED, CFS_USERTAG, DMLTYPE) values(" + manager.sqlSafe(screenConfigSettings.CFS_CODE) + ", " + manager.sqlSafe(screenConfigSettings.CFS_GROUP) + ", " + manager.sqlSafe(screenConfigSettings.CFS_USER) + ", '" + comptype + "', 1, 1, " + manager.sqlSafe(screenConfigSettings.CFS_XMLCONFIG) + ", datetime('" + (screenConfigSettings.CFS_UPDATED == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(screenConfigSettings.CFS_UPDATED)) + "'), 0, 'A')");
 
 		
 		String tableParamAndValuesKey = this.getTableParamAndValuesKey(screenConfigSettings);
@@ -431,8 +431,7 @@ public class ScreenDesignerService extends BaseService {
 	}
 	/**
 	 * Tries the exact user and group first, then falls back straight to group '*', skipping the
-	 * group's '*' user row. When nothing matches it returns the previously held _currentRecord,
-	 * which may be null.
+	 * group's '*' user row. When nothing matches it returns null.
 	 */
 	public R5CONFIGSETTINGS getSyncConfigforUpgrade(String code, String groupName, String userName){
 		String filter="";
@@ -448,13 +447,13 @@ public class ScreenDesignerService extends BaseService {
         }
         else
         {
-            filter = "SELECT * FROM R5CONFIGSETTINGS WHERE CFS_CODE = " + manager.sqlSafe(code) +  " AND CFS_GROUP = '*' AND CFS_COMPTYPE = 'S'";
+            filter = "SELECT * FROM R5CONFIGSETTINGS WHERE CFS_CODE = " + manager.sqlSafe(code) +  " AND CFS_GROUP = '*' AND CFS_USER = '*' AND CFS_COMPTYPE = 'S'";
             results = manager.getData(filter);
             if (results.fieldValues.size() > 0)
             {
             	readQueryResult(results);            	
             }
         }
-        return _currentRecord; 
+        return results.fieldValues.size() > 0 ? _currentRecord : null; 
 	}
 }
