@@ -321,15 +321,16 @@ public class WorkOrderPartService  extends BaseService{
             if (GenericUtility.isStringBlank(lineNum))
                 lineNum = "0";
 
-            if (GenericUtility.isStringBlank(lineNumIncrement))
+            if (!GenericUtility.isStringBlank(lineNumIncrement))
                 lineNum = Integer.valueOf(Integer.parseInt(lineNum) + Integer.parseInt(lineNumIncrement)).toString();
 
             // To get the max matlist that is existing
             String matListIdQuery = "select MAX(CAST((substr(MLP_MATLIST,4,20)) as integer)) as MAX_LINE from R5MATLPARTS WHERE " +
                     " MLP_MATLIST LIKE 'V--%'";
             GridData matListIdGriddata = dbManager.getData(matListIdQuery);
-            // Unlike addParts, this takes the current highest V-- number as is, with no +1.
-            String maxMatListId = "V--" + matListIdGriddata.getFieldAsString("MAX_LINE", 0);
+            // Like addParts, this takes the next V-- number after the current highest, or V--1 when none exists.
+            String maxVLine = matListIdGriddata.getFieldAsString("MAX_LINE", 0);
+            String maxMatListId = "V--" + (GenericUtility.isStringBlank(maxVLine) ? 1 : Integer.parseInt(maxVLine) + 1);
 
             String insertQuery = "insert into r5matlparts(MLP_MATLIST,MLP_MATLREV,MLP_LINE,MLP_OBTYPE,MLP_OBRTYPE,MLP_CODE," +
                     "MLP_CODE_ORG,MLP_MANUFACTURER,MLP_MANUFACTPART," +
@@ -340,11 +341,10 @@ public class WorkOrderPartService  extends BaseService{
                     "MLP_QTY,MLP_USERTAG,MLP_DIRECT from r5matlparts where mlp_matlist=" + dbManager.sqlSafe(matListId);
             dbManager.executeNonQuery(insertQuery);
 
-            // Matches the copied row by part, new list and the computed line number, not by the
-            // model's MATLISTLINE.
+            // Matches the copied row by part, new list and the model's MATLISTLINE.
             String updateQuery = "Update R5MATLPARTS set mlp_qty=" + dbManager.sqlSafe(String.valueOf(matlparts.PAR_PLANNEDQTY)) +
                     " where mlp_part=" + dbManager.sqlSafe(matlparts.PAR_CODE) + " and mlp_matlist=" + dbManager.sqlSafe(maxMatListId) +
-                    " and mlp_line=" + dbManager.sqlSafe(lineNum);
+                    " and mlp_line=" + dbManager.sqlSafe(matlparts.MATLISTLINE);
 
             dbManager.executeNonQuery(updateQuery);
 
@@ -353,8 +353,9 @@ public class WorkOrderPartService  extends BaseService{
                     dbManager.sqlSafe(maxMatListId) + ",ACT_USERTAG=" + dbManager.sqlSafe(usertag) + ",DMLTYPE='M' where ACT_ACT=" + dbManager.sqlSafe(matlparts.PAR_ACTIVITYID) +
                     " and ACT_EVENT=" + dbManager.sqlSafe(matlparts.PAR_WORKORDERNUM);
             dbManager.executeNonQuery(updateActivityQuery);
+            matListId = maxMatListId;
             // A rollback record is queued against the copied list, and the method stops before the
-            // update on the original id below.
+            // update below.
             if (rollBackRecord) {
 
                 updateQueue("R5MATLPARTS", getTableKey(matlparts, maxMatListId, "0"), DMLType.DMLTypeModfied, getParamKey(matlparts));
