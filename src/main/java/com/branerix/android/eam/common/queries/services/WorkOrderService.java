@@ -366,6 +366,9 @@ public class WorkOrderService extends BaseService {
                 if (GenericUtility.isStringBlank(prevSw) && error != null) {
                 } else {
                     standWorkDelete(inparam);
+                    if (GenericUtility.isEqualIgnoreCase("true", inparam.EVT_CONFIRMDELETE)) {
+                        standWorkAddCopy(inparam);
+                    }
                 }
             } else if (rollBackRecord && !GenericUtility.isStringBlank(prevSw)) {
                 standWorkDelete(inparam);
@@ -907,7 +910,9 @@ public class WorkOrderService extends BaseService {
 
             ArrayList<Object> commentTemp = new ArrayList<>();
             for (int i = 0; i < commentRecords.size(); ++i) {
-                commentTemp.add(commentRecords);
+                ArrayList<Object> commentItem = new ArrayList<>();
+                commentItem.add(commentRecords.get(i));
+                commentTemp.add(commentItem);
             }
             modelObj.additionalFields.put("COMMENTS", commentTemp);
         }
