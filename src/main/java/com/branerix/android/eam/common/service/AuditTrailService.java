@@ -110,8 +110,8 @@ public class AuditTrailService extends BaseService {
             // inserted rows could not be told apart from existing ones.
             preAudit();
 
-            // The statement runs even when auditing was switched off, and a failure is only
-            // logged, so executeRules still goes on to audit and returns true.
+            // The statement runs even when auditing was switched off; if it fails, the failure is
+            // logged, auditing is skipped and executeRules returns false.
             executeOriginalSQLwithArgumentsInArray(args);
 
             // Audit rereads the audit attributes through checkAudit, so a table can become audited
@@ -647,6 +647,7 @@ public class AuditTrailService extends BaseService {
 
         } catch (Exception ex) {
             Logger.printStackTrace(ex);
+            throw new RuntimeException(ex);
         }
         Logger.log("", "Exiting ExecuteOriginalSQL clsAuditTrail.ExecuteOriginalSQL");
     }
