@@ -23,6 +23,7 @@ public class AuditTrailUploadService implements QueryEventHandler
 	private Query							mWebQuery;
 	private R5AUDVALUES						mAuditTrailValueRecord;
 	private R5DETAILAUDIT					mAuditTrailCommentRecord;
+	private long							mAuditTrailValueRowId;
 	
 	private AuditTrailUploadService() {}
 	
@@ -112,11 +113,12 @@ public class AuditTrailUploadService implements QueryEventHandler
 		R5AUDVALUES mAuditValueRecord = null;
 		// Only row 0 is read, so the oldest change by AVA_CHANGED goes first and the rows are
 		// replayed in the order they changed.
-		String query = "SELECT * FROM R5AudValues ORDER BY AVA_CHANGED";
+		String query = "SELECT rowid AS AVA_LOCALROWID, * FROM R5AudValues ORDER BY AVA_CHANGED";
 		GridData mAuditValueGridData = (new DBManager()).getData(query);
 		if(mAuditValueGridData!=null && mAuditValueGridData.fieldValues.size()>0)
 		{
 			mAuditValueRecord = new R5AUDVALUES();
+			mAuditTrailValueRowId = mAuditValueGridData.getFieldAsNumber("AVA_LOCALROWID",0).longValue();
 			mAuditValueRecord.AVA_ATTRIBUTE = mAuditValueGridData.getFieldAsNumber("AVA_ATTRIBUTE",0).intValue();
 			mAuditValueRecord.AVA_CHANGED = mAuditValueGridData.getFieldAsDate("AVA_CHANGED",0);
 			mAuditValueRecord.AVA_TABLE = mAuditValueGridData.getFieldAsString("AVA_TABLE",0);
@@ -172,13 +174,13 @@ public class AuditTrailUploadService implements QueryEventHandler
 	private Boolean deleteAuditTrailValue(R5AUDVALUES mAuditTrailValueRecord)
 	{
 		DBManager mDBManager = new DBManager();
-		// The row is matched on attribute, table and parent row id only, so every local row
-		// sharing those three values is deleted together.
-		String mSqlStatement = GenericUtility.Format("Delete From R5AUDVALUES Where AVA_ATTRIBUTE  = %i AND AVA_TABLE = %@ AND AVA_PARENTROWID = %ld", mAuditTrailValueRecord.AVA_ATTRIBUTE, mDBManager.sqlSafe(mAuditTrailValueRecord.AVA_TABLE), (long)mAuditTrailValueRecord.AVA_PARENTROWID);
+		// The row is matched on attribute, table, parent row id and the local row id read with
+		// it, so only the row that was uploaded is deleted.
+		String mSqlStatement = GenericUtility.Format("Delete From R5AUDVALUES Where AVA_ATTRIBUTE  = %i AND AVA_TABLE = %@ AND AVA_PARENTROWID = %ld AND rowid = ?", mAuditTrailValueRecord.AVA_ATTRIBUTE, mDBManager.sqlSafe(mAuditTrailValueRecord.AVA_TABLE), (long)mAuditTrailValueRecord.AVA_PARENTROWID);
 		Boolean mSQLExecuteStatus = false;
 		try 
 		{
-			 mDBManager.executeNonQuery(mSqlStatement);
+			 mDBManager.executeNonQuery(mSqlStatement, new Object[] { mAuditTrailValueRowId });
 			 mSQLExecuteStatus = true;
 		}
 		catch (Exception e) 
