@@ -1131,6 +1131,7 @@ public class DataSync implements QueryEventHandler{
 	
 	private void setPerformanceCounter(String gridName, String Id){
 		
+		synchronized( performanceData ){
 		@SuppressWarnings("unchecked")
 		ArrayList<HashMap<String, String>> gridDownloadData = (ArrayList<HashMap<String, String>>)performanceData.get(gridName);
 		if(gridDownloadData == null){
@@ -1141,15 +1142,18 @@ public class DataSync implements QueryEventHandler{
 		HashMap<String, String> temp = new HashMap<String, String>(); 
 		temp.put(Id, Long.toString(SystemClock.uptimeMillis()));
 		gridDownloadData.add(temp);
+		}
 	}
 	
 	private void setPerformanceCounter2(String gridName, String Id, String count){
 		
+		synchronized( performanceData ){
 		@SuppressWarnings("unchecked")
 		ArrayList<HashMap<String, String>> gridDownloadData = (ArrayList<HashMap<String, String>>)performanceData.get(gridName);
 		HashMap<String, String> temp = new HashMap<String, String>(); 
 		temp.put(Id, count);
 		gridDownloadData.add(temp);
+		}
 	}
 	
 	/**
@@ -1159,7 +1163,7 @@ public class DataSync implements QueryEventHandler{
 	 */
 	private void printPerformanceCounter(String gridName){
 		
-		synchronized( gridName ){
+		synchronized( performanceData ){
 			
 			@SuppressWarnings("unchecked")
 			ArrayList<HashMap<String, String>> gridDownloadData = (ArrayList<HashMap<String, String>>)performanceData.get(gridName);
