@@ -439,7 +439,7 @@ public class DataSyncUtility {
         } else if (gridName.equals("BCCOMTSK")) {
             where += "AND ADD_RENTITY='TASK'";
         } else if (gridName.equals("BCCOMWO")) {
-            where += "AND ADD_RENTITY='EVNT' AND SUBSTR(ADD_CODE,0,6) IN (SELECT EVT_CODE FROM R5EVENTS)";
+            where += "AND ADD_RENTITY='EVNT' AND SUBSTR(ADD_CODE || '#',1,INSTR(ADD_CODE || '#','#')-1) IN (SELECT EVT_CODE FROM R5EVENTS)";
         } else if (gridName.equals("BCCOMOBJ")) {
             where += "AND ADD_RENTITY='OBJ' AND ADD_FLAG='+'";
         } else if (gridName.equals("BCCOMOBJWO")) {
