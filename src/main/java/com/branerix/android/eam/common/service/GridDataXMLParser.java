@@ -156,6 +156,6 @@ public class GridDataXMLParser extends DefaultHandler
 			if (item[0].equalsIgnoreCase(name))
 				return item[1];
 		}
-		return metaData.size() > position + 1 ? metaData.get(position)[1] : null;
+		return metaData.size() > position ? metaData.get(position)[1] : null;
 	}
 }
