@@ -114,8 +114,8 @@ public class Query {
 		@Override
 		protected void onPostExecute(String result) {
 			// Without a delegate the response is dropped; nothing else reads it.
-			if (delegate != null)
-				delegate.QueryOnComplete(queryArgs.response);
+			if (queryArgs.delegate != null)
+				queryArgs.delegate.QueryOnComplete(queryArgs.response);
 		}
 
 		protected void runRequestConnected() {
