@@ -256,11 +256,13 @@ public class UpgradeMobile {
                     rmFiled = Removefields.get(r);
                     for (int i = 0; i < cfgSections.size(); i++) {
                         List<UIParams> uifields = cfgSections.get(i).getFieldName();
-                        for(int h = i; h < storeuisec.size(); h++) {
+                        for(int h = i; h <= i; h++) {
                             ArrayList<String> configfields = storeuisec.get(h);
-                            for (int x = 0; x < configfields.size(); x++) {
+                            for (int x = 1; x < configfields.size(); x++) {
                                 if (configfields.get(x).equals(rmFiled.getId())) {
                                     uifields.remove(x-1);
+                                    configfields.remove(x);
+                                    x--;
                                 }
                             }
                         }
@@ -274,7 +276,7 @@ public class UpgradeMobile {
                     upFiled = Updatefields.get(m);
                     for (int i = 0; i < cfgSections.size(); i++) {
                         List<UIParams> uifields = cfgSections.get(i).getFieldName();
-                        for(int h = i; h < storeuisec.size(); h++) {
+                        for(int h = i; h <= i; h++) {
                             ArrayList<String> configfields = storeuisec.get(h);
                             // Starts at 1 because index 0 of a snapshot row is the section name.
                             // x-1 is then the field's position in that section.
@@ -331,13 +333,13 @@ public class UpgradeMobile {
                     else {
                         for(int i = 0; i < cfgSections.size(); i++) {
                             List<UIParams> uisecfields = cfgSections.get(i).getFieldName();
-                            for (int h = i; h < storeuisec.size(); h++) {
+                            for (int h = i; h <= i; h++) {
                                 ArrayList<String> configsecfields = storeuisec.get(h);
                                 if (configsecfields.get(0).equals(sectionname)){
                                     for(int j = 5; j < addsecfields.size(); j++ ){
                                         UIParams addfields1 = new UIParams();
                                         addfields1 = (UIParams) addsecfields.get(j);
-                                        if (!configsecfields.get(j).equals(addfields1.getId()))
+                                        if (!configsecfields.contains(addfields1.getId()))
                                             uisecfields.add(addfields1);
                                     }
                                 }
@@ -460,6 +462,8 @@ public class UpgradeMobile {
                 }  else {
                     jsonStr = jsonStr + "\"mode\":" + "\"" + rows1.get(3) + "\"" + ",\n";
                     jsonStr = jsonStr + "\"fields\":[";
+                    if (rows1.size() == 4)
+                        jsonStr = jsonStr + "]";
                 }
             }
             // The last section closes the sections array and the root object. The others are
