@@ -161,8 +161,7 @@ public class UploadHelper {
             // would point at the discarded client code.
             dbManager
                     .executeNonQuery(String
-                            .format("UPDATE R5Transactions SET DMLTYPE='N', TRA_CODE = '%s', TRA_ROUTEPARENT='%s' where TRA_CODE='%s'",
-                                    escapeSql(result.get("TRANSACTIONID_TRANSACTIONCODE")),
+                            .format("UPDATE R5Transactions SET DMLTYPE='N', TRA_CODE = '%s' where TRA_CODE='%s'",
                                     escapeSql(result.get("TRANSACTIONID_TRANSACTIONCODE")),
                                     escapeSql(updates.get("TRA_CODE"))));
             dbManager.executeNonQuery(String
@@ -398,9 +397,8 @@ public class UploadHelper {
                 oldCode));
         // Update work order attachment
         dbManager
-                .executeNonQuery(String
-                        .format("UPDATE R5ADDETAILS SET ADD_CODE = replace(ADD_CODE,'%s','%s')  WHERE ADD_CODE like '%s%%' AND ADD_RENTITY = 'EVNT' ",
-                                oldCode, newCode, oldCode));
+                .executeNonQuery("UPDATE R5ADDETAILS SET ADD_CODE = ?2 || substr(ADD_CODE, length(?1) + 1)  WHERE (ADD_CODE = ?1 OR substr(ADD_CODE, 1, length(?1) + 1) = ?1 || '#') AND ADD_RENTITY = 'EVNT' ",
+                        new Object[] { parameters.getFields().get("JOBNUM"), result.get("JOBNUM") });
         // UPdate work order inspections
         dbManager.executeNonQuery(String.format(
                 "UPDATE R5ACTCHECKLISTS SET ACK_EVENT = '%s' WHERE ACK_EVENT = '%s' ", newCode,
