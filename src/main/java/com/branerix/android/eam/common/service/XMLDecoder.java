@@ -509,7 +509,7 @@ class XMLDecoder {
 	
 	private static void addNodeAsNumber(SoapObject rootNode, String path, Number number, String qualifier) {
 		
-		String numberString = number.toString();
+		String numberString = new BigDecimal(number.toString()).toPlainString();
 		String []components = path.split(Pattern.quote(FORWARDSLASH));
 		SoapObject nodeStack = new SoapObject(null, null);
 		
