@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The rows of a grid (web-service grid or local query): column names, one String[] per row in
@@ -109,6 +110,7 @@ public class GridData
 	public void addRowToGridAtLocation(String[] row, int location)
 	{
 		fieldValues.add(location, row);
+		shiftBlobRows(location, 1);
 	}
 
 	public void updateRowInGrid(String[] row, int location)
@@ -119,6 +121,26 @@ public class GridData
 	public void deleteRowInGridAtLocation(int location)
 	{
 		fieldValues.remove(location);
+		shiftBlobRows(location, -1);
+	}
+
+	/** Moves the blob cells of rows at or after the location by delta; a removed row's blobs are dropped. */
+	private void shiftBlobRows(int location, int delta)
+	{
+		for (HashMap<Integer, byte[]> column : blobs.values())
+		{
+			HashMap<Integer, byte[]> shifted = new HashMap<Integer, byte[]>();
+			for (Map.Entry<Integer, byte[]> entry : column.entrySet())
+			{
+				int row = entry.getKey();
+				if (row < location)
+					shifted.put(row, entry.getValue());
+				else if (delta > 0 || row > location)
+					shifted.put(row + delta, entry.getValue());
+			}
+			column.clear();
+			column.putAll(shifted);
+		}
 	}
 
 	/** A grid of only these columns, in this order, for a list that reads cells by position. */
