@@ -129,10 +129,10 @@ public class UtilNum {
      */
     public static void setupNumberFields(EditText txt) {
 
-        // From API 26 the text class flag is added alongside the number flags. Below that, the key
+        // From API 26 only the number class and its flags are set. Below that, the key
         // listener restricts input to digits, '+', '-' and the locale separator.
         if (Build.VERSION.SDK_INT >= 26) {
-            txt.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED |InputType.TYPE_CLASS_NUMBER | InputType.TYPE_CLASS_TEXT);
+            txt.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED |InputType.TYPE_CLASS_NUMBER);
         } else {
             String IMPORTANT = String.format("0123456789+-%s", UtilNum.getDecimalSeparatorSign());
             txt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED |InputType.TYPE_NUMBER_FLAG_DECIMAL);
