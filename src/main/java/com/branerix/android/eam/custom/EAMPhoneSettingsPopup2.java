@@ -149,7 +149,7 @@ public class EAMPhoneSettingsPopup2 extends SettingsPopup2{
 		act.sendBroadcast(intent);
 		Intent i = new Intent(act, LogInActivity.class);
 		// CLEAR_TASK removes the existing task's activities when the login screen starts.
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK) ;
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK) ;
 		act.startActivity(i);
 		// The logged-out flag is set before act.finish(), so code that runs during finishing can
 		// see it.
