@@ -35,6 +35,8 @@ public class BookLaborFragment extends EAMBaseFragment {
     private ImageButton mIbSave;
     private ImageButton mIbCancel;
     private int mBackupRecordIndex;
+    private Date mShiftedBooDate;
+    private Date mUnshiftedBooDate;
     public String mWoNum;
     public String mStartdate;
     public String mEndDate;
@@ -105,13 +107,19 @@ public class BookLaborFragment extends EAMBaseFragment {
                 if(valid)
                 {
                     ((BookLaborDataController)mDataController).bNextDayHrs = false;
+                    if(mShiftedBooDate != null && mShiftedBooDate.equals(((BookLaborDataController)mDataController).mRecordValue.BOO_DATE)){
+                        ((BookLaborDataController)mDataController).mRecordValue.BOO_DATE = mUnshiftedBooDate;
+                    }
+                    mShiftedBooDate = null;
                     ((BookLaborDataController)mDataController).calculateNextDayHours();
                     // When the booking carries hours into the next day, BOO_DATE moves back one
                     // day; for example, 2024-03-05 becomes 2024-03-04.
                     if(((BookLaborDataController)mDataController).nextDayHrs > 0){
                         Date modifiedDate = ((BookLaborDataController)mDataController).mRecordValue.BOO_DATE;
+                        mUnshiftedBooDate = modifiedDate;
                         modifiedDate = GenericUtility.addDate(modifiedDate, String.valueOf(-1));
                         ((BookLaborDataController)mDataController).mRecordValue.BOO_DATE = modifiedDate;
+                        mShiftedBooDate = modifiedDate;
                     }
 
                     // The progress indicator stays up until GetLaborBookingDefault,
