@@ -176,10 +176,9 @@ public class CloseWOFragment extends EAMBaseFragment implements ESignatureDialog
 	
 	public void getWorkOrderLocation(R5EVENTS workOrder)
 	{
-		// Zero and negative coordinates count as "no position" and fall back to the address. For
-		// example, a latitude of -33.8 is ignored even though it is a valid value.
+		// Zero coordinates count as "no position" and fall back to the address.
 		if(workOrder.EVT_XCOORDINATE != null && workOrder.EVT_YCOORDINATE != null &&
-				workOrder.EVT_XCOORDINATE.doubleValue() > 0.000001 && workOrder.EVT_YCOORDINATE.doubleValue() > 0.000001)
+				Math.abs(workOrder.EVT_XCOORDINATE.doubleValue()) > 0.000001 && Math.abs(workOrder.EVT_YCOORDINATE.doubleValue()) > 0.000001)
 		{
 			// X is used as latitude and Y as longitude.
 			Address workOrderLocation = new Address(GenericUtility.getDefaultLocale ());
