@@ -80,12 +80,12 @@ public class ExecuteMethodInBackground extends AsyncTask<Object, Void, Void>
 			Logger.log("Notifcation Warning", exception.getMessage());
 			try 
 			{
-				// Fallback lookup for ProcessEvent(NotificationData). It is invoked here with no
-				// arguments.
+				// Fallback lookup for ProcessEvent(NotificationData). It is invoked here with a null
+				// NotificationData argument.
 				method = mExecuteClass.getClass().getMethod("ProcessEvent", NotificationData.class);
 				try 
 				{
-					method.invoke(mExecuteClass);
+					method.invoke(mExecuteClass, (NotificationData) null);
 				} 
 				catch (IllegalArgumentException e) 
 				{
