@@ -183,19 +183,21 @@ public class Utility
 	}
 	
 	/**
-	 * Reports true only when the top activity of the front task belongs to another package; an
-	 * empty task list counts as foreground.
+	 * Reports true only when the app's own process is not in the foreground; an empty process
+	 * list counts as foreground.
 	 */
 	public static boolean isApplicationBroughtToBackground()
 	{
 	    ActivityManager am = (ActivityManager) EAMAndroidApplication.getApp().getSystemService(Context.ACTIVITY_SERVICE);
-	    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+	    List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
 	    
-	    if (!tasks.isEmpty()) 
+	    if (processes != null) 
 	    {
-	        ComponentName topActivity = tasks.get(0).topActivity;
-	        if (!topActivity.getPackageName().equals(EAMAndroidApplication.getApp().getPackageName()))
-	            return true;
+	        for (ActivityManager.RunningAppProcessInfo process : processes)
+	        {
+	            if (process.pid == android.os.Process.myPid())
+	                return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+	        }
 	    }
 
 	    return false;
