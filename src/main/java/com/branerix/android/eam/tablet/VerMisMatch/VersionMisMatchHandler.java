@@ -208,6 +208,8 @@ public class VersionMisMatchHandler implements QueryEventHandler, ConnectionHand
                     showMsgDialog(GenericUtility.getString(mMsg), GenericUtility.getString("OK"), GenericUtility.getString("EAM Transit"), lIsServerNotificationMsg);
                 } else if (lIsServerNotificationMsg) {
                     showMsgDialog(GenericUtility.getString(mMsg), GenericUtility.getString("OK"), GenericUtility.getString("EAM Transit"), lIsServerNotificationMsg);
+                } else {
+                    mIVersionMismatchCallbackDelegate.callbackdelegateSuccessMethod(mMsg);
                 }
             } else {
                 mIVersionMismatchCallbackDelegate.callbackdelegateSuccessMethod(mMsg);
