@@ -503,8 +503,10 @@ public class BreadcrumbsActivity extends EAMBaseActivity implements OnMapReadyCa
 				b.include(m1.getPosition());
 			}
 		}
-		// m1 is still null if the list was empty, so an empty result throws here; with points
+		// m1 is still null if the list was empty, so an empty result leaves the camera as it is; with points
 		// present this re-includes the last marker, which the bounds already hold.
+		if(null == m1)
+			return;
 		b.include(m1.getPosition());
 		
 
