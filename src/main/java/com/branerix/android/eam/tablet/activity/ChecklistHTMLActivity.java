@@ -2,6 +2,7 @@ package com.branerix.android.eam.tablet.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.common.utils.GlobalInfo;
@@ -39,6 +40,14 @@ public class ChecklistHTMLActivity extends EAMBaseActivity {
 		}
 		else {
 			openServerURL();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mWebView != null) {
+			mWebView.saveState(outState);
 		}
 	}
 
@@ -107,6 +116,7 @@ public class ChecklistHTMLActivity extends EAMBaseActivity {
 		}
 
 		/** Called from the web page to leave the checklist view */
+		@JavascriptInterface
 		public void logout() {
 			runOnUiThread(new Runnable() {
 				public void run() {
