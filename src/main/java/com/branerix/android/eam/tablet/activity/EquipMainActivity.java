@@ -502,6 +502,7 @@ public class EquipMainActivity extends EAMBaseActivity implements ScannerInputHa
                 EquipListFragment listFragment = (EquipListFragment) getSupportFragmentManager().findFragmentById(R.id.equiplistFragment);
                 equippulltoRefreshList = (PullToRefreshListView) listFragment.getView().findViewById(R.id.lvEquipList);
                 final listview_custom lv = equippulltoRefreshList.getRefreshableView();
+                bSearchClicked = false;
                 // With unsaved changes the collapse is allowed, but the search and list keep their
                 // state.
                 if (Utility.getSession().isRecordChanged)
@@ -683,18 +684,12 @@ public class EquipMainActivity extends EAMBaseActivity implements ScannerInputHa
 
             if(obj_code.equals(equipmentid))
             {
-                break;
+                return n;
             }
             n++;
         }
-        // n counts rows before the first match, so a match at row 0 also yields 0 and is reported
-        // as -1, the same as no match. When nothing matches, n ends equal to the row count, not
-        // -1.
-        if (n == 0)
-        {
-            return -1;
-        }
-        return n;
+        // No row matched.
+        return -1;
     }
 
     public List<String[]> getEquipmentList()
@@ -790,8 +785,8 @@ public class EquipMainActivity extends EAMBaseActivity implements ScannerInputHa
         // record as changed and open this dialog again.
         Utility.getSession().setisRecordChanged(false);
         // The pending action is chosen by flag priority: map, then search, then home, then the
-        // fragment kept by showFragment. Only the map flag is reset here; the others stay set
-        // until No is pressed.
+        // fragment kept by showFragment. The map and home flags are reset here; the search flag
+        // stays set until No is pressed or the search is collapsed.
         if (bmapClicked)
         {
             if (mapfrgmt == null)
@@ -807,6 +802,7 @@ public class EquipMainActivity extends EAMBaseActivity implements ScannerInputHa
         {
             // Opens the navigation drawer. mDrawerLayout is only set up when the drawer layout was
             // loaded, which onCreate does when no equipment filter was passed.
+            bHomeClicked = false;
             mDrawerLayout.openDrawer(Gravity.LEFT);
         }
         else
