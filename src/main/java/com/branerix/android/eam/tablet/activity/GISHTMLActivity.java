@@ -2,6 +2,7 @@ package com.branerix.android.eam.tablet.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.common.utils.GlobalInfo;
@@ -60,6 +61,14 @@ public class GISHTMLActivity extends EAMBaseActivity {
 		super.onDestroy();
 	}	
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mWebView != null) {
+			mWebView.saveState(outState);
+		}
+	}
+
 	private void openServerURL() {
 
 		String formattedServerUrl = getHtmlGISURL();
@@ -110,6 +119,7 @@ public class GISHTMLActivity extends EAMBaseActivity {
 	    }
 
 	    /** Called from the web page to leave the map view */
+	    @JavascriptInterface
 	    public void logout() {
 	    	
 	    	// JavaScript bridge calls do not come in on the UI thread, so the back action is
