@@ -289,7 +289,7 @@ public class ScreenDesignerActivity extends EAMBaseActivity implements RecordVie
 		ibSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(screenConfig!=null){
+				if(screenConfig!=null && uiSections!=null){
 					// Saving needs a target group; the layout is written to the "To" group(s) at
 					// index 3.
 					if(screenNamesList.get(3).equals("")){
@@ -338,7 +338,7 @@ public class ScreenDesignerActivity extends EAMBaseActivity implements RecordVie
 		//LA Changes
 		UserDefinedFields.UDFEntityType eType = null;
 		// Only work order, activity and equipment screens get a UDF entity type; other screens
-		// pass null. A failure here leaves the previous uiSections in place.
+		// pass null. A failure here clears the sections and shows an empty layout.
 		try{
 			screenConfig = new ScreenConfig(this);
 			if(screenId.equals("TCJOBR_IPAD"))
@@ -353,6 +353,11 @@ public class ScreenDesignerActivity extends EAMBaseActivity implements RecordVie
 			// sections.
 			uiSystemSections = screenConfig.getUISections(screenId,"*",eType);
 		}catch(Exception e){
+			uiSections = null;
+			uiSystemSections = null;
+			mCheeseList = new ArrayList<String>();
+			mRecordViewLayout = new HashMap<Integer, ArrayList<String>>();
+			mListAdapter = new ScreenDesignerAdapter(this,mCheeseList);
 			
 		}
 
@@ -419,8 +424,8 @@ public class ScreenDesignerActivity extends EAMBaseActivity implements RecordVie
 	
 		 recordView.setCheeseList(mCheeseList);
 
-	    // If uiSections is null on the first load, mListAdapter is still null here and this line
-	    // throws.
+	    // If getUISections returns null on the first load, mListAdapter is still null here and
+	    // this line throws.
 	    mListAdapter.selectedIndex = _selectedIndex;
 	    recordView.setAdapter(mListAdapter);
 	    recordView.recordLayout = mRecordViewLayout; 
@@ -433,7 +438,7 @@ public class ScreenDesignerActivity extends EAMBaseActivity implements RecordVie
 		// screenNamesList is laid out as: 0 "From Group" label, 1 from-group code, 2 "To Group"
 		// label, 3 to-group code(s), 4 "Screens" label, then screen names; the click handler and
 		// the LOV callbacks depend on these fixed positions.
-		screenIdsList = mScreenDesignerDataController.getScreenList();
+		screenIdsList = new ArrayList<String>(mScreenDesignerDataController.getScreenList());
 		screenNamesList = new ArrayList<String>();
 		
 		String grp = GenericUtility.getSessionData().getLogInUser().getGrp();
@@ -448,9 +453,11 @@ public class ScreenDesignerActivity extends EAMBaseActivity implements RecordVie
 		
 		for( int i =0 ; i<screenIdsList.size(); i++)
 		{
-			// Two ids map to "Work Order Equipment", so a duplicate name is added only once; after
-			// a skip, position-5 no longer lines up with screenIdsList for later rows.
-			if(! screenNamesList.contains(screenNames.get(screenIdsList.get(i)))){
+			// Two ids map to "Work Order Equipment", so a duplicate name is added only once; the
+			// skipped id is removed so position-5 still lines up with screenIdsList.
+			if(screenNamesList.contains(screenNames.get(screenIdsList.get(i)))){
+				screenIdsList.remove(i--);
+			}else{
 				screenNamesList.add(screenNames.get(screenIdsList.get(i))) ;
 				
 			}			
