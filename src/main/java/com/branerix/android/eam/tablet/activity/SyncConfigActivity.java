@@ -782,6 +782,7 @@ public class SyncConfigActivity extends EAMBaseActivity implements RecordViewInp
      * @param data as notify data
      */
     public void SaveFailure(NotificationData data) {
+        Utility.currentActivity.showHideProgress(false);
         String response = GenericUtility.getString("Error saving Sync Configuration");
         Utility.currentActivity.showAlertBox(response);
     }
@@ -1111,9 +1112,11 @@ public class SyncConfigActivity extends EAMBaseActivity implements RecordViewInp
                                 final ScrollView sView = (ScrollView) findViewById(R.id.scroller);
                                 if (sView != null) {
                                     // Needs paramTextPosition to name a control in
-                                    // syncViewSections; it starts null, so this throws unless it
-                                    // was set first.
-                                    int xPos = ((View) syncViewSections.get(paramTextPosition)).getLeft();
+                                    // syncViewSections; while no control is found the left
+                                    // offset falls back to 0.
+                                    Object target = (syncViewSections != null)
+                                            ? syncViewSections.get(paramTextPosition) : null;
+                                    int xPos = (target != null) ? ((View) target).getLeft() : 0;
                                     // Scrolling past the root height puts the ScrollView at its
                                     // bottom, since scrollTo clamps to the scroll range.
                                     int yPos = activityRootView.getRootView().getHeight() + 100;
