@@ -50,8 +50,10 @@ public class TranscLogActivity  extends EAMBaseActivity{
 		// launchRecordView dereferences transRecFrgmt.
 		transRecFrgmt = new TrnscLogRVFragment();
 		showRecordFragment(transRecFrgmt);
+		transRecFrgmt = (TrnscLogRVFragment) getSupportFragmentManager().findFragmentById(R.id.llRecordView);
 		transListFrgmt = new TrnscLogListFragment();
 		showListFragment(transListFrgmt);
+		transListFrgmt = (TrnscLogListFragment) getSupportFragmentManager().findFragmentById(R.id.llTrnscLoglist);
 		setControl();
 	}	
 	
