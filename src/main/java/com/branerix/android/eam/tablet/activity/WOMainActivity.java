@@ -849,7 +849,8 @@ public class WOMainActivity extends EAMBaseActivity implements ScannerInputHandl
             finish();
         } else if (bHomeClicked) {
             mDrawerLayout.openDrawer(Gravity.LEFT);
-        } else if (bSortOrderClicked) {
+            bHomeClicked = false;
+        } else if (bSortOrderClicked && mSortByOption != null) {
             OrderByOnItemClickListener orderByOnItemClickListener = new OrderByOnItemClickListener();
             orderByOnItemClickListener.orderBySortColumn(mSortByOption);
             mSortByOption = null;
@@ -986,6 +987,7 @@ public class WOMainActivity extends EAMBaseActivity implements ScannerInputHandl
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("WORKORDERSORTBY", sortBy);
+            mSortByOption = null;
             // The preference is written synchronously with commit, so refreshWOlist sees the new
             // sort order when it reloads.
             editor.commit();
