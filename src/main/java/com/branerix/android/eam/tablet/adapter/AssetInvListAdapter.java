@@ -69,9 +69,9 @@ public class AssetInvListAdapter extends ArrayAdapter<String[]> {
 
 		String sBlindInvFlag = tmpGridDataHW.getFieldAsString("AIP_BLIND_INVENTORY", position);
 		viewHolder.tvSession.setText(tmpGridDataHW.getFieldAsString("AIP_SESSIONID", position));		
-		// A "-" flag hides the blind-inventory label and clears its text. A blank flag changes
-		// neither branch, so a recycled row keeps the previous row's label and visibility.
-		if(!GenericUtility.isStringBlank(sBlindInvFlag) && sBlindInvFlag.equals("-"))
+		// A "-" or blank flag hides the blind-inventory label and clears its text, so a recycled
+		// row never keeps the previous row's label and visibility.
+		if(GenericUtility.isStringBlank(sBlindInvFlag) || sBlindInvFlag.equals("-"))
 		{
 			viewHolder.tvInvTyp.setVisibility(View.GONE);
 			viewHolder.tvInvTyp.setText("");
