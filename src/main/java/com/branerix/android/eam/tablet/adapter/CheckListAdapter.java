@@ -90,13 +90,17 @@ public class CheckListAdapter extends ArrayAdapter<String[]> {
 
         // Suppress the checked-change listener while the row is being populated.
         isRefreshView = true;
-        // A blank completed value leaves the checkbox as it was, so a recycled row can show the
+        // A blank completed value unchecks the checkbox, so a recycled row does not show the
         // previous row's state.
         if (!GenericUtility.isStringBlank(gridData.getFieldAsString("completed", position)))
         {
             // Only "+" counts as completed; any other non-blank value unchecks.
             boolean isChecked  = gridData.getFieldAsString("completed", position).equals("+");
             holder.CheckList.setChecked(isChecked);
+        }
+        else
+        {
+            holder.CheckList.setChecked(false);
         }
         isRefreshView = false;
 
@@ -163,9 +167,8 @@ public class CheckListAdapter extends ArrayAdapter<String[]> {
             @Override
             public void onClick(View v)
             {
-                // Recovers the bare note from the displayed label: the label alone is cut at 5
-                // characters, "label: note" at 6. These counts match the label only when it is the
-                // five-character "Notes".
+                // Recovers the bare note from the displayed label: the label alone is cut at its
+                // length, "label: note" after the label and ": ".
                 if (tvNote.getText().toString() != null)
                 {
 
@@ -173,9 +176,9 @@ public class CheckListAdapter extends ArrayAdapter<String[]> {
                     notes = tvNote.getText().toString();
                     String tempString = GenericUtility.getString("Notes");
                     if (notes.equals(tempString)){
-                        notes = notes.substring(5);}
+                        notes = notes.substring(tempString.length());}
                     else{
-                        notes = notes.substring(6);}
+                        notes = notes.substring(tempString.length() + 2);}
                 }
 
                 // Read at click time so the dialog edits the row currently bound to this view.
