@@ -64,8 +64,9 @@ public class FlexListAdapter extends ArrayAdapter<String[]> {
 		holder.tvTableName.setText(g.getFieldAsString("flx_table", position));
 		holder.tvRowId.setText(g.getFieldAsString("flx_seq", position));
 		String trigger = g.getFieldAsString("flx_trigger", position);
-		// Only POST-INSERT and POST-UPDATE get a label; blank or other triggers leave whatever
-		// text a recycled row held.
+		// Only POST-INSERT and POST-UPDATE get a label; blank or other triggers show no trigger
+		// text.
+		holder.tvTriggerDesc.setText("");
 		if(!GenericUtility.isStringBlank(trigger)) {
 			if(GenericUtility.isStringEqual(trigger, "POST-INSERT")) {
                 holder.tvTriggerDesc.setText(GenericUtility.getString("Post Insert"));
