@@ -67,9 +67,11 @@ public class PhysicalInvListAdapter extends ArrayAdapter<String[]> {
         holder.tvStatusDesc.setText(GenericUtility.getUCodeDesc("DOST", g.getFieldAsString("tra_status", position)));
         holder.tvStoreDesc.setText(g.getFieldAsString("tra_fromcode", position));
         // Only the first 10 characters of the date are formatted, e.g. "2020-01-15 08:30:00"
-        // becomes "2020-01-15"; a null date leaves the old text on a recycled row.
+        // becomes "2020-01-15"; a null date clears the field.
         if (g.getFieldAsString("tra_date", position) != null) {
             holder.tvCreatedDesc.setText(GenericUtility.getDateFormat(truncate(g.getFieldAsString("tra_date", position), 10)));
+        } else {
+            holder.tvCreatedDesc.setText("");
         }
         holder.vTvAssignedToDesc.setText(g.getFieldAsString("tra_pers", position));
 
