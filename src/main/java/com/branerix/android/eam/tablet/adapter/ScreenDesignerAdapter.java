@@ -320,6 +320,21 @@ public class ScreenDesignerAdapter extends ArrayAdapter<String> implements Adapt
 
                 holder.tvMaxLength.setVisibility(View.VISIBLE);
                 holder.etMaxLengthValue.setVisibility(View.VISIBLE);
+                holder.etMaxLengthValue.addTextChangedListener(new TextWatcher() {
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        uiSections.get(mSelectedSection).getFieldName().get(mSelectedRow).setLen(s.toString());
+                    }
+                });
 
                 // Enable or disable max Length, default value controls based on field type
                 String fieldType = fieldName.get(mSelectedRow).getType();
