@@ -200,7 +200,8 @@ public class WOListAdapter extends ArrayAdapter<String[]> {
 				holder.tvEquipmentType.setTextColor(selectedColor);
 				holder.tvType.setTextColor(selectedColor);
 				holder.tvAssignedTo.setTextColor(selectedColor);
-				holder.tvScheduledStartDate.setTextColor(selectedColor);
+				holder.tvScheduledStartDate.setTextColor(targetDate != null && targetDate.compareTo(today) == 0
+						? Utility.getResources().getColor(R.color.inforRed1) : selectedColor);
 
 			}
 		}
