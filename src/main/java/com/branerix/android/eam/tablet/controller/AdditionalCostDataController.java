@@ -75,7 +75,7 @@ public class AdditionalCostDataController extends EAMBaseController implements Q
     }
 
     public void refreshAddCostChildList() {
-        String[] itemDetails = {mRecordValue.ADC_ACT, mRecordValue.ADC_EQUIP,mRecordValue.ADC_COST_DESC, mRecordValue.ADC_COST_TYPE, String.valueOf(mRecordValue.ADC_QTY), String.format("%.2f",mRecordValue.ADC_COST), GenericUtility.date_SimpleFormat(mRecordValue.ADC_COSTDATE)};
+        String[] itemDetails = {mRecordValue.ADC_ACT, mRecordValue.ADC_COST_DESC, mRecordValue.ADC_COST_TYPE, String.valueOf(mRecordValue.ADC_QTY), String.format("%.2f",mRecordValue.ADC_COST), GenericUtility.date_SimpleFormat(mRecordValue.ADC_COSTDATE), mRecordValue.ADC_EQUIP, mRecordValue.ADC_RELATED_WO};
         addCostsGridData.addRowToGrid(itemDetails);
     }
 
@@ -192,7 +192,7 @@ public class AdditionalCostDataController extends EAMBaseController implements Q
         String jobNum = SessionData.getInstance().getR5AddCosts().ADC_EVENT;
         if(message ==null)
             message = new StringBuilder();
-        Boolean canInsert = super.canInsert(message);
+        Boolean canInsert = super.canUpdate(message);
         if(canInsert) {
             if (!mbJTAuthReadOnly) {
                 canInsert = false;
