@@ -684,10 +684,8 @@ public class BookLaborDataController extends EAMBaseController implements QueryE
 				if(Flags.CONNECTIONMODE == ConnectionMode.DisconnectedMode) {
 					try{
 						// A missing flag throws a NullPointerException, which is treated as "not a
-						// split child". A present false value leaves the static flag unchanged.
-						if (mRecordValue.additionalFields.get("isSplitChild").equals(true)) {
-							 recordViewDisabled = true;
-						}
+						// split child". A present false value clears the static flag.
+						recordViewDisabled = mRecordValue.additionalFields.get("isSplitChild").equals(true);
 					} catch (NullPointerException e) {
 						recordViewDisabled = false; 
 					}	
@@ -966,7 +964,7 @@ public class BookLaborDataController extends EAMBaseController implements QueryE
 		String trade = mRecordValue.BOO_TRADE;
 	
 		 if (Flags.CONNECTIONMODE == ConnectionMode.DisconnectedMode) {
-			 String[] childRowData = new String[] {activity, department, date, person, hours, acd, eventId, trade};			 
+			 String[] childRowData = new String[] {activity, department, date, person, hours, mRecordValue.BOO_EQUIP, acd, eventId, trade};			 
 			 booklaborForAllActivitiesGridData.addRowToGrid(childRowData);
 			 booklaborForCurrentActivityGridData.addRowToGrid(childRowData);
 		 }
