@@ -431,16 +431,17 @@ public class DocumentsDataController extends EAMBaseController implements QueryE
 					HashMap<String, Object> hmNotification = new HashMap<String, Object>();
 					hmNotification.put("data", results);
 					
-					// Each field resets the flag, so only the last field of the grid decides
+					// Each field resets the flag until DSE_READONLY is found, which then decides
 					// mbDepartmentSecurityReadOnly.
 					for (int index = 0; index < gridData.fieldName.length; index++){
 						String fieldName = gridData.fieldName[index];
 						if (fieldName.equals("DSE_READONLY")){					
-							if (gridData.fieldValues.equals("+")) {
+							if (gridData.fieldValues.size() > 0 && "+".equals(gridData.getFieldAsString("DSE_READONLY", 0))) {
 								mbDepartmentSecurityReadOnly = true;
 							} else {
 								mbDepartmentSecurityReadOnly = false;
 							}
+							break;
 						} else {
 							mbDepartmentSecurityReadOnly = false;
 						}
@@ -451,7 +452,7 @@ public class DocumentsDataController extends EAMBaseController implements QueryE
 						this.mResponseCount += 1;		
 						if(this.mResponseCount == 2){
 							this.mResponseCount = 0;					
-							this.notify(hmNotification, NotificationType.GetDocuments);
+							this.notify(this.mDocsData, NotificationType.GetDocuments);
 						}
 					}		
 				} 							
