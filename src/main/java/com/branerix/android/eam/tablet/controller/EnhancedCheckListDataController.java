@@ -1,5 +1,7 @@
 package com.branerix.android.eam.tablet.controller;
 
+import android.text.TextUtils;
+
 import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.dal.DBManager;
 import com.branerix.android.eam.common.model.R5ACTCHECKLISTS;
@@ -21,6 +23,7 @@ import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.Utility;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -229,6 +232,8 @@ public class EnhancedCheckListDataController extends EAMBaseController implement
     if (changedRecords != null) {
       itemCount = changedRecords.size();
       transactionCompletetedCount = 0;
+      faultRecords.clear();
+      updatedRecords.clear();
       for (R5ACTCHECKLISTS checkList : changedRecords) {
         updateSingleCheckList(checkList, false);
       }
@@ -326,10 +331,10 @@ public class EnhancedCheckListDataController extends EAMBaseController implement
     GridData gridData = null;
     DBManager dbManager = new DBManager();
     String possibleFindings = mRecordValue.ACK_POSSIBLEFINDINGS;
-    if (possibleFindings.isEmpty()) {
-      possibleFindings = possibleFindings.replaceAll(", ", "','");
-      sql = "select fnd_desc, fnd_code from r5findings where fnd_code in '" + possibleFindings + "'";
-      gridData = dbManager.getData(sql);
+    if (possibleFindings.isEmpty() == false) {
+      String[] findingCodes = possibleFindings.split(", ");
+      sql = "select fnd_desc, fnd_code from r5findings where fnd_code in (" + TextUtils.join(",", Collections.nCopies(findingCodes.length, "?")) + ")";
+      gridData = dbManager.getData(sql, findingCodes, 0, 0);
       if (gridData.fieldValues.size() != 0)
         return gridData;
     }
@@ -346,9 +351,9 @@ public class EnhancedCheckListDataController extends EAMBaseController implement
     String[] additionalFindingValues = null;
     String possibleFindings = mRecordValue.ACK_POSSIBLEFINDINGS;
     if (possibleFindings.isEmpty() == false) {
-      // The finding list is split on commas only, so each code keeps any spaces around it. Each
-      // code is quoted separately for the IN list, for example A,B gives 'A',' B'.
-      additionalFindingValues = possibleFindings.split(",");
+      // The finding list is split on commas, and spaces around each code are removed. Each
+      // code is quoted separately for the IN list, for example A, B gives 'A','B'.
+      additionalFindingValues = possibleFindings.trim().split("\\s*,\\s*");
       String findingCodes = "'" + additionalFindingValues[0].replace("'", "''") + "'";
       for (int index = 1; index < additionalFindingValues.length; index++) {
         findingCodes = findingCodes + ",";
@@ -357,6 +362,7 @@ public class EnhancedCheckListDataController extends EAMBaseController implement
       possibleFindings = findingCodes;
     } else {
       possibleFindings = null;
+      additionalFindingValues = new String[0];
     }
     String queryString = "select fnd_code, fnd_desc ";
     queryString +=
@@ -598,14 +604,14 @@ public class EnhancedCheckListDataController extends EAMBaseController implement
                   Integer.parseInt(currentcheckList.ACK_RECORDID);
               currentcheckList.ACK_RECORDID = String.valueOf(updateCount + 1);
             }
-            // Plain success is reported only when every item has answered and none failed. With at
-            // least one fault, the saved items are collected instead so the screen can show both
+            // Plain success is reported only when every item has answered and none failed. Saved
+            // items are always collected so that, with at least one fault, the screen can show both
             // lists together.
+            updatedRecords.add(currentcheckList);
             if ((itemCount == transactionCompletetedCount) && (faultRecords.size() == 0)) {
               
               notify(null, NotificationType.UpdateSuccess);
             } else if( faultRecords.size() > 0 ) {
-              updatedRecords.add(currentcheckList);
               HashMap<String, Object> failureNotification = new HashMap<String, Object>();
               failureNotification.put("CheckListUpdatedRecords", updatedRecords);
               failureNotification.put("CheckListFaultRecords", faultRecords);
@@ -702,13 +708,13 @@ public class EnhancedCheckListDataController extends EAMBaseController implement
   public Boolean canUpdate(StringBuilder errorMessage) {
     Boolean returnValue = false;
 
-    // Despite its name, mbJTAuthReadOnly becomes true when the header's CAN_UPDATE flag is "true",
-    // and that value then blocks updating further down. Boolean.valueOf treats a missing or
-    // non-"true" value as false.
-    if (Boolean.valueOf((String) headerData.get("WORKORDER_WORKORDEREXT_JTAUTH_CAN_UPDATE")))
-      mbJTAuthReadOnly = true;
-    else
+    // mbJTAuthReadOnly becomes true when the header's CAN_UPDATE flag is given and not "true", and
+    // that value then blocks updating further down. A missing flag allows the update.
+    if (GenericUtility.isStringBlank((String) headerData.get("WORKORDER_WORKORDEREXT_JTAUTH_CAN_UPDATE"))
+        || Boolean.valueOf((String) headerData.get("WORKORDER_WORKORDEREXT_JTAUTH_CAN_UPDATE")))
       mbJTAuthReadOnly = false;
+    else
+      mbJTAuthReadOnly = true;
 
     if (Boolean.valueOf((String) headerData.get("WORKORDER_WORKORDEREXT_HAS_DEPARTMENT_SECURITY")))
       mbDepartmentSecurityReadOnly = true;
