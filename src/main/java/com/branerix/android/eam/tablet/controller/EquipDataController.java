@@ -1925,9 +1925,9 @@ public class EquipDataController extends EAMBaseController implements QueryEvent
 	 * editing, the list depends on the current status value.
 	 */
 	private String getExcludeClause() {
-		// The branches compare the status code stored in OBJ_STATUS, not OBJ_RSTATUS, against
-		// r-code letters. If no branch matches, only "*" is excluded.
-		String rCode = mRecordValue.OBJ_STATUS;
+		// The branches compare the status r-code stored in OBJ_RSTATUS against r-code letters.
+		// If no branch matches, only "*" is excluded.
+		String rCode = mRecordValue.OBJ_RSTATUS;
 		String excludeClause = "";
 		if(Flags.isAddMode)
 		{
