@@ -529,8 +529,8 @@ public class FlexDataController extends EAMBaseController implements QueryEventH
 		}
 
 				
-		setFieldReadonly("FLX_SQL_STMT", !isEnable);
-		setFieldReadonly("FLX_ABORTON_FAILURE", !isEnable);
+		setFieldReadonly("FLX_STMT", !isEnable);
+		setFieldReadonly("FLX_ABORTONFAILURE", !isEnable);
 		setFieldReadonly("FLX_ACTIVE", !isEnable);
 		setFieldReadonly("FLX_MSGFAILURE", !isEnable);
 		setFieldReadonly("FLX_COMMENT", !isEnable);
