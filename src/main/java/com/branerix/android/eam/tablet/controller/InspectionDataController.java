@@ -870,9 +870,9 @@ public class InspectionDataController extends EAMBaseController implements Query
                                    mRecordValue.EPO_POINT, mRecordValue.EPO_POINTTYPE, mRecordValue.EPO_CODE,
                            };
 
-                   // Row 0 is never updated here, since only positions above zero are refreshed;
-                   // the notification is sent either way.
-                   if (this.getPosition() > 0) {
+                   // The row at the current position, including row 0, is refreshed; the
+                   // notification is sent either way.
+                   if (this.getPosition() >= 0) {
                        inspectionGridData.updateRowInGrid(WOValues, this.getPosition());
                    }
                    notify(hashMap, NotificationType.AddInspection);
