@@ -626,10 +626,9 @@ public class IssueReturnDataController extends EAMBaseController implements Quer
             this.mRecordValue.TRL_QTY = null;
             this.mRecordValue.TRL_AVAILQTY = null;
             
-            // TRL_BYASSET is read here unguarded; it is null when the part was cleared, so a blank
-            // part selection reaches equals on null. Asset-tracked parts are marked by "-1", "+"
-            // or "true".
-            if (this.mRecordValue.TRL_BYASSET.equals("-1") || this.mRecordValue.TRL_BYASSET.equals("+") || this.mRecordValue.TRL_BYASSET.equals("true")) {
+            // TRL_BYASSET may be null when the part was cleared, so it is checked for blank first.
+            // Asset-tracked parts are marked by "-1", "+" or "true".
+            if (!GenericUtility.isStringBlank(this.mRecordValue.TRL_BYASSET) && (this.mRecordValue.TRL_BYASSET.equals("-1") || this.mRecordValue.TRL_BYASSET.equals("+") || this.mRecordValue.TRL_BYASSET.equals("true"))) {
                 this.isByAssetPart = true;
                 if(!GenericUtility.isStringBlank(lovValues[5])){
                     this.mRecordValue.TRL_AVAILQTY = Double.valueOf(lovValues[5]);
@@ -1236,11 +1235,10 @@ public class IssueReturnDataController extends EAMBaseController implements Quer
                     this.mRecordValue.TRA_MRC =  this.r5events.EVT_MRC;
                 }
                 // Resumes whichever request was waiting for the work order; if the R5EVENTS query
-                // returns no row, r5events stays null and getIssueReturnPartInfo issues the work
-                // order query again.
-                if (this.callType == CALLTYPEGETPART) {
+                // returns no row, r5events stays null and no request is resumed.
+                if (this.r5events != null && this.callType == CALLTYPEGETPART) {
                     this.getIssueReturnPartInfo(); 
-                } else if (this.callType == CALLTYPEGETPARTDEFAULT) {
+                } else if (this.r5events != null && this.callType == CALLTYPEGETPARTDEFAULT) {
                     this.getWorkOrderPartDefault();
                 }
             }
