@@ -173,11 +173,13 @@ public class LBSDataUploadService implements QueryEventHandler {
         if (response.responseType == QueryResponseType.QueryResponseTypeSuccess) {
             if (response.requestType == QueryRequestType.QueryRequestTypeAdd) {
             	// A successful add closes the outstanding record, deletes it locally, then sends
-            	// the next oldest one.
+            	// the next oldest one; a failed local delete stops the chain.
             	_numberOfRecordsLeft--;
 
-                if (_currentRecord != null)
-                	deleteLocalUserLocation(_currentRecord);
+                if (_currentRecord != null && !deleteLocalUserLocation(_currentRecord)) {
+                	_uploadInProgress = false;
+                	return;
+                }
                 
                 uploadRecord();
             }
