@@ -312,9 +312,8 @@ public class LocationServicesDataController extends EAMBaseController implements
             	if (GenericUtility.isEmptyString(location.LBS_EVENT))
                 	location.LBS_EVENT = "";
 
-                // Coordinates are boxed Doubles compared with !=, which compares references, not
-                // values.
-                if (pWaypoint.LBS_LATITUDE != location.LBS_LATITUDE || pWaypoint.LBS_LONGITUDE != location.LBS_LONGITUDE || !pWaypoint.LBS_EVENT.equals(location.LBS_EVENT)) {
+                // Coordinates are boxed Doubles, so they are compared by value.
+                if (!sameValue(pWaypoint.LBS_LATITUDE, location.LBS_LATITUDE) || !sameValue(pWaypoint.LBS_LONGITUDE, location.LBS_LONGITUDE) || !pWaypoint.LBS_EVENT.equals(location.LBS_EVENT)) {
                     break;
                 }
                 
@@ -328,6 +327,10 @@ public class LocationServicesDataController extends EAMBaseController implements
         }
 
         return sortedList;
+    }
+
+    private static boolean sameValue(Double a, Double b) {
+        return a == null ? b == null : a.equals(b);
     }
 
 }
