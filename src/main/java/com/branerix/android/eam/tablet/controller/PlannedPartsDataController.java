@@ -51,7 +51,7 @@ public class PlannedPartsDataController extends EAMBaseController implements Que
     private static final String PAR_MANUPART = "PAR_MANUPART";
     private static final String PAR_PLANNEDQTY = "PAR_PLANNEDQTY";
     private static final String PAR_PARTCONDITION = "PAR_PARTCONDITION";
-	private List<R5MATLPARTS[]> childListItems = null;
+	private List<R5MATLPARTS[]> childListItems = new ArrayList<R5MATLPARTS[]>();
     public R5MATLPARTS mRecordValue = null;
 	private Boolean mbDepartmentSecurityReadOnly = false;
 	private Boolean mbJTAuthReadOnly = true;
@@ -788,7 +788,12 @@ public class PlannedPartsDataController extends EAMBaseController implements Que
     @Override
     public void QueryOnComplete(QueryResponse qrsp) {
 
-        if (QueryResponseType.QueryResponseTypeSuccess == qrsp.responseType) {
+        if (QueryResponseType.QueryResponseTypeSuccess == qrsp.responseType
+                || (qrsp.requestType != QueryRequestType.QueryRequestTypeAdd
+                    && qrsp.requestType != QueryRequestType.QueryRequestTypeSync
+                    && qrsp.requestType != QueryRequestType.QueryRequestTypeDelete
+                    && "R5MATLPARTS".equals(qrsp.entityName)
+                    && qrsp.fault != null && qrsp.fault.contains("BIN"))) {
 			// Insert request
             if (qrsp.requestType == QueryRequestType.QueryRequestTypeAdd) {
                 if(qrsp.entityName.equals("R5MATLPARTS"))
@@ -826,7 +831,7 @@ public class PlannedPartsDataController extends EAMBaseController implements Que
         		
         		refreshRecordView();
             }
-            else if(qrsp.entityName.equals("R5MATLPARTS")) //Fetch success block 
+            else if(qrsp.entityName.equals("R5MATLPARTS") && !(qrsp.fault != null && qrsp.fault.contains("BIN"))) //Fetch success block 
             {
                R5MATLPARTS mMatlParts = (R5MATLPARTS) qrsp.data.get(0);
                if(mMatlParts.getPAR_DIRECT().equals("+")){
