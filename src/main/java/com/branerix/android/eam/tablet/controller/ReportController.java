@@ -307,9 +307,9 @@ public class ReportController extends EAMBaseController implements QueryEventHan
 
 	private String buildDetailComments(List<R5ADDETAILS> mComments) {
 		StringBuilder htmlBuffer = new StringBuilder();
-		// This throws if the comments have not yet arrived (null), because the null check in the
-		// caller covers only activities and the work order.
-		if (mComments.size() > 0) {
+		// The comments may not have arrived yet (null), because the null check in the caller
+		// covers only activities and the work order.
+		if (mComments != null && mComments.size() > 0) {
 			for (int i = 0; i < mComments.size(); i++) {
 				htmlBuffer.append(String.format("<div style=\"position:relative;top:20;left:6.688;\"><nobr>"));
 				// Carriage returns are stripped and newlines become <br> after encoding, so the
@@ -494,7 +494,13 @@ public class ReportController extends EAMBaseController implements QueryEventHan
 			}
 			else if  (resp.entityName.equals("R5EVENTS"))		
 			{
-				// Only the first returned record is used. An empty result throws here.
+				// Only the first returned record is used. An empty result is reported as a failure.
+				if (resp.data.isEmpty()) {
+					HashMap<String, Object> data = new HashMap<String, Object>();
+					data.put("fault", resp.fault);
+					notify(data, NotificationType.Failure);
+					return;
+				}
 				mWorkOrderDetails=(R5EVENTS)resp.data.get(0);			
 				buildProofOfDeliveryReport();
 			}
