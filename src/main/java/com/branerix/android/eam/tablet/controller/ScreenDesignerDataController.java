@@ -141,8 +141,8 @@ public class ScreenDesignerDataController  extends EAMBaseController implements 
 		// Any other response, including a failure, is ignored, so no notice is sent.
 		if(resp.entityName.equals("GetGroupsList") == true)
 		{
-			// The cast is unchecked and assumes the first record is a map. An empty result throws.
-			HashMap<String, Object> users = (HashMap<String, Object>) resp.data.get(0);
+			// The cast is unchecked and assumes the first record is a map. An empty result gives an empty map.
+			HashMap<String, Object> users = resp.data.size() > 0 ? (HashMap<String, Object>) resp.data.get(0) : new HashMap<String, Object>();
 			notify(users, NotificationType.GetGroupListSucessful);
 		}
 	}
