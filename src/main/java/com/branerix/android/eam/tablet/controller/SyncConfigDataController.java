@@ -451,13 +451,13 @@ public class SyncConfigDataController extends EAMBaseController implements
 
     /**
      * Returns the first error message found, or null when all parameters pass or there is no
-     * config. The order of checking follows the map's iteration order. A null config throws
-     * NullPointerException.
+     * config. The order of checking follows the map's iteration order. A null config is treated
+     * as having no parameters.
      */
     public String validateParameterFormat(SyncConfigData config) {
         String message = null;
 
-        if (config.parameterData != null) {
+        if (config != null && config.parameterData != null) {
             Iterator<String> keySet = config.parameterData.keySet().iterator();
             while (keySet.hasNext()) {
                 String parameterName = keySet.next();
@@ -1071,9 +1071,8 @@ public class SyncConfigDataController extends EAMBaseController implements
 
         @SuppressWarnings("unchecked")
         String jsonValue = syncParser.createJSONString(values);
-        // appendSyncConfigVersion returns null when no SYNCON_IPAD rows exist yet, and toString()
-        // on null would throw here. So at least one such row must already be in the local table
-        // before this save is called.
+        // appendSyncConfigVersion builds the versioned map even when no SYNCON_IPAD rows exist
+        // yet in the local table.
         jsonValue = appendSyncConfigVersion(
                 GenericUtility.getAppSetting("CODEVERSION"), jsonValue)
                 .toString();
@@ -1402,8 +1401,8 @@ public class SyncConfigDataController extends EAMBaseController implements
 
     /**
      * Builds the map that becomes the saved configuration: the FILTERS entry from the given JSON
-     * plus a VERSIONS entry holding {version: syncConfigVersion}. Returns null when the local
-     * table has no SYNCON_IPAD rows.
+     * plus a VERSIONS entry holding {version: syncConfigVersion}. When the local table has no
+     * SYNCON_IPAD rows, the map is built once from the given JSON.
      */
     private HashMap<String, Object> appendSyncConfigVersion(String syncConfigVersion, String jSONString) {
         String versioning = "version";
@@ -1414,10 +1413,11 @@ public class SyncConfigDataController extends EAMBaseController implements
 
         GridData configOfAll = dbQueryHandler.getData(getAllSyncConfiguartion);
 
-        if (configOfAll.fieldValues.size()>0) {
+        int rowCount = Math.max(1, configOfAll.fieldValues.size());
+        if (rowCount>0) {
             filterDetails= new HashMap<String, Object>();
 
-            for (int i = 0; i < configOfAll.fieldValues.size(); i++) {
+            for (int i = 0; i < rowCount; i++) {
                 try {
                     // The incoming JSON is re-parsed for every stored row. Each pass overwrites
                     // the FILTERS entry, so after the loop only the last element's FILTERS
