@@ -80,14 +80,15 @@ public class TrnscLogController extends EAMBaseController {
 		boolean isDeleteSuccess = true;
 		String safeParameter = inParameter == null ? null : inParameter.replace("'", "''");
 		String safeTableKey = inTableKey == null ? null : inTableKey.replace("'", "''");
-		String strQuery = "SELECT QUE_ID FROM R5QUEUE WHERE QUE_PARAMETERS = '" + safeParameter + "'" + " AND QUE_TABLEKEY = '" + safeTableKey + "'";
+		String strQuery = "SELECT QUE_ID, QUE_TABLENAME FROM R5QUEUE WHERE QUE_PARAMETERS = '" + safeParameter + "'" + " AND QUE_TABLEKEY = '" + safeTableKey + "'";
 		DBManager db = new DBManager();
 		GridData queueTable = db.getData(strQuery);
 		
 		for(int index = 0 ; index < queueTable.fieldValues.size(); index++)
 		{
 			String queueID = queueTable.getFieldAsString("QUE_ID", index);
-			if(queueID!= null)
+			// The queue holds model names; the caller passes the table name of the model.
+			if(queueID!= null && GenericUtility.isStringEqual(fisTableName, GenericUtility.getTableNameForModel(queueTable.getFieldAsString("QUE_TABLENAME", index))))
 			{
 				isDeleteSuccess = deleteTransactionForQueueID(queueID);
 				
