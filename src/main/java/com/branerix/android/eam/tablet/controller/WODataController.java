@@ -1714,7 +1714,7 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 		}
 		else
 		{
-			if(mRecordValue.EVT_DUE == null || mRecordValue.EVT_DUE.after(mRecordValue.EVT_TARGET))
+			if(mRecordValue.EVT_DUE == null || mRecordValue.EVT_DUE.before(mRecordValue.EVT_TARGET))
 				mRecordValue.EVT_DUE = mRecordValue.EVT_TARGET;
 		}
 	}
@@ -2850,7 +2850,7 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 					esignReq = true;
 					// with CGMPONLY, only CGMP equipment needs an e-signature
 					if(!GenericUtility.isStringBlank(mRecordValue.EVT_OBJECT) && (GenericUtility.getInstallParameterValue("CGMPONLY").equalsIgnoreCase("YES"))&&
-							(mRecordValue.OBJ_CGMP == null || (!(mRecordValue.OBJ_CGMP.equals("0")) && !(mRecordValue.OBJ_CGMP.equals("+"))))){
+							(mRecordValue.OBJ_CGMP == null || (!(mRecordValue.OBJ_CGMP.equals("-1")) && !(mRecordValue.OBJ_CGMP.equals("+"))))){
 						esignReq = false;
 					}
 				}
@@ -2879,6 +2879,11 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 				// Without that confirmation the MEC record is not replaced, and the update resumes
 				// past the equipment check.
 				mRecordValue.EVT_REPLACE_MEC = "false";
+				mbSkpeqpMEC = true;
+				updateWorkOrder();
+			}
+			else
+			{
 				mbSkpeqpMEC = true;
 				updateWorkOrder();
 			}
