@@ -993,18 +993,18 @@ public class WorkOrderHospitalityDataController extends
 			mRecordValue.EVT_FAILURE = fieldValue[0];
 			mRecordValue.EVT_FAILURE_DESC = fieldValue[1];
 		} else if (fieldName.equals("EVT_FAILUREUSAGE")) {
-			// Double.parseDouble throws on blank or non-numeric text; EVT_DOWNTIME and
-			// EVT_DOWNTIMEHRS below behave the same.
-			mRecordValue.EVT_FAILUREUSAGE = Double.parseDouble(fieldValue[0]);
+			// Blank text clears the value; Double.parseDouble throws on non-numeric text.
+			// EVT_DOWNTIME and EVT_DOWNTIMEHRS below behave the same.
+			mRecordValue.EVT_FAILUREUSAGE = GenericUtility.isStringBlank(fieldValue[0]) ? null : Double.parseDouble(fieldValue[0]);
 		} else if (fieldName.equals("EVT_ACTION")) {
 			mRecordValue.EVT_ACTION = fieldValue[0];
 			mRecordValue.EVT_ACTION_DESC = fieldValue[1];
 		} else if (fieldName.equals("EVT_PPM")) {
 			mRecordValue.EVT_PPM = fieldValue[0];
 		} else if (fieldName.equals("EVT_DOWNTIME")) {
-			mRecordValue.EVT_DOWNTIME = Double.parseDouble(fieldValue[0]);
+			mRecordValue.EVT_DOWNTIME = GenericUtility.isStringBlank(fieldValue[0]) ? null : Double.parseDouble(fieldValue[0]);
 		} else if (fieldName.equals("EVT_DOWNTIMEHRS")) {
-			mRecordValue.EVT_DOWNTIMEHRS = Double.parseDouble(fieldValue[0]);
+			mRecordValue.EVT_DOWNTIMEHRS = GenericUtility.isStringBlank(fieldValue[0]) ? null : Double.parseDouble(fieldValue[0]);
 		} else if (fieldName.equals("EVT_START")) {
 			if (!GenericUtility.isStringBlank(fieldValue[0])) {
 				Date tempDate = GenericUtility.getStr_DtTime(fieldValue[0]);
@@ -1331,12 +1331,12 @@ public class WorkOrderHospitalityDataController extends
 		if (!GenericUtility
 				.isStringBlank(mRecordValue.EVT_STANDARDWODURATION)) {
 			// The duration is whole days after the target date. parseInt throws on non-integer
-			// text, and EVT_TARGET or EVT_DUE being null is not checked.
+			// text, and EVT_TARGET being null is not checked; a null EVT_DUE takes the new date.
 			if (Integer.parseInt(mRecordValue.EVT_STANDARDWODURATION) > 0) {
 				Date newDueDate = GenericUtility.addDate(
 						mRecordValue.EVT_TARGET,
 						mRecordValue.EVT_STANDARDWODURATION);
-				if (mRecordValue.EVT_DUE.before(newDueDate)) {
+				if (mRecordValue.EVT_DUE == null || mRecordValue.EVT_DUE.before(newDueDate)) {
 					mRecordValue.EVT_DUE = newDueDate;
 				}
 			}
@@ -2628,12 +2628,12 @@ public class WorkOrderHospitalityDataController extends
 		{ 
 			String signature_value = results.getFieldAsString("ELR_SIGNATURE", 0);
 			// "+" asks for a signature, but when CGMPONLY is "YES" and the work order has
-			// equipment, it is required only for equipment whose OBJ_CGMP is "0" or "+".
+			// equipment, it is required only for equipment whose OBJ_CGMP is "-1" or "+".
 			if(signature_value.equals("+")) {
 				if (!GenericUtility.isStringBlank(mRecordValue.EVT_OBJECT) 
 						&& GenericUtility.getInstallParameterValue("CGMPONLY").equalsIgnoreCase("YES") 
 						&& (mRecordValue.OBJ_CGMP == null 
-								|| (!mRecordValue.OBJ_CGMP.equals("0")
+								|| (!mRecordValue.OBJ_CGMP.equals("-1")
 										&& !mRecordValue.OBJ_CGMP.equals("+")))) {
 					return false;
 				} else {
