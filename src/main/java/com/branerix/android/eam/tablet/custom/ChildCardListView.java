@@ -137,12 +137,11 @@ public class ChildCardListView extends LinearLayout
 	
     public void setListItems(List<String[]> list_result)
     {
-        // Null and empty both show the no-records view; the resize handle is hidden in either
-        // case.
+        // Null and empty both show the no-records view and hide the resize handle.
         if (list_result != null && list_result.size() > 0)
         {
         	mListView.setVisibility(View.VISIBLE);
-        	mResizeView.setVisibility(View.GONE);
+        	mResizeView.setVisibility(View.VISIBLE);
         	mNoRecordsView.setVisibility(View.GONE);
         }
         else
