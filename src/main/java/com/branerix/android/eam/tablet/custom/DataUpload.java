@@ -378,12 +378,18 @@ public class DataUpload implements QueryEventHandler {
 	 * Dropping the delegate means any responses still in flight are not handled.
 	 */
 	public void stopSync() {
-		_webQuery.delegate = null;
+		if (_webQuery != null) {
+			_webQuery.delegate = null;
+		}
 		_webQuery = null;
 	}
 
 	@Override
 	public void QueryOnComplete(QueryResponse qResponse) {
+
+		if (_webQuery == null) {
+			return;
+		}
 
 		try {
 
@@ -459,6 +465,9 @@ public class DataUpload implements QueryEventHandler {
 								_connectedObject = (RecordData) object;
 								break;
 							}
+						}
+						if (_connectedObject == null) {
+							throw new Exception("Record is not available.");
 						}
 					} else {
 						_connectedObject = (RecordData) qResponse.data.get(0);
