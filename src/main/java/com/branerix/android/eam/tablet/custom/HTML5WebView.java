@@ -63,7 +63,28 @@ public class HTML5WebView extends WebView {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			final String requestOrigin = origin;
+			final GeolocationPermissions.Callback permissionCallback = callback;
+			AlertDialog.Builder builder = new AlertDialog.Builder(Utility.currentActivity);
+			builder.setMessage(requestOrigin + " " + GenericUtility.getString("Do you want to share your location?"));
+			builder.setCancelable(false);
+			builder.setPositiveButton(
+					GenericUtility.getString("Yes"),
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							permissionCallback.invoke(requestOrigin, true, false);
+						}
+					});
+			builder.setNegativeButton(
+					GenericUtility.getString("No"),
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							permissionCallback.invoke(requestOrigin, false, false);
+						}
+					});
+			builder.create().show();
 		}
 
 	}
@@ -217,7 +238,9 @@ public class HTML5WebView extends WebView {
 					public void run() {
 
 						Utility.currentActivity.showHideProgress(false);
-						globalView.stopLoading();
+						if (globalView != null) {
+							globalView.stopLoading();
+						}
 						activity.showAlertBox(GenericUtility
 								.getString("Error receiving data from server."));
 						activity.showHideDrawer(true);
