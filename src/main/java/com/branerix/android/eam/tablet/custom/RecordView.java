@@ -1284,7 +1284,7 @@ public class RecordView extends LinearLayout implements QueryEventHandler, Recor
 	                        		val = bdObj.stripTrailingZeros().toPlainString();
 
 	                        		if(curVal != null && !curVal.equals(""))
-	                        			assigned = new BigDecimal(curVal).compareTo(bdObj) != 0;
+	                        			assigned = new BigDecimal(curVal.replace(getDecimalSeparatorSign(), '.')).compareTo(bdObj) != 0;
 	                        		else
 	                        			assigned = true;
 
@@ -1308,7 +1308,7 @@ public class RecordView extends LinearLayout implements QueryEventHandler, Recor
 	                        		val = dFormat.format(tensionVal);
 
 	                        		if(curVal != null && !curVal.equals("")){
-	                        			Float fObj = (Float) Float.parseFloat(curVal);
+	                        			Float fObj = (Float) Float.parseFloat(curVal.replace(getDecimalSeparatorSign(), '.'));
 
 	                        			double diff = Math.abs(tensionVal.floatValue() - fObj.floatValue());
 	                        			if(diff > 0.000001)
@@ -1350,7 +1350,7 @@ public class RecordView extends LinearLayout implements QueryEventHandler, Recor
 
 	                        		val = dformat.format(dObj);
 	                        		if(curVal != null && !curVal.equals("")){
-	                        			Double curObj = Double.parseDouble(curVal);
+	                        			Double curObj = Double.parseDouble(curVal.replace(getDecimalSeparatorSign(), '.'));
 	                        			double diff = Math.abs(dObj.doubleValue() - curObj.doubleValue());
 	                        			if(diff > 0.000001)
 	                        				assigned = true;
@@ -1376,7 +1376,7 @@ public class RecordView extends LinearLayout implements QueryEventHandler, Recor
 	                        		val = dFormat.format(tensionVal);
 	                        		
 	                        		if(curVal != null && !curVal.equals("")){
-	                        			Float fObj = (Float) Float.parseFloat(curVal);
+	                        			Float fObj = (Float) Float.parseFloat(curVal.replace(getDecimalSeparatorSign(), '.'));
 	                        			
 	                        			double diff = Math.abs(tensionVal.floatValue() - fObj.floatValue());
 	                        			if(diff > 0.000001)
