@@ -350,8 +350,13 @@ public class SettingsPopup2 extends EAMBasePopup{
 					+ SessionData.getInstance().getLogInUser().getTenant() + "_" + mode;
 			this.zipFileName = this.getSupportedFileNameLen(this.zipFileName);
 			String logPath = createLogPath();
-			// createLogPath returns null if permissions are missing or zipping fails, and
-			// getR5DOCUMENTS then throws on path.substring.
+			// createLogPath returns null if permissions are missing or zipping fails; the upload
+			// then stops and the failure is reported.
+			if (logPath == null) {
+				Utility.currentActivity.showHideProgress(false);
+				Utility.showAlertBox(GenericUtility.getString("Upload log failed."));
+				return;
+			}
 			R5DOCUMENTS docData = getR5DOCUMENTS(logPath);
 			docData.DOC_DESC = docDesc;
 			docData.DOC_ISMOBILELOG = "+";
