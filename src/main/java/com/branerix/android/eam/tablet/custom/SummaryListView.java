@@ -155,12 +155,14 @@ public class SummaryListView extends LinearLayout {
     }
 
     /**
-     * Removes every child, including the ListView and header row that lvActivityList and later
-     * calls still refer to.
+     * Lays the list out again: the ListView and header row are put back as they were, with their
+     * adapter and listeners.
      */
     public void refresh() {
         ListItm = null;
+        View content = getChildAt(0);
         removeAllViewsInLayout();
+        addView(content);
         requestLayout();
     }
     /**
