@@ -9,10 +9,14 @@ public class FCMMessagingService extends FirebaseMessagingService
 	public void onMessageReceived(final RemoteMessage message)
 	{
 		int size = message.getData().size();
-		// Assumes a notification payload; a data-only message has no notification part, so this
-		// dereference fails.
-		String title = message.getNotification().getTitle();
-		String body = message.getNotification().getBody();
+		// A data-only message has no notification part, so there is nothing to show for it.
+		final RemoteMessage.Notification notification = message.getNotification();
+		if (notification == null)
+		{
+			return;
+		}
+		String title = notification.getTitle();
+		String body = notification.getBody();
 		FCMNotificationManager.getInstance(FCMMessagingService.this).showNotification(title, body);
 	}
 
