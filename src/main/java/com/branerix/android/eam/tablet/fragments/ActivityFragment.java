@@ -233,9 +233,9 @@ public class ActivityFragment extends EAMBaseFragment
                     mbDepartmentSecurityReadOnly = ((ActivityDataController) mDataController).mbDepartmentSecurityReadOnly;
                     mbJTAuthReadOnly = ((ActivityDataController) mDataController).mbJTAuthReadOnly;
                     mbIsWorkRequest = ((ActivityDataController) mDataController).mbIsWorkRequest;
-                    // An empty ACT_COMPLETED counts as not completed; any other value counts as
-                    // completed.
-                    mbIsCompleted = !GenericUtility.isEmptyString(((ActivityDataController) mDataController).mRecordValue.ACT_COMPLETED);
+                    // Only the exact string "true" in ACT_COMPLETED counts as completed, as
+                    // elsewhere in this class.
+                    mbIsCompleted = "true".equals(((ActivityDataController) mDataController).mRecordValue.ACT_COMPLETED);
                     ((CommentsCustomFrameLayout) getCurrentPage()).getComment();
                     tvTitle.setText(GenericUtility.getString("Comment"));
                 }
@@ -943,7 +943,7 @@ public class ActivityFragment extends EAMBaseFragment
         ibstartstop.setText(GenericUtility.getString("Start Activity"));
         ibreset.setVisibility(View.GONE);
         
-        ((ActivityDataController) mDataController).insertStartTime();
+        ((ActivityDataController) mDataController).getStartTime();
         
         HashMap<String, Object> dataToNotify = new HashMap<String, Object>();
 
