@@ -588,7 +588,7 @@ public class AdditionalCostFragment extends EAMBaseFragment {
 			for (int i = 0; i < fieldval.length; i++) {
 
 				// rows matching the session record on activity, description, cost type and date
-				// are left out of the summary list
+				// are left out of the summary list when the session code is the deleted code
 				if (fieldval[0].equals(R5ADDCOSTSRecord.ADC_ACT) && fieldval[1].equals(R5ADDCOSTSRecord.ADC_COST_DESC)
 						&& fieldval[2].equals(R5ADDCOSTSRecord.ADC_COST_TYPE)
 						&& GenericUtility.getDateFormat(fieldval[5])
@@ -598,7 +598,8 @@ public class AdditionalCostFragment extends EAMBaseFragment {
 							&& !GenericUtility.isStringBlank(delSplitADCCode)
 							&& R5ADDCOSTSRecord.ADC_CODE.equals(delSplitADCCode)) {
 						map.remove(fieldval);
-					}
+					} else
+						map.put(fieldLabels[i], fieldval[i]);
 
 				} else {
 
@@ -649,11 +650,13 @@ public class AdditionalCostFragment extends EAMBaseFragment {
 				return;
 			}
 
+			lvCostSummary.clearSelection();
 			getDefaultAdditionalCost();
+			enableDisableDelete(false);
+			return;
 		}
 
-		// Runs even after the new-record branch, so on that path the fragment ends in update mode
-		// and asks for index -1.
+		// Otherwise the chosen row is loaded in update mode.
 		lvCostSummary.setSelection(selectedIndex);
 
 		isAddMode = false;
@@ -663,7 +666,8 @@ public class AdditionalCostFragment extends EAMBaseFragment {
 	@Override
 	public void onDialogNOClick() {
 
-		// Only a real earlier row is reselected; for a new record nothing is restored.
+		// The earlier index is restored; only a real earlier row is reselected in the list.
+		selectedIndex = backupRecordIndex;
 		if (backupRecordIndex >= 0) {
 
 			lvCostSummary.setSelection(backupRecordIndex);
