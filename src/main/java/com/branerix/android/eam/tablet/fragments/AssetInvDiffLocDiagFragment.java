@@ -235,15 +235,22 @@ public class AssetInvDiffLocDiagFragment extends DialogFragment implements
 			tvAssetDescription
 					.setText(mAssetInventoryDataController.mRecordValue.AIR_OBJ_DESC);
 
-			// In blind inventory the observed location defaults to the inventory parent. The field
-			// text is filled later from the record in setControlEvents.
+			// In blind inventory the observed location defaults to the inventory parent unless the
+			// record already holds one, which setControlEvents then shows in the field.
 			if (mR5assetinvparams.AIP_BLIND_INVENTORY.equals("+")) {
 				LinearLayout llAction = (LinearLayout) v
 						.findViewById(R.id.llAction);
 				llAction.setVisibility(View.GONE);
 
-				selectedObservedLoc = mR5assetinvparams.AIP_OBJ_PARENT;
-				selectedObservedLocOrg = mR5assetinvparams.AIP_OBJ_PARENT_ORG;
+				if (GenericUtility
+						.isStringBlank(mAssetInventoryDataController.mRecordValue.AIR_OBSERVED_LOCATION)) {
+					selectedObservedLoc = mR5assetinvparams.AIP_OBJ_PARENT;
+					selectedObservedLocOrg = mR5assetinvparams.AIP_OBJ_PARENT_ORG;
+					etObservedLocation.setText(selectedObservedLoc);
+				} else {
+					selectedObservedLoc = mAssetInventoryDataController.mRecordValue.AIR_OBSERVED_LOCATION;
+					selectedObservedLocOrg = mAssetInventoryDataController.mRecordValue.AIR_OBSERVED_LOCATION_ORG;
+				}
 			} else if (!mR5assetinvparams.AIP_BLIND_INVENTORY.equals("+")) {
 				LinearLayout llAction = (LinearLayout) v
 						.findViewById(R.id.llActionchk);
@@ -285,7 +292,8 @@ public class AssetInvDiffLocDiagFragment extends DialogFragment implements
 
 	/**
 	 * Checks the box matching the record's AIR_AFTERUPDATE: UPDATELOC, MOVEWO, or anything else
-	 * meaning save only. A new asset always defaults to save only.
+	 * meaning save only. A new asset defaults to save only, except in blind inventory where no box
+	 * is checked.
 	 */
 	private void setDefaultValueForControls(View v) {
 		CheckBox saveObsrvLocOnly = (CheckBox) v
@@ -294,9 +302,10 @@ public class AssetInvDiffLocDiagFragment extends DialogFragment implements
 				.findViewById(R.id.chkUpdSysObsrvPhyLoc);
 		CheckBox chkcreatemovewo = (CheckBox) v
 				.findViewById(R.id.chkcreatemovewo);
-		if (AssetInventoryActivity.blnNewAsset)
-			saveObsrvLocOnly.setChecked(true);
-		else {
+		if (AssetInventoryActivity.blnNewAsset) {
+			if (!mR5assetinvparams.AIP_BLIND_INVENTORY.equals("+"))
+				saveObsrvLocOnly.setChecked(true);
+		} else {
 			if ("UPDATELOC"
 					.equals(mAssetInventoryDataController.mRecordValue.AIR_AFTERUPDATE))
 				chkUpdSysObsrvPhyLoc.setChecked(true);
@@ -506,9 +515,10 @@ public class AssetInvDiffLocDiagFragment extends DialogFragment implements
 		etObservedLoc.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Utility.currentActivity.getApp().touch();
-				// Object type "C" opens the store bin lookup instead of the location lookup. Both
-				// write into this same field.
-				if ("C".equals(mR5assetinvparams.AIP_OBJ_TYPE))
+				// For an existing asset, object type "C" opens the store bin lookup instead of the
+				// location lookup. Both write into this same field.
+				if ("C".equals(mR5assetinvparams.AIP_OBJ_TYPE)
+						&& !AssetInventoryActivity.blnNewAsset)
 				{
 					showLOV(getLOVDataSource("AIR_OBSERVED_BINLOCATION"));
 				}
