@@ -84,10 +84,6 @@ public class AssetInvFragment extends EAMBaseFragment {
 				// Enable delete button
 				enableDisableDelete(true);
 
-				// Resets the paging record position to 1, so the next session load starts from the
-				// first record.
-				Variables.REC_POS_WO_EQUIP = 1;
-
 			}
 
 		});
@@ -738,7 +734,7 @@ public class AssetInvFragment extends EAMBaseFragment {
 		}
 
 		// Check whether object id is set
-		if (list.gridData != null) {
+		if (list != null && list.gridData != null) {
 			if (!GenericUtility.isStringBlank(model.AIR_OBJ)) {
 
 				// copy into the controller's record
@@ -809,12 +805,14 @@ public class AssetInvFragment extends EAMBaseFragment {
 				// column, but only when the AIR_OBSERVED_LOCATION column exists. In the same way,
 				// AIR_BIN goes to AIR_OBJ_BIN, keyed on AIR_SYSTEM_LOCATION.
 				if ("C".equals(assetParam.AIP_OBJ_TYPE)) {
-					if (list.getPosOfFieldinList("AIR_OBSERVED_LOCATION") != -1) {
+					if (list.getPosOfFieldinList("AIR_OBSERVED_LOCATION") != -1
+							&& list.getPosOfFieldinList("AIR_OBSERVED_BINLOCATION") != -1) {
 						strValues[list
 								.getPosOfFieldinList("AIR_OBSERVED_BINLOCATION")] = model.AIR_OBSERVED_BINLOCATION;
 					}
 
-					if (list.getPosOfFieldinList("AIR_SYSTEM_LOCATION") != -1) {
+					if (list.getPosOfFieldinList("AIR_SYSTEM_LOCATION") != -1
+							&& list.getPosOfFieldinList("AIR_OBJ_BIN") != -1) {
 						strValues[list.getPosOfFieldinList("AIR_OBJ_BIN")] = model.AIR_BIN;
 					}
 
