@@ -223,6 +223,9 @@ public class AssetInvListFragment extends EAMBaseFragment {
         // The progress indicator is hidden before the alert so it is not left spinning behind the
         // message.
         Utility.currentActivity.showHideProgress(false);
+        if (sessionpulltoRefreshList != null) {
+            sessionpulltoRefreshList.onRefreshComplete();
+        }
         String msg = (String) notification_data.userInfo.get("fault");
         Utility.currentActivity.showAlertBox(msg);
     }
