@@ -41,6 +41,8 @@ public class BookLaborFragment extends EAMBaseFragment{
 	private SummaryListView lvBLSummary;
 	private int selectedIndex;
 	private int backupRecordIndex;
+	private boolean backupAddMode;
+	private int pendingDialogLoad;
 	private String selectedActivity;
 	public Boolean isAddMode = true;  
 	public String woNum;
@@ -191,6 +193,7 @@ public class BookLaborFragment extends EAMBaseFragment{
 				// Unsaved edits lead to the confirm dialog; the reset happens in onDialogYESClick
 				// only if the user agrees.
 				Boolean isRecordChanged = Utility.getSession().isRecordChanged;
+				pendingDialogLoad = 0;
 				if(isRecordChanged)
 				{
 					showRecordChangeAlertDialog();	
@@ -557,7 +560,7 @@ public class BookLaborFragment extends EAMBaseFragment{
 		// The first row is the default. A row matching the session's or this fragment's activity
 		// overrides it and ends the loop. The fragment's activity is replaced only when no session
 		// activity exists.
-		if(actvityGridData != null)
+		if(actvityGridData != null && actvityGridData.fieldValues != null)
 		{
 			String selectedActivityTemp="";
 			for (int iRowCount = 0; iRowCount < actvityGridData.fieldValues.size(); iRowCount++) {
@@ -624,6 +627,7 @@ public class BookLaborFragment extends EAMBaseFragment{
 				if(isRecordChanged)
 				{
 					selectedIndex = position;
+					pendingDialogLoad = 1;
 					showRecordChangeAlertDialog();	
 				}
 				else{
@@ -644,6 +648,8 @@ public class BookLaborFragment extends EAMBaseFragment{
 					Boolean isRecordChanged = Utility.getSession().isRecordChanged;
 					if(isRecordChanged)
 					{
+						backupAddMode = isAddMode;
+						pendingDialogLoad = 2;
 						// While a new record is being added with no row selected, there is no
 						// earlier row to return to, so the backup index is -1.
 						if(isAddMode && selectedIndex < 0)
@@ -853,6 +859,18 @@ public class BookLaborFragment extends EAMBaseFragment{
 		Utility.getSession().setisRecordChanged(false);
 		((BookLaborDataController)mDataController).resetRecord();
 		((BookLaborDataController)mDataController).mRecordValue.BOO_ACT = selectedActivity;
+		if(pendingDialogLoad == 1){
+			pendingDialogLoad = 0;
+			((BookLaborDataController)mDataController).getBookLabor();
+			return;
+		}
+		if(pendingDialogLoad == 2){
+			pendingDialogLoad = 0;
+			lvBLSummary.setSelection(selectedIndex);
+			isAddMode = false;
+			((BookLaborDataController)mDataController).getBookLaborRecordFromGrid(selectedIndex);
+			return;
+		}
 		((BookLaborDataController)mDataController).getLaborBookingDefault();
 
 	}
@@ -862,5 +880,10 @@ public class BookLaborFragment extends EAMBaseFragment{
 		// The user kept the edits, so the activity list goes back to the earlier index.
 		ChildCardListView lvActivityList= (ChildCardListView)getView().findViewById(R.id.lvChildListView);
 		lvActivityList.setSelection(backupRecordIndex);
+		if(pendingDialogLoad == 2){
+			selectedIndex = backupRecordIndex;
+			isAddMode = backupAddMode;
+		}
+		pendingDialogLoad = 0;
 	}	
 }
