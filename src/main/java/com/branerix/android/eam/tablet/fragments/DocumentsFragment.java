@@ -379,6 +379,7 @@ public class DocumentsFragment extends EAMBaseFragment  {
                 // The description is cleared before the unsaved-changes check, so it is empty even
                 // when the prompt interrupts.
                 etdocumentDesc.setText(null);
+                selectedIndex = -1;
                 if(Utility.getSession().isRecordChanged){
                     showRecordChangeAlertDialog();
                     return;
@@ -589,12 +590,16 @@ public class DocumentsFragment extends EAMBaseFragment  {
                         // is what is recorded for upload. The preview still loads the original
                         // capture.
                         String imgPath = getRealPathFromString(mCameraImagePath);
-                        ((DocumentsDataController) mDataController).mRecordValue.DOCFILEPATH = imgPath;
-                        String fileNamePath = imgPath.substring(imgPath.lastIndexOf("/") + 1);
-                        ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = fileNamePath;
-                        webView.setTag("file://" + mCameraImagePath);
-                        webView.loadUrl("file://" + mCameraImagePath);
-                        ibFullScreen.setEnabled(true);
+                        if (imgPath != null) {
+                            ((DocumentsDataController) mDataController).mRecordValue.DOCFILEPATH = imgPath;
+                            String fileNamePath = imgPath.substring(imgPath.lastIndexOf("/") + 1);
+                            ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = fileNamePath;
+                            webView.setTag("file://" + mCameraImagePath);
+                            webView.loadUrl("file://" + mCameraImagePath);
+                            ibFullScreen.setEnabled(true);
+                        } else {
+                            Utility.getSession().setisRecordChanged(false);
+                        }
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     mCameraImagePath = null;
@@ -687,7 +692,11 @@ public class DocumentsFragment extends EAMBaseFragment  {
      *
      */
     public void DeleteDocumentSuccessful(NotificationData notificationData) {
-        ((DocumentsDataController)mDataController).getEquipmentDocument();
+        if (mWONum != null) {
+            ((DocumentsDataController) mDataController).getDocuments();
+        } else if (mEquipNum != null) {
+            ((DocumentsDataController) mDataController).getEquipmentDocument();
+        }
         addDocument();
         String strMsg = GenericUtility.getString("Document deleted successfully.");
         ImageButton ibNew = (ImageButton) getView().findViewById(R.id.ibNew);
@@ -1105,7 +1114,7 @@ public class DocumentsFragment extends EAMBaseFragment  {
         ((DocumentsDataController)mDataController).mRecordValue.DOC_FILENAME = strDocFileName;
 
         // Only the part after the last slash is sent to the download call.
-        String desFileName = strDocFileName.substring(strDocFileName.lastIndexOf("/") + 1);
+        String desFileName = strDocFileName == null ? null : strDocFileName.substring(strDocFileName.lastIndexOf("/") + 1);
         TextView tvFielNotSupported = (TextView) getActivity().findViewById(R.id.tvFielNotSupported);
         tvFielNotSupported.setVisibility(View.GONE);
         // "U" documents are downloaded via getFileDocument, and the result comes back in
@@ -1122,6 +1131,7 @@ public class DocumentsFragment extends EAMBaseFragment  {
                 if (!GenericUtility.isStringBlank(strUrlFileType)) {
                     WebView webView = (WebView) getActivity().findViewById(R.id.webView1);
                     webView.setTag(strUrlFileType);
+                    isDownloadedFile = false;
                     loadFile(strUrlFileType, webView, null);
                 }
             } else {
