@@ -205,7 +205,7 @@ public class EAMBaseFragment extends Fragment implements DialogUtility.RecordCha
 					while(rootScrollView != null && !(rootScrollView instanceof ScrollView)) {
 						
 						topPosition+=rootScrollView.getTop();
-						rootScrollView = (View)(rootScrollView.getParent());
+						rootScrollView = (rootScrollView.getParent() instanceof View) ? (View)(rootScrollView.getParent()) : null;
 					}
 					if(rootScrollView != null && rootScrollView instanceof ScrollView) {
 						
