@@ -47,6 +47,9 @@ public class ESignatureDialogFragment extends DialogFragment implements RecordVi
 	 */
 	public String sigRType;
 
+	public ESignatureDialogFragment() {
+	}
+
 	public ESignatureDialogFragment(OkPressedHandler delegate) {
 		this.mdelegate = delegate;
 	}
@@ -80,6 +83,12 @@ public class ESignatureDialogFragment extends DialogFragment implements RecordVi
 
 		if (getDialog() == null)
 			return;
+
+		// A dialog rebuilt by the system has no handler or settings to work with, so it closes.
+		if (mdelegate == null || isEnableCert == null) {
+			dismiss();
+			return;
+		}
 
 		// The fields are looked up here rather than in onCreateView because onStart runs after the
 		// view exists, and every later method reads these members.
