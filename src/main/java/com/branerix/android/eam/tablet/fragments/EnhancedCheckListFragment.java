@@ -94,6 +94,8 @@ public class EnhancedCheckListFragment extends EAMBaseFragment implements Record
     private int mLastposition = -1;
     public CommentController mCommentController = null;
     private Boolean isOpened = false;
+    private View mRootLayoutView = null;
+    private ViewTreeObserver.OnGlobalLayoutListener mRootLayoutListener = null;
 
     private EditText etfrompoint, etfromrefdesc, etfromGeoref, ettopoint, ettorefdesc, ettoGeoref;
 
@@ -149,6 +151,15 @@ public class EnhancedCheckListFragment extends EAMBaseFragment implements Record
         setupTexts(view);
         setEvents(view);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRootLayoutListener != null && mRootLayoutView != null)
+            mRootLayoutView.getViewTreeObserver().removeOnGlobalLayoutListener(mRootLayoutListener);
+        mRootLayoutListener = null;
+        mRootLayoutView = null;
+        super.onDestroyView();
     }
 
     /**
@@ -445,12 +456,15 @@ public class EnhancedCheckListFragment extends EAMBaseFragment implements Record
 
 
     /**
-     * Each touch on an editable field adds another global layout listener; they are never removed,
-     * so several may fire for one layout change.
+     * The first touch on an editable field adds one global layout listener; later touches reuse it,
+     * and it is removed in onDestroyView.
      */
     public void setListnerToRootView() {
+        if (mRootLayoutListener != null)
+            return;
         final View activityRootView = mChkLists.getWindow().getDecorView().findViewById(android.R.id.content);
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mRootLayoutView = activityRootView;
+        mRootLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
@@ -495,7 +509,8 @@ public class EnhancedCheckListFragment extends EAMBaseFragment implements Record
 
             }
 
-        });
+        };
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(mRootLayoutListener);
     }
 
 
@@ -2261,8 +2276,11 @@ public class EnhancedCheckListFragment extends EAMBaseFragment implements Record
             // A watcher is added on every touch and bound to this position's record, so repeated
             // touches stack handlers that each write to that record.
             _tmpfield.addTextChangedListener(new TextWatcher() {
+                private R5ACTCHECKLISTS record;
+
                 @Override
                 public void afterTextChanged(Editable s) {
+                    record = mVal.get(recpos);
 
                     if (GenericUtility.isStringEqual("ACK_FROMREFDESC", fieldName))
                         record.ACK_FROMREFDESC = s.toString();
@@ -2270,15 +2288,23 @@ public class EnhancedCheckListFragment extends EAMBaseFragment implements Record
                         record.ACK_FROMGEOREF = s.toString();
                     else if (GenericUtility.isStringEqual("ACK_FROMPOINT", fieldName)) {
                         record.ACK_FROMPOINT = s.toString();
-                        if (!GenericUtility.isStringBlank(record.ACK_FROMPOINT))
-                            record.ACK_FROMPOINT_UPLOAD = Double.parseDouble(record.ACK_FROMPOINT);
-                        else if (record.ACK_FROMPOINT_UPLOAD != null)
+                        if (!GenericUtility.isStringBlank(record.ACK_FROMPOINT)) {
+                            try {
+                                record.ACK_FROMPOINT_UPLOAD = Double.parseDouble(record.ACK_FROMPOINT);
+                            } catch (NumberFormatException e) {
+                                record.ACK_FROMPOINT_UPLOAD = null;
+                            }
+                        } else if (record.ACK_FROMPOINT_UPLOAD != null)
                             resetLinearAssetFields("ACK_FROMPOINT");
                     } else if (GenericUtility.isStringEqual("ACK_TOPOINT", fieldName)) {
                         record.ACK_TOPOINT = s.toString();
-                        if (!GenericUtility.isStringBlank(record.ACK_TOPOINT))
-                            record.ACK_TOPOINT_UPLOAD = Double.parseDouble(record.ACK_TOPOINT);
-                        else if (record.ACK_TOPOINT_UPLOAD != null)
+                        if (!GenericUtility.isStringBlank(record.ACK_TOPOINT)) {
+                            try {
+                                record.ACK_TOPOINT_UPLOAD = Double.parseDouble(record.ACK_TOPOINT);
+                            } catch (NumberFormatException e) {
+                                record.ACK_TOPOINT_UPLOAD = null;
+                            }
+                        } else if (record.ACK_TOPOINT_UPLOAD != null)
                             resetLinearAssetFields("ACK_TOPOINT");
                     } else if (GenericUtility.isStringEqual("ACK_TOREFDESC", fieldName))
                         record.ACK_TOREFDESC = s.toString();
@@ -2300,6 +2326,7 @@ public class EnhancedCheckListFragment extends EAMBaseFragment implements Record
                     record.ACK_TOPOINT = null;
 
                     parentFragment.recordPosition = recpos;
+                    parentFragment.currentRecord = record;
 
                     String[] defVal = new String[2];
                     for (int i = 0; i < defVal.length; i++)
