@@ -53,6 +53,10 @@ public class EquipFragment extends EAMBaseFragment implements OnMapReadyCallback
     private Location mNewLocation;
     private String OBRType;
     private Boolean isSaved = false;
+    private boolean mNewPending = false;
+    private Boolean mPrevAddMode;
+    private Boolean mPrevEquipEdit;
+    private Boolean mPrevEquipEnabMenu;
     public Boolean isDeleteButtonPressed = isSaved;
     private Button mBtnUpdateLocation;
 
@@ -149,16 +153,21 @@ public class EquipFragment extends EAMBaseFragment implements OnMapReadyCallback
                     ((ImageButton) getView().findViewById(R.id.ibDelete)).setEnabled(false);
                 }
                 // The add-mode flags are set before the list refresh and the dirty-record check,
-                // so both see the screen as being in add mode.
+                // so both see the screen as being in add mode. The previous values are kept so a
+                // "No" answer can restore them.
+                mPrevAddMode = Flags.isAddMode;
+                mPrevEquipEdit = Flags.EQUIP_EDIT;
+                mPrevEquipEnabMenu = Flags.EQUIP_ENAB_MENU;
                 Flags.isAddMode = Boolean.TRUE;
                 Flags.EQUIP_EDIT = false;
                 Flags.EQUIP_ENAB_MENU = false;
                 ((EquipMainActivity) getActivity()).refreshEquiplist(null);
 
                 // With unsaved changes, the defaults load only after the user confirms the dialog,
-                // which leads to onDialogYESClick and then onResetClick. A "No" answer changes
-                // nothing.
+                // which leads to onDialogYESClick and then onResetClick. A "No" answer restores
+                // the previous mode flags.
                 if (Utility.getSession().isRecordChanged) {
+                    mNewPending = true;
                     showRecordChangeAlertDialog();
                 } else {
                     getEquipmentDefault();
@@ -221,12 +230,18 @@ public class EquipFragment extends EAMBaseFragment implements OnMapReadyCallback
 
     @Override
     public void onDialogYESClick() {
+        mNewPending = false;
         onResetClick();
     }
 
     @Override
     public void onDialogNOClick() {
-
+        if (mNewPending) {
+            mNewPending = false;
+            Flags.isAddMode = mPrevAddMode;
+            Flags.EQUIP_EDIT = mPrevEquipEdit;
+            Flags.EQUIP_ENAB_MENU = mPrevEquipEnabMenu;
+        }
     }
 
     /**
@@ -284,7 +299,7 @@ public class EquipFragment extends EAMBaseFragment implements OnMapReadyCallback
                 ll.findViewById(R.id.tvAddr).setVisibility(View.VISIBLE);
             }
             ((EquipDataController) mDataController).setEquipMarker(objEquip.OBJ_ADDRESS);
-        } else if ((EquipDataController.obj_xcoordinate == null && EquipDataController.obj_xcoordinate == null) || ((EquipDataController.obj_ycoordinate == 0.0) && (EquipDataController.obj_ycoordinate == 0.0))) {
+        } else if ((EquipDataController.obj_xcoordinate == null || EquipDataController.obj_ycoordinate == null) || ((EquipDataController.obj_xcoordinate == 0.0) || (EquipDataController.obj_ycoordinate == 0.0))) {
 
             if (ll.findViewById(R.id.tvAddr) != null) {
                 ll.findViewById(R.id.tvAddr).setVisibility(View.GONE);
