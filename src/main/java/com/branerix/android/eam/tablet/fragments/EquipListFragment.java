@@ -261,7 +261,7 @@ public class EquipListFragment extends EAMBaseFragment
                 deleteEquipList();
                 // Compares against the full class name string. The pane is then cast to
                 // EquipFragment to reload the default record.
-                if (rvframe.getClass().toString().equals("class com.branerix.android.eam.tablet.fragments.WOFragment"))
+                if (rvframe.getClass().toString().equals("class com.branerix.android.eam.tablet.fragments.EquipFragment"))
                 {
                     Flags.WO_EDIT = false;
                     ((EquipFragment) rvframe).getEquipmentDefault();
@@ -360,7 +360,7 @@ public class EquipListFragment extends EAMBaseFragment
             currentEquipFrag.getEquipmentDefault();
             return;
         }
-        else if(((EquipMainActivity) getActivity()).bSearchItemCollapsed && gridDataobj.fieldValues.size()>0)
+        else if(((EquipMainActivity) getActivity()).bSearchItemCollapsed && indx != -1 && gridDataobj.fieldValues.size()>0)
         {
             // indx is the zero-based grid row, and setModel takes it plus one, matching the list
             // position used in clicks. Row 3 of the grid is passed as position 4.
