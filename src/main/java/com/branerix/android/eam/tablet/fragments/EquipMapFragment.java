@@ -197,9 +197,9 @@ public class EquipMapFragment extends EAMBaseFragment implements OnMapReadyCallb
 			protected void onClickConfirmed(View v, Marker marker) {
 				if(!GenericUtility.isStringBlank(marker.getTitle()))
 				{
-					// Field 4 of the title is "lat,lon"; lat is passed first, as in the marker
+					// Field 4 of the tag is "lat,lon"; lat is passed first, as in the marker
 					// title.
-					String arr[] = marker.getTitle().split(";");
+					String arr[] = (String[]) marker.getTag();
 					String [] latLon=arr[4].split(",");
 					((EquipMapController) mDataController).getDirection_SelEquip_wLatLon(latLon[0] , latLon[1]);
 				}
@@ -212,7 +212,7 @@ public class EquipMapFragment extends EAMBaseFragment implements OnMapReadyCallb
 			protected void onClickConfirmed(View v, Marker marker) {
 				if(!GenericUtility.isStringBlank(marker.getTitle()))
 				{
-					String arr[] = marker.getTitle().split(";");
+					String arr[] = (String[]) marker.getTag();
 					// The marker position is stored as x = latitude and y = longitude before the
 					// details view opens.
 					EquipDataController.obj_xcoordinate=marker.getPosition().latitude;
@@ -236,7 +236,7 @@ public class EquipMapFragment extends EAMBaseFragment implements OnMapReadyCallb
 			protected void onClickConfirmed(View v,Marker marker) {
 				if(!GenericUtility.isStringBlank(marker.getTitle()))
 				{
-					String arr[] = marker.getTitle().split(";");
+					String arr[] = (String[]) marker.getTag();
 					WODataController.obj_code=arr[1];
 					WODataController.obj_desc=arr[2];
 					WODataController.obj_org=arr[3];
@@ -257,7 +257,7 @@ public class EquipMapFragment extends EAMBaseFragment implements OnMapReadyCallb
 			protected void onClickConfirmed(View v, Marker marker) {
 				if(!GenericUtility.isStringBlank(marker.getTitle()))
 				{
-					String arr[] = marker.getTitle().split(";");
+					String arr[] = (String[]) marker.getTag();
 					String [] latLon=arr[4].split(",");
 					LatLng equipmentLocation=new LatLng(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
 					((LocationServicesDataController)mLocationServicesDataController).getUsersAndLocationsNearALocation(equipmentLocation);
@@ -282,7 +282,7 @@ public class EquipMapFragment extends EAMBaseFragment implements OnMapReadyCallb
 
 				if(!GenericUtility.isStringBlank(marker.getTitle()))
 				{
-					String arr[] = marker.getTitle().split(";");
+					String arr[] = (String[]) marker.getTag();
 					
 					mInfoEquipNum.setText(arr[1]);
 					mInfoEquipDesc.setText(arr[2]);
@@ -448,16 +448,17 @@ public class EquipMapFragment extends EAMBaseFragment implements OnMapReadyCallb
 				BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
 				        .fromResource(R.drawable.ic_address_pin);
 		
-				// Marker titles carry the equipment data the info-window buttons read back:
-				// "addr;num;desc;org;lat,lon". Index 1 is the number, 2 the description, 3 the
-				// org, 4 the "lat,lon" pair, so a ';' inside the address or description shifts
-				// every later field.
+				// Marker titles carry the equipment data as "addr;num;desc;org;lat,lon". The
+				// info-window buttons read the same fields back from the marker tag: index 1 is
+				// the number, 2 the description, 3 the org, 4 the "lat,lon" pair, so a ';'
+				// inside the address or description does not shift them.
 				String latlon = address.getLatitude() + "," + address.getLongitude();
 		        Marker marker = mMap.addMarker(new MarkerOptions()
 		        .position(loc)
 		        .title(equipAddr + ";" + equipNum + ";" + equipDesc + ";" + equipOrg + ";" + latlon)
 		        .icon(bitmapDescriptor));
 		        
+		        marker.setTag(new String[]{equipAddr, equipNum, equipDesc, equipOrg, latlon});
 		        mEquipMarkers.add(marker);
 
 		        validCount++;
