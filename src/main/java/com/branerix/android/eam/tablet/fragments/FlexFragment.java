@@ -189,9 +189,9 @@ public class FlexFragment extends EAMBaseFragment{
 
 	protected void saveButtonPressed() {
 		((FlexDataController)mDataController).displayMsg = true;
-		// Permission is checked before field validation, so a user without update rights gets no
-		// validation messages.
-		if (!((FlexDataController)mDataController).canUpdate(null)) {
+		// Permission is checked before field validation, so a user without update or insert rights
+		// for the current mode gets no validation messages.
+		if (!(Flags.FLEX_EDIT ? ((FlexDataController)mDataController).canUpdate(null) : ((FlexDataController)mDataController).canInsert(null))) {
 			return;
 		}
 		if(((FlexDataController)mDataController).validateFields())
