@@ -126,9 +126,11 @@ public class FlexListFragment extends EAMBaseFragment {
 	private void ShowPhysicalInvList(GridData gridData) {
 		mFlexpulltoRefreshList = (PullToRefreshListView) getView().findViewById(R.id.lvFlexList);
 		mFlexItemsListView = mFlexpulltoRefreshList.getRefreshableView();
-		// The old rows are cleared before the new grid is set, so the rows are replaced, not
-		// appended.
-		refrshFlexList();
+		// The old rows are cleared before the new grid is set, unless this page came from the
+		// load-more button, in which case the rows are appended.
+		if (!mIsLoadButton)
+			refrshFlexList();
+		mIsLoadButton=false;
 		mFlexItemsListView.setGridData(gridData);
 		if (mFlexItemsListView.getAdapter() == null){
 			mFlexItemsListView.setAdapter(new FlexListAdapter((FlexMainActivity)getActivity(),mFlexItemsListView.getList()));
