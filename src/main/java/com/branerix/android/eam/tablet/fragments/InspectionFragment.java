@@ -217,6 +217,8 @@ public class InspectionFragment extends EAMBaseFragment {
 				// Only validated fields are sent; isAddMode picks insert or update for the same
 				// button.
 				if (((InspectionDataController) mDataController).validateFields() ) {
+					if (isAddMode == null)
+						isAddMode = selectedIndex < 0;
 					if (isAddMode) {
                         ((InspectionDataController) mDataController).addInspection();
 					} else {
