@@ -99,10 +99,14 @@ public class PhysicalInvFragment extends EAMBaseFragment implements ScannerInput
             public boolean onClose(){
                 // Closing the search resets paging to the first record and reloads the unfiltered
                 // list, with searchText cleared before the request.
+                searchText = null;
+                if (Utility.getSession().isRecordChanged) {
+                    showRecordChangeAlertDialog();
+                    return true;
+                }
                 Variables.REC_POS_WO_EQUIP=1;
                 clearPartsList();
                 svSearch.clearFocus();
-                searchText = null;
                 getPartList();
                 return true;
             }
