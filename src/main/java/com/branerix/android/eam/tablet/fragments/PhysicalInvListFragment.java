@@ -84,6 +84,7 @@ public class PhysicalInvListFragment extends EAMBaseFragment{
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // A refresh restarts paging and also tells the parts fragment to reload.
                 Variables.REC_POS_WO_EQUIP=1;
+                mIsLoadButton=false;
                 ((PhysicalInventoryDataController) mDataController).getPhysicalInventoryList();
                 ((EAMBaseFragment)getParentFragmentManager().findFragmentById(R.id.physicalInvFragment)).sendDataRVFrgmnt(null);
             }
@@ -175,9 +176,12 @@ public class PhysicalInvListFragment extends EAMBaseFragment{
         mPhysialInvpulltoRefreshList = (PullToRefreshListView) getView().findViewById(R.id.lvPhysicalInvList);
         mPhysialInvpulltoRefreshList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         listview_custom l_view = (listview_custom) mPhysialInvpulltoRefreshList.getRefreshableView();
-        // The list is always cleared before new data is set. mIsLoadButton is never read here, so
-        // a load-more result replaces the rows instead of appending them.
-        clearInventoryList();
+        // The list is cleared before new data is set, except for a load-more result, whose rows
+        // are appended to those already shown.
+        if (!mIsLoadButton) {
+            clearInventoryList();
+        }
+        mIsLoadButton=false;
         l_view.setGridData(data);
         if (l_view.getAdapter() == null) {
             l_view.setAdapter(new PhysicalInvListAdapter((PhysicalInventoryActivity) getActivity(), l_view.getList()));
