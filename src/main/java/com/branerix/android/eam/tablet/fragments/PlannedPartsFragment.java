@@ -805,6 +805,8 @@ public class PlannedPartsFragment extends EAMBaseFragment {
             // If issue/return is showing, go back to the parts page before loading the chosen row.
             if (ibquickissuereturn.getText().equals(GenericUtility.getString("Planned Parts"))) {
                 plannedPartsButtonClick();
+            } else {
+                addIssueReturnView();
             }
 
             selectItemInList(selectedIndex);
@@ -816,6 +818,8 @@ public class PlannedPartsFragment extends EAMBaseFragment {
     public void onDialogNOClick() {
         final ChildCardListView mChildCardListView = (ChildCardListView) getView().findViewById(R.id.lvChildListView);
         // No keeps the edits and puts the list selection back on the earlier row. -1 clears it.
+        selectedIndex = backupRecordIndex;
+        qirSelectedOnButtonClick = false;
         mChildCardListView.setSelection(backupRecordIndex);
     }
 
