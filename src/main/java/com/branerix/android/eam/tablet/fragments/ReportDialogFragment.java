@@ -100,6 +100,10 @@ public class ReportDialogFragment extends DialogFragment{
 					Handler handler = new Handler();
 					Runnable notification = new Runnable() {
 						public void run() {
+							if (getDialog() == null) {
+								Utility.currentActivity.showHideProgress(false);
+								return;
+							}
 							submitProofOfDelivery();
 						}
 					};
@@ -450,9 +454,9 @@ public class ReportDialogFragment extends DialogFragment{
 		
 		String html = "<html><head><title>Infor EAM Mobile</title></head><body><br/><br/><h2>##Message##</h2></body></html>";
 		
-		// "%@" in the translated text is replaced by the file name. replaceAll treats its
-		// arguments as regular expressions, so a "$" or "\" in the name changes the result.
-		html = html.replaceAll("##Message##", GenericUtility.getString("Preview not available.").replaceAll("%@", fName));
+		// "%@" in the translated text is replaced by the file name. replace treats its
+		// arguments as plain text, so the name is inserted as it is.
+		html = html.replace("##Message##", GenericUtility.getString("Preview not available.").replace("%@", fName));
 		
 		WebView wv = (WebView)getDialog().findViewById(R.id.webView);
 		wv.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
