@@ -666,7 +666,7 @@ public class TrnscLogRVFragment extends EAMBaseFragment implements QueryEventHan
 
 		}else if (entityName.equals("R5INSPECTIONTASKS")) {
 			
-			if(data!=null){
+			if(data!=null && checkListDataController != null){
 				
 				checkListDataController.mRecordValue = (R5INSPECTIONTASKS) data;
 				
