@@ -527,8 +527,9 @@ public class WOEquipmentFragment extends EAMBaseFragment {
 
 	@Override
 	public void onDialogNOClick() {
-		// Only the list highlight goes back to backupRecordIndex; mSelectedIndex still holds the
-		// declined choice and the edited record stays as it was.
+		// The selection and list highlight go back to backupRecordIndex and the edited record
+		// stays as it was.
+		mSelectedIndex = backupRecordIndex;
 		ChildCardListView lvEquipment = (ChildCardListView) getView()
 				.findViewById(R.id.lvChildListView);
 		lvEquipment.setSelection(backupRecordIndex);
