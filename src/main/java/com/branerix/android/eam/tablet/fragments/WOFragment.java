@@ -259,6 +259,7 @@ public class WOFragment extends EAMBaseFragment implements ESignatureDialogFragm
 		boolean hasAddress = !GenericUtility.isStringBlank(record.EVT_ADDRESS) && !record.EVT_ADDRESS.contains("anyType{}");
 		((TextView) llHeader.findViewById(R.id.tvAddrDesc)).setText(hasAddress ? record.EVT_ADDRESS : "");
 
+		mWorkOrderLocation = null;
 		Double x = WODataController.mEvt_XCoordinate;
 		Double y = WODataController.mEvt_YCoordinate;
 		TextView tvLatitude = (TextView) llHeader.findViewById(R.id.tvLatitude);
