@@ -142,14 +142,16 @@ public class WOListFragment extends EAMBaseFragment {
 				
 				R5EVENTS event = Utility.getSession().getR5Events();
 				// This is a substring match on the class name. Any record fragment whose name
-				// contains WOFragment, ReportDialogFragment or WOMapFrgment is left in place, and
+				// contains WOFragment (other than CloseWOFragment), ReportDialogFragment or
+				// WOMapFrgment is left in place, and
 				// only the WOFragment and WOMapFrgment cases receive the row below. All other
 				// fragments are replaced with a fresh instance of the same type, built for the
 				// newly selected work order.
-				if (!rv.getClass()
+				if ((!rv.getClass()
 						.toString()
 						.contains(
 								"WOFragment")
+						|| rv.getClass().toString().contains("CloseWOFragment"))
 						&& !rv.getClass()
 										.toString()
 										.contains("ReportDialogFragment")
