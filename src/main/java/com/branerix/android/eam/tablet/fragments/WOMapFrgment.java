@@ -57,6 +57,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
     private TextView mInfoWONum, mInfoWODesc;
     private Button mIbMap, mIbWODetails, mIbWONearByUsers;
     private OnInfoWindowElemTouchListener mInfoMapListener, mInfoWODetailsListener, mInfoWONearByUsersListener;
+    private Runnable mPendingInfoAction;
 
     private List<Marker> mWOMarkers;
     private Marker mWOMarker;
@@ -200,6 +201,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                 // Unsaved record changes block the directions action and bring up the confirm
                 // dialog instead. onDialogYESClick clears the flag.
                 if (Utility.getSession().isRecordChanged) {
+                    mPendingInfoAction = () -> onClickConfirmed(v, marker);
                     showRecordChangeAlertDialog();
                     return;
                 }
@@ -214,7 +216,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // empty title, so the blank check above skips them.
                     String[] splitResult = address.split(";");
 
-                    String[] temp = splitResult[3].split(",");
+                    String[] temp = splitResult[splitResult.length - 1].split(",");
 
                     ((WOMapController) mDataController).getDirection_SelWO_wLatLon(temp[0], temp[1]);
 
@@ -261,6 +263,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
             protected void onClickConfirmed(View v, Marker marker) {
 
                 if (Utility.getSession().isRecordChanged) {
+                    mPendingInfoAction = () -> onClickConfirmed(v, marker);
                     showRecordChangeAlertDialog();
                     return;
                 }
@@ -275,7 +278,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
 
                     // Splitting "lat,lon" on the comma gives two strings that are parsed as
                     // doubles, so a title built from a locale-formatted number would break here.
-                    String[] latlng = splitResult[3].split(",");
+                    String[] latlng = splitResult[splitResult.length - 1].split(",");
 
                     LatLng latlngStart;
 
@@ -669,8 +672,11 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
 
         Utility.getSession().setisRecordChanged(false);
 
-        // This calls Object.notify on the listener.
-        mInfoMapListener.notify();
+        // The directions or nearby users action that asked for the dialog runs now.
+        if (mPendingInfoAction != null) {
+            mPendingInfoAction.run();
+            mPendingInfoAction = null;
+        }
 
     }
 
