@@ -85,6 +85,8 @@ public class CheckListCustomFrameLayout extends FrameLayout {
         ActivityFragment baseFrgmnt = (ActivityFragment) mBaseFrgmnt;
         Utility.currentActivity.showHideProgress(true);
         baseFrgmnt.mCheckListDataController.getInspectionTasksForWorkOrder();
+        dataUpdated.clear();
+        list.clear();
 
         enabled(false);
     }
@@ -162,6 +164,8 @@ public class CheckListCustomFrameLayout extends FrameLayout {
                     if (dataUpdated.get(j).ITK_CHECKLISTCODE.equals(Itemtochange[0])) {
                         dataUpdated.remove(j);
                     }
+                    list.remove(j);
+                    list.add(Itemtochange);
                     dataUpdated.addAll(baseFrgmnt.mCheckListDataController.setModel(checklist.gridData, pos));
                     return dataUpdated;
                 }
@@ -248,7 +252,7 @@ public class CheckListCustomFrameLayout extends FrameLayout {
             if (model.ITK_RECORDID == null) {
                 model.ITK_RECORDID = "";
             }
-            if (!GenericUtility.isStringBlank(model.ITK_RECORDID) || model.ITK_RECORDID == "") {
+            if (GenericUtility.isStringBlank(model.ITK_RECORDID) || model.ITK_RECORDID == "") {
                 model.ITK_RECORDID = "0";
             }
             int recIdCount = Integer.parseInt(model.ITK_RECORDID) + 1;
