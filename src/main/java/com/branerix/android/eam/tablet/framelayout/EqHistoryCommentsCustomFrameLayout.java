@@ -146,7 +146,7 @@ public class EqHistoryCommentsCustomFrameLayout extends FrameLayout implements
 		mCommentsPopup.setWidth(params.width);
 		mCommentsPopup.setHeight(params.height);
 		mCommentsPopup.setFocusable(true);
-		mCommentsPopup.showAtLocation(v, Gravity.CENTER, leftLocationPosition,
+		mCommentsPopup.showAtLocation(mBaseFrgmnt.getView(), Gravity.CENTER, leftLocationPosition,
 				topLocationPosition);
 
 		setupControl(v);
