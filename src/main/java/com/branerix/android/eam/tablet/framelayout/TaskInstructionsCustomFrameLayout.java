@@ -79,11 +79,12 @@ public class TaskInstructionsCustomFrameLayout extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) this.getContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mInflatedView = null;
-        // The inflated root is kept only in popup mode, where it becomes the popup's content.
+        // In popup mode the inflated root is kept apart from this view and becomes the popup's content.
         if(isCheckListInitiated){
-          mInflatedView = inflater.inflate(R.layout.comments, this, true);
+          mInflatedView = inflater.inflate(R.layout.comments, this, false);
         }else{
             inflater.inflate(R.layout.comments, this, true);
+            mInflatedView = this;
         }
 
         if(isCheckListInitiated) {
@@ -114,7 +115,7 @@ public class TaskInstructionsCustomFrameLayout extends FrameLayout {
             mCommentsPopup.setHeight(params.height);
 
             mCommentsPopup.setFocusable(true);
-            mCommentsPopup.showAtLocation(mInflatedView, Gravity.CENTER,xOffset,yOffset);
+            mCommentsPopup.showAtLocation(mBaseFrgmnt.getView(), Gravity.CENTER,xOffset,yOffset);
 
             RelativeLayout rltComment = (RelativeLayout) mInflatedView.findViewById(R.id.rlPageTitle);
             rltComment.setVisibility(View.VISIBLE);
@@ -124,16 +125,16 @@ public class TaskInstructionsCustomFrameLayout extends FrameLayout {
         }
 
         //Disable the New,Reset,Save,Edit,Delete button
-        ((ImageButton) this.findViewById(R.id.ibNew)).setEnabled(false);
-        ((ImageButton) this.findViewById(R.id.ibReset)).setEnabled(false);
-        ((ImageButton) this.findViewById(R.id.ibSave)).setEnabled(false);
-        ((ImageButton) this.findViewById(R.id.ibEdit)).setEnabled(false);
-        ((ImageButton) this.findViewById(R.id.ibDelete)).setEnabled(false);
+        ((ImageButton) mInflatedView.findViewById(R.id.ibNew)).setEnabled(false);
+        ((ImageButton) mInflatedView.findViewById(R.id.ibReset)).setEnabled(false);
+        ((ImageButton) mInflatedView.findViewById(R.id.ibSave)).setEnabled(false);
+        ((ImageButton) mInflatedView.findViewById(R.id.ibEdit)).setEnabled(false);
+        ((ImageButton) mInflatedView.findViewById(R.id.ibDelete)).setEnabled(false);
 
-        ((listview_custom) this.findViewById(R.id.lvCommentList)).setBtnVisibility(false);
-        mNoRecordsView = this.findViewById(R.id.rlNoRecords);
+        ((listview_custom) mInflatedView.findViewById(R.id.lvCommentList)).setBtnVisibility(false);
+        mNoRecordsView = mInflatedView.findViewById(R.id.rlNoRecords);
         mNoRecordsView.setVisibility(View.VISIBLE);
-        TextView tv = (TextView) this.findViewById(R.id.tvNoRecords);
+        TextView tv = (TextView) mInflatedView.findViewById(R.id.tvNoRecords);
         tv.setText(GenericUtility.getString("No Comments"));
 
 
@@ -167,7 +168,7 @@ public class TaskInstructionsCustomFrameLayout extends FrameLayout {
      */
     public void ShowTaskInstruction(List<Object> adList) {
 
-        listview_custom lvr = (listview_custom) this.findViewById(R.id.lvCommentList);
+        listview_custom lvr = (listview_custom) (mCommentsPopup != null ? mCommentsPopup.getContentView() : this).findViewById(R.id.lvCommentList);
         lvr.setBtnVisibility(false);
 
         if (adList.size() > 0) {
