@@ -100,7 +100,7 @@ public class UpdateEquipmentLocationCustomFrameLayout extends FrameLayout {
         mUpdateLocationPopUp.setHeight(params.height);
 
         mUpdateLocationPopUp.setFocusable(true);
-        mUpdateLocationPopUp.showAtLocation(mInflatedView, Gravity.CENTER, xOffset, yOffset);
+        mUpdateLocationPopUp.showAtLocation(mBaseFrgmnt.getView(), Gravity.CENTER, xOffset, yOffset);
 
         //update the localized text for labels
         setupView(mInflatedView);
