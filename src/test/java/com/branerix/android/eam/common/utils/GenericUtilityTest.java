@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.branerix.android.eam.common.dal.DBAdmin;
 import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.dal.SQLParser;
 import com.branerix.android.eam.common.model.SessionData;
 import com.branerix.android.eam.common.model.User;
 
@@ -102,6 +103,18 @@ public class GenericUtilityTest {
 		assertEquals("W1 Pump was saved successfully.", GenericUtility.parseMessage(":PARAM1 :PARAM2 was saved successfully.", new String[] { "W1", "Pump" }));
 		assertEquals("Select max(X) As X From R5Q Where A > 12", GenericUtility.Format("Select max(%@) As %@ From %@ Where A > %ld", "X", "X", "R5Q", 12L));
 		assertEquals("EVT_CODE = 'W''1' and EVT_ORG = 'ORG1'", GenericUtility.buildWhereCondition("EVT_CODE=W'1^EVT_ORG=ORG1"));
+	}
+
+	@Test
+	public void sqlParserFindsTheTableAndClausesOfAStatement() {
+		// a function call before the where keyword (audit and flex rules read the where clause)
+		SQLParser update = new SQLParser("UPDATE R5EVENTS SET EVT_UPDATED = datetime('now') WHERE EVT_CODE = '10004'");
+		assertEquals("R5EVENTS", update.tableName);
+		assertEquals("EVT_CODE = '10004'", update.whereClause);
+
+		SQLParser select = new SQLParser("select EVT_CODE from R5EVENTS where EVT_OBJECT in (select OBJ_CODE from R5OBJECTS)");
+		assertEquals("R5EVENTS", select.tableName);
+		assertEquals("R5EVENTS", select.fromClause);
 	}
 
 	@Test
