@@ -130,6 +130,21 @@ public class LocalServiceTest {
 		assertNull(db.queryScalar("SELECT RBK_QUEID FROM R5ROLLBACKDATA"));
 	}
 
+	@Test
+	public void aWorkOrderAddedLocallyKeepsTheActivitiesOfItsNewStandardWorkOrder() {
+		db.executeNonQuery("INSERT INTO R5STANDWACTS (WAC_STANDWORK, WAC_ACT, WAC_START) VALUES ('SW1', 10, 1), ('SW1', 20, 1)");
+		R5EVENTS workOrder = new R5EVENTS();
+		workOrder.EVT_DESC = "Leaking pump";
+		workOrder.EVT_ORG = "ORG1";
+		run(QueryRequestType.QueryRequestTypeAdd, workOrder);
+
+		workOrder.EVT_STANDWORK = "SW1";
+		workOrder.EVT_CONFIRMDELETE = "true";
+		assertEquals(QueryResponseType.QueryResponseTypeSuccess, run(QueryRequestType.QueryRequestTypeSync, workOrder).responseType);
+
+		assertEquals("2", db.queryScalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '" + workOrder.EVT_CODE + "'"));
+	}
+
 	private void workOrder(String code, String org, String description, String jobType) {
 		db.executeNonQuery("INSERT INTO R5EVENTS (EVT_CODE, EVT_ORG, EVT_DESC, EVT_JOBTYPE, EVT_STATUS, EVT_RSTATUS) VALUES (?, ?, ?, ?, 'R', 'R')",
 				new Object[]{code, org, description, jobType});
