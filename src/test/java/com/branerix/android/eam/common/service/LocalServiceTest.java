@@ -9,12 +9,17 @@ import android.app.Application;
 
 import com.branerix.android.eam.common.dal.DBAdmin;
 import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.UIcls.CustomFields;
+import com.branerix.android.eam.common.model.CustomField;
 import com.branerix.android.eam.common.model.R5EVENTS;
+import com.branerix.android.eam.common.queries.services.CustomFieldService;
 import com.branerix.android.eam.common.model.User;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -143,6 +148,17 @@ public class LocalServiceTest {
 		assertEquals(QueryResponseType.QueryResponseTypeSuccess, run(QueryRequestType.QueryRequestTypeSync, workOrder).responseType);
 
 		assertEquals("2", db.queryScalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '" + workOrder.EVT_CODE + "'"));
+	}
+
+	@Test
+	public void aNumberOnTheOnlyBoundOfACustomFieldIsValid() {
+		CustomField flowRate = new CustomField();
+		flowRate.CFD_PROTYPE = CustomFields.NUM;
+		flowRate.CFD_PROTEXT = "Flow rate";
+		flowRate.CFD_PROMAX = "100";
+		flowRate.CFD_PRVNUMERICVALUE = "100";
+
+		assertNull(new CustomFieldService().validateCFDFields(new ArrayList<>(Arrays.asList(flowRate)), null));
 	}
 
 	private void workOrder(String code, String org, String description, String jobType) {
