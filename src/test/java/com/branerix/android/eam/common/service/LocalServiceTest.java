@@ -161,6 +161,16 @@ public class LocalServiceTest {
 		assertNull(new CustomFieldService().validateCFDFields(new ArrayList<>(Arrays.asList(flowRate)), null));
 	}
 
+	@Test
+	public void clearingTheWorkOrderCommentsTakesThoseOfEveryLocalWorkOrder() {
+		workOrder("100010", "ORG1", "Six-character code", null);
+		workOrder("W100", "ORG1", "Pump repair", null);
+		db.executeNonQuery("INSERT INTO R5ADDETAILS (ADD_ENTITY, ADD_RENTITY, ADD_CODE, ADD_LINE, ADD_TEXT, DMLTYPE) VALUES "
+				+ "('EVNT', 'EVNT', '100010', 10, 'Work order', 'N'), ('EVNT', 'EVNT', 'W100#10', 10, 'Activity', 'N'), ('EVNT', 'EVNT', 'H200', 10, 'History', 'N')");
+		DataSyncUtility.clearDataForGrid("BCCOMWO", "R5ADDETAILS");
+		assertEquals("H200", db.queryScalar("SELECT group_concat(ADD_CODE) FROM R5ADDETAILS"));
+	}
+
 	private void workOrder(String code, String org, String description, String jobType) {
 		db.executeNonQuery("INSERT INTO R5EVENTS (EVT_CODE, EVT_ORG, EVT_DESC, EVT_JOBTYPE, EVT_STATUS, EVT_RSTATUS) VALUES (?, ?, ?, ?, 'R', 'R')",
 				new Object[]{code, org, description, jobType});
