@@ -78,6 +78,13 @@ public class GridResponseTest {
 	}
 
 	@Test
+	public void pagingFlagAndCursorReadByPositionAlsoAsTheLastChildren() {
+		// seven METADATA children, the seventh the flag; eight, the eighth the cursor
+		assertTrue(XMLDecoder.decodeResponseAsGridData2(envelope("<A>1</A><B>G</B><C/><D/><E>50</E><F>1</F><G>+</G>", FIELDS, "")).moreData);
+		assertEquals(50, XMLDecoder.decodeResponseAsGridData2(envelope("<A>1</A><B>G</B><C/><D/><E>50</E><F>1</F><G>+</G><H>50</H>", FIELDS, "")).currentPosition);
+	}
+
+	@Test
 	public void faultCodeAndMessageComeFromTheText() {
 		String fault = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><soapenv:Fault>"
 				+ "<faultcode>soapenv:Server</faultcode><soapenv:faultstring>Device not registered</soapenv:faultstring><detail>"
