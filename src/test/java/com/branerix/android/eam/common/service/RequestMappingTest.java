@@ -66,4 +66,22 @@ public class RequestMappingTest {
 				XMLDecoder.deserializeSoapSerializationEnvelopeKXml("<AddWorkOrder_Result><RECORD><JOBNUM>1001</JOBNUM></RECORD></AddWorkOrder_Result>"));
 		assertEquals("1001", ((HashMap<?, ?>) added.get(0)).get("JOBNUM"));
 	}
+
+	@Test
+	public void largeNumbersAreWrittenInPlainDigits() throws Exception {
+		User user = new User();
+		user.setId("TECH1");
+		user.setLoginOrg("ORG1");
+		GlobalInfo.setEncGlobalInfoProperty("password", "secret");
+		GenericUtility.getSessionData().setLogInUser(user);
+		R5EVENTS workOrder = new R5EVENTS();
+		workOrder.EVT_CODE = "W2";
+		workOrder.EVT_DOWNTIME = 12500000.0;
+
+		SoapObject add = XMLDecoder.encodeRequest(null, QueryRequestType.QueryRequestTypeAdd, workOrder, new QueryParameters());
+
+		SoapObject cost = (SoapObject) add.getProperty("EVT_DOWNTIME");
+		assertEquals("12500000", cost.getPropertyAsString("VALUE"));
+		assertEquals("0", cost.getPropertyAsString("NUMOFDEC"));
+	}
 }
