@@ -1317,8 +1317,8 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 		else if(field.equals("EVT_FAILUREUSAGE"))
 		{
 			
-			// Double.parseDouble throws on blank or non-numeric text; callers must pass a number.
-			mRecordValue.EVT_FAILUREUSAGE = Double.parseDouble(value[0]);
+			// Blank text clears the value; Double.parseDouble throws on non-numeric text.
+			mRecordValue.EVT_FAILUREUSAGE = GenericUtility.isStringBlank(value[0]) ? null : Double.parseDouble(value[0]);
 		}
 		else if(field.equals("EVT_ACTION"))
 		{
@@ -1331,11 +1331,11 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 		}
 		else if(field.equals("EVT_DOWNTIME"))
 		{
-			mRecordValue.EVT_DOWNTIME = Double.parseDouble(value[0]);
+			mRecordValue.EVT_DOWNTIME = GenericUtility.isStringBlank(value[0]) ? null : Double.parseDouble(value[0]);
 		}
 		else if(field.equals("EVT_DOWNTIMEHRS"))
 		{
-			mRecordValue.EVT_DOWNTIMEHRS = Double.parseDouble(value[0]);
+			mRecordValue.EVT_DOWNTIMEHRS = GenericUtility.isStringBlank(value[0]) ? null : Double.parseDouble(value[0]);
 		}
 		else if(field.equals("EVT_START"))
 		{
