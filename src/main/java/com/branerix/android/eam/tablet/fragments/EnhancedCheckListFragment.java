@@ -1673,7 +1673,7 @@ public class EnhancedCheckListFragment extends EAMBaseFragment implements Record
         // empty, fndCode stays null and the query text contains "in (null)", which matches no
         // rows, so the method returns null.
         if (!findingCodes.isEmpty()) {
-            String[] finds = findingCodes.split(",");
+            String[] finds = findingCodes.trim().split("\\s*,\\s*");
             fndCode = "'" + db.sqlSafe(finds[0]) + "'";
             for (int i = 1; i < finds.length; i++) {
                 fndCode += "," + "'" + db.sqlSafe(finds[i]) + "'";
