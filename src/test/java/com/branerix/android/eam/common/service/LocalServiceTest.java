@@ -16,6 +16,7 @@ import com.branerix.android.eam.common.queries.services.CustomFieldService;
 import com.branerix.android.eam.common.model.User;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.controller.TrnscLogController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,6 +170,16 @@ public class LocalServiceTest {
 				+ "('EVNT', 'EVNT', '100010', 10, 'Work order', 'N'), ('EVNT', 'EVNT', 'W100#10', 10, 'Activity', 'N'), ('EVNT', 'EVNT', 'H200', 10, 'History', 'N')");
 		DataSyncUtility.clearDataForGrid("BCCOMWO", "R5ADDETAILS");
 		assertEquals("H200", db.queryScalar("SELECT group_concat(ADD_CODE) FROM R5ADDETAILS"));
+	}
+
+	/** Deleting a queued labour booking from the transaction log leaves a cost queued under the same key. */
+	@Test
+	public void deletingAQueuedChangeLeavesThoseOfOtherTables() {
+		for (String table : new String[]{"R5BOOKEDLABOR", "R5ADDCOSTS"})
+			db.executeNonQuery("INSERT INTO R5QUEUE (QUE_TABLENAME, QUE_TABLEKEY, QUE_DMLFLAG, QUE_PARAMETERS, QUE_SKIPFLAG) VALUES (?, 'W100', 'A', 'JOBNUM=W100', 'N')",
+					new Object[]{table});
+		assertTrue(new TrnscLogController().deleteTransactionForTableName("R5BOOKEDHOURS", "JOBNUM=W100", "W100"));
+		assertEquals("R5ADDCOSTS", db.queryScalar("SELECT GROUP_CONCAT(QUE_TABLENAME) FROM R5QUEUE"));
 	}
 
 	private void workOrder(String code, String org, String description, String jobType) {
