@@ -216,6 +216,9 @@ public class PhysicalInvListFragment extends EAMBaseFragment{
 
     public void Failure(NotificationData n){
         Utility.currentActivity.showHideProgress(false);
+        if (mPhysialInvpulltoRefreshList != null) {
+            mPhysialInvpulltoRefreshList.onRefreshComplete();
+        }
         String fault = (String)n.userInfo.get("fault");
         Utility.currentActivity.showAlertBox(fault);
     }
