@@ -582,6 +582,9 @@ public class WOListFragment extends EAMBaseFragment {
 	 */
 	public void Failure(NotificationData notice) {
 		Utility.currentActivity.showHideProgress(false);
+		if (wopulltoRefreshList != null) {
+			wopulltoRefreshList.onRefreshComplete();
+		}
 		String Error=(String)notice.userInfo.get("fault");
 		Utility.currentActivity.showAlertBox(Error);
 
