@@ -202,6 +202,9 @@ public class FlexListFragment extends EAMBaseFragment {
 	}
 	public void Failure(NotificationData data){
 		Utility.currentActivity.showHideProgress(false);
+		if (mFlexpulltoRefreshList != null) {
+			mFlexpulltoRefreshList.onRefreshComplete();
+		}
 		String ErrMsg=(String) data.userInfo.get("fault");
 		Utility.currentActivity.showAlertBox(ErrMsg);
 	}
