@@ -456,15 +456,17 @@ public class DocumentsFragment extends EAMBaseFragment {
                     // stored on the record; the WebView below still shows the original camera
                     // file.
                     String imagePath = getRealPathFromString(mCameraImagePath);
-                    ((DocumentsDataController) mDataController).mRecordValue.DOCFILEPATH = imagePath;
-                    // If the copy failed, imagePath is null and this line throws, so a failed copy
-                    // is only survivable while getRealPathFromString keeps returning a path.
-                    int index = imagePath.lastIndexOf("/");
-                    String fileName = imagePath.substring(index + 1);
-                    ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = fileName;
-                    childWebView.setTag("file://" + mCameraImagePath);
-                    childWebView.loadUrl("file://" + mCameraImagePath);
-                    ibFullScreen.setEnabled(true);
+                    if (imagePath != null) {
+                        ((DocumentsDataController) mDataController).mRecordValue.DOCFILEPATH = imagePath;
+                        int index = imagePath.lastIndexOf("/");
+                        String fileName = imagePath.substring(index + 1);
+                        ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = fileName;
+                        childWebView.setTag("file://" + mCameraImagePath);
+                        childWebView.loadUrl("file://" + mCameraImagePath);
+                        ibFullScreen.setEnabled(true);
+                    } else {
+                        EAMPhoneUtility.getSession().setisRecordChanged(false);
+                    }
                 }
             } else if (resultCode == 0) {
                 mCameraImagePath = null;
