@@ -3,6 +3,7 @@ package com.branerix.android.eam.tablet.controller;
 import com.branerix.android.eam.common.UIcls.ScreenConfig;
 import com.branerix.android.eam.common.config.Constants;
 import com.branerix.android.eam.common.config.Flags;
+import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.model.R5FLEXSQL;
 import com.branerix.android.eam.common.model.RecordData;
 import com.branerix.android.eam.common.queries.services.FlexBusinessRulesService;
@@ -58,7 +59,8 @@ public class FlexDataController extends EAMBaseController implements QueryEventH
 		Query q = new Query();
 		QueryParameters qp = new QueryParameters();
 		q.delegate = this;
-		q.getGrid("BCFLEX", "YSFLEX", GridQueryType.GridQueryTypeList, 50,1, qp, "");
+		q.getGrid("BCFLEX", "YSFLEX", GridQueryType.GridQueryTypeList, 50,Variables.REC_POS_WO_EQUIP, qp, "");
+		Variables.REC_POS_WO_EQUIP = Variables.REC_POS_WO_EQUIP + 50;
 	}
 	
 	public void getFlexModel(String table, String seq,String trigger) {
