@@ -236,9 +236,9 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // separate the address, wo num and description
                     String address = marker.getTitle();
 
-                    // The model passed to the controller is {woNum, address}, taken from title
+                    // The model passed to the controller is {woNum, address}, taken from the marker tag
                     // fields 1 and 0 in that order.
-                    String[] splitResult = address.split(";");
+                    String[] splitResult = (String[]) marker.getTag();
                     ((WOMapController) mDataController).setModel(new String[]{splitResult[1], splitResult[0]});
                     //Update Flags.WO_EDIT to true so that it will navigate to Edit WO screen
                     Flags.WO_EDIT = true;
@@ -310,7 +310,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // separate the address, wo num and description
                     String address = marker.getTitle();
 
-                    String[] splitResult = address.split(";");
+                    String[] splitResult = (String[]) marker.getTag();
                     mInfoWONum.setText(splitResult[1]);
                     mInfoWODesc.setText(splitResult[2]);
 
@@ -497,6 +497,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_address_pin);
 
                 marker = mMap.addMarker(new MarkerOptions().position(latlng).title(title).icon(icon));
+                marker.setTag(new String[]{WOAddrs.get(i), WONums.get(i), WODescs.get(i)});
 
                 mWOMarkers.add(marker);
 
