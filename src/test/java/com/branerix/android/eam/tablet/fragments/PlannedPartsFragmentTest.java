@@ -2,6 +2,7 @@ package com.branerix.android.eam.tablet.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.branerix.android.eam.EamTestSupport;
@@ -13,6 +14,7 @@ import com.branerix.android.eam.tablet.custom.HorizontalListView;
 import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.framelayout.IssueReturnCustomFrameLayout;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import androidx.viewpager.widget.ViewPager;
@@ -112,6 +114,21 @@ public class PlannedPartsFragmentTest {
 		HorizontalListView issued = issues.getView().findViewById(R.id.lvActivityList);
 		assertEquals(1, issued.getAdapter().getCount());
 		assertEquals("SEAL-25", ((String[]) issued.getAdapter().getItem(0))[1]);
+	}
+
+	@Test
+	public void quickIssueOpensAfterLeavingUnsavedEdits() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.DisconnectedMode, "10001", "BRUNO", "bruno2024");
+		PlannedPartsFragment parts = WorkOrderScreens.menu(screen, R.id.part, PlannedPartsFragment.class);
+		HorizontalListView cards = parts.getView().findViewById(R.id.lvActivityList);
+		WorkOrderScreens.click(parts, R.id.ibNew);
+		RecordView record = parts.getView().findViewById(R.id.llActivityRecordView);
+		WorkOrderScreens.type(record, "PAR_PLANNEDQTY", "2");
+
+		// the new part is given up for the planned one: Quick Issue/Return then opens its issue page
+		cards.performItemClick(null, 0, 0);
+		WorkOrderScreens.answer(DialogInterface.BUTTON_POSITIVE);
+		assertNotNull(quickIssue(parts, "SEAL-25"));
 	}
 
 	/** Opens Quick Issue/Return on the chosen planned part: the issue page of that part. */
