@@ -163,9 +163,8 @@ public class SettingsPopup extends EAMBasePopup {
 		    	sendIntent.setAction("com.package.ACTION_LOGOUT");
 		    	act.sendBroadcast(sendIntent);
 		    	Intent logIntent = new Intent(act, LogInActivity.class);
-		    	// CLEAR_TASK is set without NEW_TASK here, so any clearing of the task depends on
-		    	// how the platform treats this flag on its own.
-		    	logIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		    	// CLEAR_TASK removes the existing task's activities when the login screen starts.
+		    	logIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		    	act.startActivity(logIntent);
 		    	// The logout broadcast goes out before the login screen starts; the current
 		    	// activity is then finished and the popup closed last.
