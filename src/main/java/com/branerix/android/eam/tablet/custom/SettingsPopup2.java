@@ -285,7 +285,7 @@ public class SettingsPopup2 extends EAMBasePopup{
     	sendIntent.setAction("com.package.ACTION_LOGOUT");
     	act.sendBroadcast(sendIntent);
     	Intent logIntent = new Intent(act, LogInActivity.class);
-    	logIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    	logIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     	act.startActivity(logIntent);
     	SessionData.getInstance().setIsLoggedout(true);
     	if (GenericUtility.enableFeatureForVersion("11.4")){
