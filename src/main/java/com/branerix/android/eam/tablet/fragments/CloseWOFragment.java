@@ -195,11 +195,11 @@ public class CloseWOFragment extends EAMBaseFragment implements ESignatureDialog
 
     public void getWorkOrderLocation(R5EVENTS location) {
 
-        // Use the coordinates only when both are set and positive.
+        // Use the coordinates only when both are set and non-zero.
         if (location.EVT_XCOORDINATE != null
                 && location.EVT_YCOORDINATE != null
-                && location.EVT_XCOORDINATE.doubleValue() > 0.000001
-                && location.EVT_YCOORDINATE.doubleValue() > 0.000001) {
+                && Math.abs(location.EVT_XCOORDINATE.doubleValue()) > 0.000001
+                && Math.abs(location.EVT_YCOORDINATE.doubleValue()) > 0.000001) {
 
             Address woCoords = new Address(GenericUtility.getDefaultLocale());
             woCoords.setLatitude(location.EVT_XCOORDINATE.doubleValue());
