@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Date;
 
 import com.branerix.android.eam.EAMAndroidPhoneApplication;
 import com.branerix.android.eam.EamTestSupport;
@@ -13,6 +15,7 @@ import com.branerix.android.eam.activity.R;
 import com.branerix.android.eam.activity.WOBookLaborActivity;
 import com.branerix.android.eam.common.model.R5BOOKEDLABOR;
 import com.branerix.android.eam.common.service.QueryParameters;
+import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.tablet.controller.BookLaborDataController;
 import com.branerix.android.eam.tablet.custom.RecordView;
 import com.branerix.android.eam.tablet.fragments.WorkOrderScreens;
@@ -75,5 +78,35 @@ public class BookLaborFragmentTest {
 		assertEquals(1.42, WorkOrderScreens.serverGrid("WCJOBS_BOO_IPAD", workOrder).getFieldAsNumber("BOO_HOURS", 0).doubleValue(), 0);
 		// a blank booking for the next one
 		assertNull(((BookLaborDataController) bookLabor.mDataController).mRecordValue.BOO_HOURS);
+	}
+
+	@Test
+	public void hoursIntoTheNextDaySavedOnASecondTryMoveTheDateBackOnce() throws Exception {
+		WOBookLaborActivity screen = PhoneWorkOrder.open(server, "10002", "Book Labor", WOBookLaborActivity.class);
+		BookLaborFragment bookLabor = (BookLaborFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		EamTestSupport.waitUntil("the defaults", 20000, () -> screen.mProgress == null);
+		RecordView record = bookLabor.getView().findViewById(R.id.llbooklaborrecordview);
+		WorkOrderScreens.lov(record, "BOO_ACT", "10");
+		WorkOrderScreens.lov(record, "BOO_OCTYPE", "N");
+		WorkOrderScreens.date(record, "BOO_DATE");
+		Date worked = ((BookLaborDataController) bookLabor.mDataController).mRecordValue.BOO_DATE;
+		// 20:00 for 10 hours: 4 hours on the day before the date worked, as the phone books them
+		WorkOrderScreens.wheels(record, "BOO_STARTTIME", "20", "00");
+		WorkOrderScreens.wheels(record, "BOO_HOURS", "10", "00");
+
+		// the first save finds no server, the second one does
+		int port = server.port();
+		server.stop();
+		bookLabor.getView().findViewById(R.id.ibSave).performClick();
+		EamTestSupport.waitUntil("the failed save", 20000, () -> screen.mProgress == null);
+		server = new EamServer(port, Paths.get(System.getProperty("server.seed", "stubs/server/seed.sql")));
+		bookLabor.getView().findViewById(R.id.ibSave).performClick();
+		EamTestSupport.waitUntil("the save", 20000, () -> screen.mProgress == null);
+
+		assertTrue(PhoneWorkOrder.alerts().contains("Record was successfully saved."));
+		QueryParameters workOrder = new QueryParameters();
+		workOrder.addOptionalParameter("param.jobnum", "10002", "STRING");
+		assertEquals(GenericUtility.date_SimpleFormat(GenericUtility.addDate(worked, "-1")),
+				GenericUtility.date_SimpleFormat(WorkOrderScreens.serverGrid("WCJOBS_BOO_IPAD", workOrder).getFieldAsDate("BOO_DATE", 0)));
 	}
 }
