@@ -171,6 +171,31 @@ public class AdminToolsTest {
 	}
 
 	@Test
+	public void screenDesignerSavesAnEditedMaxLength() throws Exception {
+		logIn("EAMADMIN", "admin2024");
+		EamTestSupport.settings(home).tap("Screen Designer");
+		ScreenDesignerActivity designer = opened(ScreenDesignerActivity.class);
+		ScreenDesignerListView fields = (ScreenDesignerListView) ((android.view.ViewGroup) designer.findViewById(R.id.llScreenDesignerRecordView)).getChildAt(0);
+		int row = -1;
+		for (int i = 0; i < fields.recordLayout.size(); i++) {
+			if ("ACT_PERSONS".equals(fields.recordLayout.get(i).get(2)))
+				row = i;
+		}
+		assertTrue(row > 0);
+		fields.performItemClick(null, row, row);
+		EamTestSupport.waitUntil("the field's properties", 5000, () -> true);
+		android.widget.EditText maxLength = fields.getChildAt(row - fields.getFirstVisiblePosition()).findViewById(R.id.etMaxLength);
+		assertTrue(maxLength.isEnabled());
+		maxLength.setText("2");
+
+		designer.findViewById(R.id.ibSave).performClick();
+		String saved = null;
+		for (int i = 0; i < 100 && saved == null; i++)
+			saved = serverLayout("TCJACT_IPAD", "ADMIN");
+		assertTrue(saved, saved.replaceAll("\\s", "").contains("\"id\":\"ACT_PERSONS\",\"lbl\":\"PeopleRequired\",\"type\":\"NUM\",\"def\":\"\",\"ro\":\"NO\",\"rq\":\"YES\",\"len\":\"2\""));
+	}
+
+	@Test
 	public void theActivityListLayoutIsSavedForTheGroup() throws Exception {
 		logIn("EAMADMIN", "admin2024");
 		EamTestSupport.settings(home).tap("Screen Designer");
