@@ -112,6 +112,21 @@ public class WorkOrderTabletTest {
 	}
 
 	@Test
+	public void aScreenPickedAfterSortingOpensOnceTheChangeIsDropped() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		shadowOf(screen).clickMenuItem(R.id.wo_sort);
+		ListView sortList = (ListView) popup(screen, "vOrderByPopupWindow").getContentView();
+		sortList.performItemClick(sortList.getAdapter().getView(2, null, sortList), 2, 2);
+		waitForList(screen);
+
+		select(screen, "10002");
+		field(screen, "EVT_DESC").setText("Replace AHU filter and belt");
+		assertTrue(Utility.getSession().isRecordChanged);
+		// the user goes on to the activities without the change (Yes)
+		WorkOrderScreens.menu(screen, R.id.activities, ActivityFragment.class);
+	}
+
+	@Test
 	public void viewAndEditAWorkOrder() throws Exception {
 		WOMainActivity screen = openWorkOrders();
 		select(screen, "10002");
