@@ -987,9 +987,9 @@ public class BookLaborDataController extends EAMBaseController implements QueryE
 		if (errorMsg == null)
 			errorMsg = new StringBuilder();
 				
-		// The update check starts from the base class insert check, then applies the same work
+		// The update check starts from the base class update check, then applies the same work
 		// order restrictions as canInsert.
-		Boolean bEnabled = super.canInsert(errorMsg);
+		Boolean bEnabled = super.canUpdate(errorMsg);
 			
 		if (bEnabled){
 			if(mbDepartmentSecurityReadOnly == true) {
