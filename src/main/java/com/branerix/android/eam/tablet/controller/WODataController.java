@@ -1317,8 +1317,8 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 		else if(field.equals("EVT_FAILUREUSAGE"))
 		{
 			
-			// Double.parseDouble throws on blank or non-numeric text; callers must pass a number.
-			mRecordValue.EVT_FAILUREUSAGE = Double.parseDouble(value[0]);
+			// Blank text clears the value; Double.parseDouble throws on non-numeric text.
+			mRecordValue.EVT_FAILUREUSAGE = GenericUtility.isStringBlank(value[0]) ? null : Double.parseDouble(value[0]);
 		}
 		else if(field.equals("EVT_ACTION"))
 		{
@@ -1331,11 +1331,11 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 		}
 		else if(field.equals("EVT_DOWNTIME"))
 		{
-			mRecordValue.EVT_DOWNTIME = Double.parseDouble(value[0]);
+			mRecordValue.EVT_DOWNTIME = GenericUtility.isStringBlank(value[0]) ? null : Double.parseDouble(value[0]);
 		}
 		else if(field.equals("EVT_DOWNTIMEHRS"))
 		{
-			mRecordValue.EVT_DOWNTIMEHRS = Double.parseDouble(value[0]);
+			mRecordValue.EVT_DOWNTIMEHRS = GenericUtility.isStringBlank(value[0]) ? null : Double.parseDouble(value[0]);
 		}
 		else if(field.equals("EVT_START"))
 		{
@@ -1714,7 +1714,7 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 		}
 		else
 		{
-			if(mRecordValue.EVT_DUE == null || mRecordValue.EVT_DUE.after(mRecordValue.EVT_TARGET))
+			if(mRecordValue.EVT_DUE == null || mRecordValue.EVT_DUE.before(mRecordValue.EVT_TARGET))
 				mRecordValue.EVT_DUE = mRecordValue.EVT_TARGET;
 		}
 	}
@@ -2850,7 +2850,7 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 					esignReq = true;
 					// with CGMPONLY, only CGMP equipment needs an e-signature
 					if(!GenericUtility.isStringBlank(mRecordValue.EVT_OBJECT) && (GenericUtility.getInstallParameterValue("CGMPONLY").equalsIgnoreCase("YES"))&&
-							(mRecordValue.OBJ_CGMP == null || (!(mRecordValue.OBJ_CGMP.equals("0")) && !(mRecordValue.OBJ_CGMP.equals("+"))))){
+							(mRecordValue.OBJ_CGMP == null || (!(mRecordValue.OBJ_CGMP.equals("-1")) && !(mRecordValue.OBJ_CGMP.equals("+"))))){
 						esignReq = false;
 					}
 				}
@@ -2879,6 +2879,11 @@ public class WODataController extends EAMBaseController implements QueryEventHan
 				// Without that confirmation the MEC record is not replaced, and the update resumes
 				// past the equipment check.
 				mRecordValue.EVT_REPLACE_MEC = "false";
+				mbSkpeqpMEC = true;
+				updateWorkOrder();
+			}
+			else
+			{
 				mbSkpeqpMEC = true;
 				updateWorkOrder();
 			}

@@ -285,7 +285,7 @@ public class SettingsPopup2 extends EAMBasePopup{
     	sendIntent.setAction("com.package.ACTION_LOGOUT");
     	act.sendBroadcast(sendIntent);
     	Intent logIntent = new Intent(act, LogInActivity.class);
-    	logIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    	logIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     	act.startActivity(logIntent);
     	SessionData.getInstance().setIsLoggedout(true);
     	if (GenericUtility.enableFeatureForVersion("11.4")){
@@ -350,8 +350,13 @@ public class SettingsPopup2 extends EAMBasePopup{
 					+ SessionData.getInstance().getLogInUser().getTenant() + "_" + mode;
 			this.zipFileName = this.getSupportedFileNameLen(this.zipFileName);
 			String logPath = createLogPath();
-			// createLogPath returns null if permissions are missing or zipping fails, and
-			// getR5DOCUMENTS then throws on path.substring.
+			// createLogPath returns null if permissions are missing or zipping fails; the upload
+			// then stops and the failure is reported.
+			if (logPath == null) {
+				Utility.currentActivity.showHideProgress(false);
+				Utility.showAlertBox(GenericUtility.getString("Upload log failed."));
+				return;
+			}
 			R5DOCUMENTS docData = getR5DOCUMENTS(logPath);
 			docData.DOC_DESC = docDesc;
 			docData.DOC_ISMOBILELOG = "+";

@@ -142,14 +142,16 @@ public class WOListFragment extends EAMBaseFragment {
 				
 				R5EVENTS event = Utility.getSession().getR5Events();
 				// This is a substring match on the class name. Any record fragment whose name
-				// contains WOFragment, ReportDialogFragment or WOMapFrgment is left in place, and
+				// contains WOFragment (other than CloseWOFragment), ReportDialogFragment or
+				// WOMapFrgment is left in place, and
 				// only the WOFragment and WOMapFrgment cases receive the row below. All other
 				// fragments are replaced with a fresh instance of the same type, built for the
 				// newly selected work order.
-				if (!rv.getClass()
+				if ((!rv.getClass()
 						.toString()
 						.contains(
 								"WOFragment")
+						|| rv.getClass().toString().contains("CloseWOFragment"))
 						&& !rv.getClass()
 										.toString()
 										.contains("ReportDialogFragment")
@@ -580,6 +582,9 @@ public class WOListFragment extends EAMBaseFragment {
 	 */
 	public void Failure(NotificationData notice) {
 		Utility.currentActivity.showHideProgress(false);
+		if (wopulltoRefreshList != null) {
+			wopulltoRefreshList.onRefreshComplete();
+		}
 		String Error=(String)notice.userInfo.get("fault");
 		Utility.currentActivity.showAlertBox(Error);
 

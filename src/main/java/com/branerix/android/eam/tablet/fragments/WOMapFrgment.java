@@ -57,6 +57,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
     private TextView mInfoWONum, mInfoWODesc;
     private Button mIbMap, mIbWODetails, mIbWONearByUsers;
     private OnInfoWindowElemTouchListener mInfoMapListener, mInfoWODetailsListener, mInfoWONearByUsersListener;
+    private Runnable mPendingInfoAction;
 
     private List<Marker> mWOMarkers;
     private Marker mWOMarker;
@@ -200,6 +201,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                 // Unsaved record changes block the directions action and bring up the confirm
                 // dialog instead. onDialogYESClick clears the flag.
                 if (Utility.getSession().isRecordChanged) {
+                    mPendingInfoAction = () -> onClickConfirmed(v, marker);
                     showRecordChangeAlertDialog();
                     return;
                 }
@@ -214,7 +216,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // empty title, so the blank check above skips them.
                     String[] splitResult = address.split(";");
 
-                    String[] temp = splitResult[3].split(",");
+                    String[] temp = splitResult[splitResult.length - 1].split(",");
 
                     ((WOMapController) mDataController).getDirection_SelWO_wLatLon(temp[0], temp[1]);
 
@@ -234,9 +236,9 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // separate the address, wo num and description
                     String address = marker.getTitle();
 
-                    // The model passed to the controller is {woNum, address}, taken from title
+                    // The model passed to the controller is {woNum, address}, taken from the marker tag
                     // fields 1 and 0 in that order.
-                    String[] splitResult = address.split(";");
+                    String[] splitResult = (String[]) marker.getTag();
                     ((WOMapController) mDataController).setModel(new String[]{splitResult[1], splitResult[0]});
                     //Update Flags.WO_EDIT to true so that it will navigate to Edit WO screen
                     Flags.WO_EDIT = true;
@@ -261,6 +263,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
             protected void onClickConfirmed(View v, Marker marker) {
 
                 if (Utility.getSession().isRecordChanged) {
+                    mPendingInfoAction = () -> onClickConfirmed(v, marker);
                     showRecordChangeAlertDialog();
                     return;
                 }
@@ -275,7 +278,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
 
                     // Splitting "lat,lon" on the comma gives two strings that are parsed as
                     // doubles, so a title built from a locale-formatted number would break here.
-                    String[] latlng = splitResult[3].split(",");
+                    String[] latlng = splitResult[splitResult.length - 1].split(",");
 
                     LatLng latlngStart;
 
@@ -307,7 +310,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // separate the address, wo num and description
                     String address = marker.getTitle();
 
-                    String[] splitResult = address.split(";");
+                    String[] splitResult = (String[]) marker.getTag();
                     mInfoWONum.setText(splitResult[1]);
                     mInfoWODesc.setText(splitResult[2]);
 
@@ -494,6 +497,7 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_address_pin);
 
                 marker = mMap.addMarker(new MarkerOptions().position(latlng).title(title).icon(icon));
+                marker.setTag(new String[]{WOAddrs.get(i), WONums.get(i), WODescs.get(i)});
 
                 mWOMarkers.add(marker);
 
@@ -669,8 +673,11 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
 
         Utility.getSession().setisRecordChanged(false);
 
-        // This calls Object.notify on the listener.
-        mInfoMapListener.notify();
+        // The directions or nearby users action that asked for the dialog runs now.
+        if (mPendingInfoAction != null) {
+            mPendingInfoAction.run();
+            mPendingInfoAction = null;
+        }
 
     }
 

@@ -9,12 +9,18 @@ import android.app.Application;
 
 import com.branerix.android.eam.common.dal.DBAdmin;
 import com.branerix.android.eam.common.dal.DBManager;
+import com.branerix.android.eam.common.UIcls.CustomFields;
+import com.branerix.android.eam.common.model.CustomField;
 import com.branerix.android.eam.common.model.R5EVENTS;
+import com.branerix.android.eam.common.queries.services.CustomFieldService;
 import com.branerix.android.eam.common.model.User;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
+import com.branerix.android.eam.tablet.controller.TrnscLogController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -128,6 +134,52 @@ public class LocalServiceTest {
 		assertEquals("As downloaded", db.queryScalar("SELECT EVT_DESC FROM R5EVENTS WHERE EVT_CODE = 'W700'"));
 		assertEquals("N", db.queryScalar("SELECT DMLTYPE FROM R5EVENTS WHERE EVT_CODE = 'W700'"));
 		assertNull(db.queryScalar("SELECT RBK_QUEID FROM R5ROLLBACKDATA"));
+	}
+
+	@Test
+	public void aWorkOrderAddedLocallyKeepsTheActivitiesOfItsNewStandardWorkOrder() {
+		db.executeNonQuery("INSERT INTO R5STANDWACTS (WAC_STANDWORK, WAC_ACT, WAC_START) VALUES ('SW1', 10, 1), ('SW1', 20, 1)");
+		R5EVENTS workOrder = new R5EVENTS();
+		workOrder.EVT_DESC = "Leaking pump";
+		workOrder.EVT_ORG = "ORG1";
+		run(QueryRequestType.QueryRequestTypeAdd, workOrder);
+
+		workOrder.EVT_STANDWORK = "SW1";
+		workOrder.EVT_CONFIRMDELETE = "true";
+		assertEquals(QueryResponseType.QueryResponseTypeSuccess, run(QueryRequestType.QueryRequestTypeSync, workOrder).responseType);
+
+		assertEquals("2", db.queryScalar("SELECT COUNT(*) FROM R5ACTIVITIES WHERE ACT_EVENT = '" + workOrder.EVT_CODE + "'"));
+	}
+
+	@Test
+	public void aNumberOnTheOnlyBoundOfACustomFieldIsValid() {
+		CustomField flowRate = new CustomField();
+		flowRate.CFD_PROTYPE = CustomFields.NUM;
+		flowRate.CFD_PROTEXT = "Flow rate";
+		flowRate.CFD_PROMAX = "100";
+		flowRate.CFD_PRVNUMERICVALUE = "100";
+
+		assertNull(new CustomFieldService().validateCFDFields(new ArrayList<>(Arrays.asList(flowRate)), null));
+	}
+
+	@Test
+	public void clearingTheWorkOrderCommentsTakesThoseOfEveryLocalWorkOrder() {
+		workOrder("100010", "ORG1", "Six-character code", null);
+		workOrder("W100", "ORG1", "Pump repair", null);
+		db.executeNonQuery("INSERT INTO R5ADDETAILS (ADD_ENTITY, ADD_RENTITY, ADD_CODE, ADD_LINE, ADD_TEXT, DMLTYPE) VALUES "
+				+ "('EVNT', 'EVNT', '100010', 10, 'Work order', 'N'), ('EVNT', 'EVNT', 'W100#10', 10, 'Activity', 'N'), ('EVNT', 'EVNT', 'H200', 10, 'History', 'N')");
+		DataSyncUtility.clearDataForGrid("BCCOMWO", "R5ADDETAILS");
+		assertEquals("H200", db.queryScalar("SELECT group_concat(ADD_CODE) FROM R5ADDETAILS"));
+	}
+
+	/** Deleting a queued labour booking from the transaction log leaves a cost queued under the same key. */
+	@Test
+	public void deletingAQueuedChangeLeavesThoseOfOtherTables() {
+		for (String table : new String[]{"R5BOOKEDLABOR", "R5ADDCOSTS"})
+			db.executeNonQuery("INSERT INTO R5QUEUE (QUE_TABLENAME, QUE_TABLEKEY, QUE_DMLFLAG, QUE_PARAMETERS, QUE_SKIPFLAG) VALUES (?, 'W100', 'A', 'JOBNUM=W100', 'N')",
+					new Object[]{table});
+		assertTrue(new TrnscLogController().deleteTransactionForTableName("R5BOOKEDHOURS", "JOBNUM=W100", "W100"));
+		assertEquals("R5ADDCOSTS", db.queryScalar("SELECT GROUP_CONCAT(QUE_TABLENAME) FROM R5QUEUE"));
 	}
 
 	private void workOrder(String code, String org, String description, String jobType) {
