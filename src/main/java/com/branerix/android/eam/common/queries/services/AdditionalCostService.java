@@ -57,36 +57,36 @@ public class AdditionalCostService extends BaseService {
             // When validation or insertion fails, the call falls through to the final return null.
             // The fault text stays in the inherited error field.
             if (addNewCosts(modelObject)) {
-                ArrayList modelList2 = new ArrayList();
+                ArrayList modelList = new ArrayList();
                 HashMap response = new HashMap();
                 response.put("ACTIVITYCODE", modelObject.ADC_ACT);
                 response.put("JOBNUM", modelObject.ADC_EVENT);
                 response.put("ORGANIZATIONCODE", modelObject.ADC_ORG);
-                modelList2.add(response);
-                return modelList2;
+                modelList.add(response);
+                return modelList;
             }
         } else if (args.requestType == QueryRequestType.QueryRequestTypeSync) {
-            R5ADDCOSTS modelObject2 = (R5ADDCOSTS) args.model;
+            R5ADDCOSTS modelObject = (R5ADDCOSTS) args.model;
             // Only rows with DMLTYPE 'A' or 'M' may be edited. A blank or missing DMLTYPE, or any
             // other value, is rejected with a fault before any update runs.
-            if (!isDmlType(modelObject2).booleanValue()) {
+            if (!isDmlType(modelObject).booleanValue()) {
                 error = new ServiceError();
                 error.setFault(GenericUtility.getString("Cannot update this record. This record has already been synchronized."));
                 error.setFaultCode("0");
                 return null;
-            } else if (updateCosts(modelObject2).booleanValue()) {
-                ArrayList modelList3 = new ArrayList();
-                HashMap response2 = new HashMap();
-                response2.put("ADC_CODE", modelObject2.ADC_CODE);
-                modelList3.add(response2);
-                return modelList3;
+            } else if (updateCosts(modelObject).booleanValue()) {
+                ArrayList modelList = new ArrayList();
+                HashMap response = new HashMap();
+                response.put("ADC_CODE", modelObject.ADC_CODE);
+                modelList.add(response);
+                return modelList;
             }
         } else if (args.requestType == QueryRequestType.QueryRequestTypeDelete) {
-            R5ADDCOSTS modelObject3 = (R5ADDCOSTS) args.model;
+            R5ADDCOSTS modelObject = (R5ADDCOSTS) args.model;
             // Deletion follows the same DMLTYPE rule as sync. Rows with any other DMLTYPE get a
             // fault, and the method returns null.
-            if (isDmlType(modelObject3).booleanValue()) {
-                return deleteAddCosts(modelObject3);
+            if (isDmlType(modelObject).booleanValue()) {
+                return deleteAddCosts(modelObject);
             }
             error = new ServiceError();
             error.setFault(GenericUtility.getString("Cannot delete. This record has already been synchronized."));
@@ -169,15 +169,15 @@ public class AdditionalCostService extends BaseService {
                 // to a child keep showing that child's object.
                 GridData EVTobject2 = dbManager.getData("Select distinct evt_object from R5EVENTS, R5MISCCOSTS where EVT_CODE= " + dbManager.sqlSafe(addCost.ADC_EVENT) + " and mis_event=evt_code and mis_split='N' and mis_alias is null ");
                 if (EVTobject2.fieldValues.size() > 0) {
-                    String object2 = EVTobject2.getFieldAsString("EVT_OBJECT", 0);
+                    String object = EVTobject2.getFieldAsString("EVT_OBJECT", 0);
                     if (addCost.ADC_EVENT.equals(jobNum)) {
                         if (GenericUtility.getParentWo(jobNum) == null) {
                             addCost.ADC_EQUIP = GenericUtility.getString("WO Header Equipment");
                         } else {
-                            addCost.ADC_EQUIP = object2;
+                            addCost.ADC_EQUIP = object;
                         }
                     } else {
-                        addCost.ADC_EQUIP = object2;
+                        addCost.ADC_EQUIP = object;
                     }
                     addCost.ADC_RELATED_WO = addCost.ADC_EVENT;
                 }
@@ -330,16 +330,16 @@ public class AdditionalCostService extends BaseService {
             } else if (addRecord.ADC_SPLIT.equals("O")) {
                 // This works like the 'A' split, except that children with status 'C' are left out
                 // of the split.
-                GridData evtcount2 = dbManager.getData("select distinct evt_code from r5events where EVT_ROUTEPARENT=" + dbManager.sqlSafe(addRecord.ADC_EVENT) + " and EVT_JOBTYPE='MEC' and evt_rstatus <> 'C'");
-                if (evtcount2.fieldValues.size() > 0) {
+                GridData evtcount = dbManager.getData("select distinct evt_code from r5events where EVT_ROUTEPARENT=" + dbManager.sqlSafe(addRecord.ADC_EVENT) + " and EVT_JOBTYPE='MEC' and evt_rstatus <> 'C'");
+                if (evtcount.fieldValues.size() > 0) {
                     // Same split as above, over the children that are not completed
-                    double qty2 = Math.floor((((double) addRecord.ADC_QTY.floatValue()) / ((double) evtcount2.fieldValues.size())) * Math.pow(10.0d, 6.0d)) / Math.pow(10.0d, 6.0d);
-                    for (int i2 = 0; i2 < evtcount2.fieldValues.size(); i2++) {
-                        if (i2 == evtcount2.fieldValues.size() - 1) {
-                            qty2 = ((double) addRecord.ADC_QTY.floatValue()) - (((double) (evtcount2.fieldValues.size() - 1)) * qty2);
+                    double qty = Math.floor((((double) addRecord.ADC_QTY.floatValue()) / ((double) evtcount.fieldValues.size())) * Math.pow(10.0d, 6.0d)) / Math.pow(10.0d, 6.0d);
+                    for (int i = 0; i < evtcount.fieldValues.size(); i++) {
+                        if (i == evtcount.fieldValues.size() - 1) {
+                            qty = ((double) addRecord.ADC_QTY.floatValue()) - (((double) (evtcount.fieldValues.size() - 1)) * qty);
                         }
-                        String child_alias2 = evtcount2.getFieldAsString("evt_code", i2);
-                        dbManager.executeNonQuery("insert into R5MISCCOSTS(MIS_CODE,MIS_ACT,MIS_DATE,MIS_PRICE,MIS_DESC,MIS_RTYPE,MIS_TYPE,MIS_EVENT,MIS_QTY, MIS_SPLIT,MIS_ALIAS,MIS_ORIGQTY,DMLTYPE) values (" + dbManager.sqlSafe(generateTempMisCode()) + " , " + dbManager.sqlSafe(addRecord.ADC_ACT) + " , " + dbManager.sqlSafe(costDate) + " , " + dbManager.sqlSafe(Float.valueOf(addRecord.ADC_COST.floatValue())) + " , " + dbManager.sqlSafe(addRecord.ADC_COST_DESC) + " , " + dbManager.sqlSafe(addRecord.ADC_TYPECODE) + " , " + dbManager.sqlSafe(addRecord.ADC_TYPECODE) + " , " + dbManager.sqlSafe(child_alias2) + " , " + dbManager.sqlSafe(Double.valueOf(qty2)) + " ,'N', " + dbManager.sqlSafe(addRecord.ADC_ALIAS) + " , null , " + dbManager.sqlSafe(rstatus) + " ) ");
+                        String child_alias = evtcount.getFieldAsString("evt_code", i);
+                        dbManager.executeNonQuery("insert into R5MISCCOSTS(MIS_CODE,MIS_ACT,MIS_DATE,MIS_PRICE,MIS_DESC,MIS_RTYPE,MIS_TYPE,MIS_EVENT,MIS_QTY, MIS_SPLIT,MIS_ALIAS,MIS_ORIGQTY,DMLTYPE) values (" + dbManager.sqlSafe(generateTempMisCode()) + " , " + dbManager.sqlSafe(addRecord.ADC_ACT) + " , " + dbManager.sqlSafe(costDate) + " , " + dbManager.sqlSafe(Float.valueOf(addRecord.ADC_COST.floatValue())) + " , " + dbManager.sqlSafe(addRecord.ADC_COST_DESC) + " , " + dbManager.sqlSafe(addRecord.ADC_TYPECODE) + " , " + dbManager.sqlSafe(addRecord.ADC_TYPECODE) + " , " + dbManager.sqlSafe(child_alias) + " , " + dbManager.sqlSafe(Double.valueOf(qty)) + " ,'N', " + dbManager.sqlSafe(addRecord.ADC_ALIAS) + " , null , " + dbManager.sqlSafe(rstatus) + " ) ");
                     }
                 }
             }
@@ -407,25 +407,25 @@ public class AdditionalCostService extends BaseService {
 
     private String getTableKeyForMec(R5ADDCOSTS model) {
         String p = "MIS_CODE=" + model.ADC_CODE;
-        String p2 = p + "^MIS_EVENT=";
+        String tableKey = p + "^MIS_EVENT=";
         try {
             // A null equipment value or a missing isSplitChild flag throws NullPointerException.
             // That lands in the catch block, which falls back to the related work order.
             if (model.ADC_EQUIP.equals(GenericUtility.getString("All Equipment")) || model.ADC_EQUIP.equals(GenericUtility.getString("WO Header Equipment")) || model.additionalFields.get("isSplitChild").equals(true)) {
-                p2 = p2 + model.ADC_EVENT;
+                tableKey = tableKey + model.ADC_EVENT;
             } else if (model.ADC_RELATED_WO != null) {
-                p2 = p2 + model.ADC_RELATED_WO;
+                tableKey = tableKey + model.ADC_RELATED_WO;
             } else {
-                p2 = p2 + model.ADC_EVENT;
+                tableKey = tableKey + model.ADC_EVENT;
             }
         } catch (NullPointerException e) {
             if (model.ADC_RELATED_WO != null) {
-                p2 = p2 + model.ADC_RELATED_WO;
+                tableKey = tableKey + model.ADC_RELATED_WO;
             } else {
-                p2 = p2 + model.ADC_EVENT;
+                tableKey = tableKey + model.ADC_EVENT;
             }
         }
-        return p2 + "^MIS_ACT=" + model.ADC_ACT;
+        return tableKey + "^MIS_ACT=" + model.ADC_ACT;
     }
 
     private String getParamKeyForMec(R5ADDCOSTS model) {
