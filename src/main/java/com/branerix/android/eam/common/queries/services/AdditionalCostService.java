@@ -45,8 +45,7 @@ public class AdditionalCostService extends BaseService {
             return getDefaultAddCostsResult(String.valueOf(args.parameters.getFields().get("JOBNUM")));
         } else if (args.requestType == QueryRequestType.QueryRequestTypeGetModel) {
             ArrayList modelList = new ArrayList();
-            QueryArgs queryArgs = args;
-            QueryParameters params = queryArgs.parameters;
+            QueryParameters params = args.parameters;
             // JOBNUM is the work order the screen was opened from. getAddCost compares it with the
             // row's own event to decide which equipment label to show.
             R5ADDCOSTS r5Addcost = getAddCost(String.valueOf(params.getFields().get("MISCODE")), String.valueOf(params.getFields().get("JOBNUM")));
@@ -406,8 +405,7 @@ public class AdditionalCostService extends BaseService {
     }
 
     private String getTableKeyForMec(R5ADDCOSTS model) {
-        String p = "MIS_CODE=" + model.ADC_CODE;
-        String tableKey = p + "^MIS_EVENT=";
+        String tableKey = "MIS_CODE=" + model.ADC_CODE + "^MIS_EVENT=";
         try {
             // A null equipment value or a missing isSplitChild flag throws NullPointerException.
             // That lands in the catch block, which falls back to the related work order.
