@@ -312,12 +312,12 @@ public class AdditionalCostService extends BaseService {
                 // still queued.
                 if (evtcount.fieldValues.size() > 0) {
                     // Even share per child work order, truncated to 6 decimals; the last child takes the remainder
-                    double qty = Math.floor((((double) addRecord.ADC_QTY.floatValue()) / ((double) evtcount.fieldValues.size())) * Math.pow(10.0d, 6.0d)) / Math.pow(10.0d, 6.0d);
+                    double qty = Math.floor(((double) addRecord.ADC_QTY.floatValue() / evtcount.fieldValues.size()) * Math.pow(10.0d, 6.0d)) / Math.pow(10.0d, 6.0d);
                     for (int i = 0; i < evtcount.fieldValues.size(); i++) {
                         if (i == evtcount.fieldValues.size() - 1) {
                             // The children's quantities always add up to the total. For example,
                             // 10 split over 3 children gives 3.333333, 3.333333 and 3.333334.
-                            qty = ((double) addRecord.ADC_QTY.floatValue()) - (((double) (evtcount.fieldValues.size() - 1)) * qty);
+                            qty = addRecord.ADC_QTY.floatValue() - (evtcount.fieldValues.size() - 1) * qty;
                         }
                         String child_alias = evtcount.getFieldAsString("evt_code", i);
                         // Each child gets a fresh local code, split type 'N' and the parent's
@@ -332,10 +332,10 @@ public class AdditionalCostService extends BaseService {
                 GridData evtcount = dbManager.getData("select distinct evt_code from r5events where EVT_ROUTEPARENT=" + dbManager.sqlSafe(addRecord.ADC_EVENT) + " and EVT_JOBTYPE='MEC' and evt_rstatus <> 'C'");
                 if (evtcount.fieldValues.size() > 0) {
                     // Same split as above, over the children that are not completed
-                    double qty = Math.floor((((double) addRecord.ADC_QTY.floatValue()) / ((double) evtcount.fieldValues.size())) * Math.pow(10.0d, 6.0d)) / Math.pow(10.0d, 6.0d);
+                    double qty = Math.floor(((double) addRecord.ADC_QTY.floatValue() / evtcount.fieldValues.size()) * Math.pow(10.0d, 6.0d)) / Math.pow(10.0d, 6.0d);
                     for (int i = 0; i < evtcount.fieldValues.size(); i++) {
                         if (i == evtcount.fieldValues.size() - 1) {
-                            qty = ((double) addRecord.ADC_QTY.floatValue()) - (((double) (evtcount.fieldValues.size() - 1)) * qty);
+                            qty = addRecord.ADC_QTY.floatValue() - (evtcount.fieldValues.size() - 1) * qty;
                         }
                         String child_alias = evtcount.getFieldAsString("evt_code", i);
                         dbManager.executeNonQuery("insert into R5MISCCOSTS(MIS_CODE,MIS_ACT,MIS_DATE,MIS_PRICE,MIS_DESC,MIS_RTYPE,MIS_TYPE,MIS_EVENT,MIS_QTY, MIS_SPLIT,MIS_ALIAS,MIS_ORIGQTY,DMLTYPE) values (" + dbManager.sqlSafe(generateTempMisCode()) + " , " + dbManager.sqlSafe(addRecord.ADC_ACT) + " , " + dbManager.sqlSafe(costDate) + " , " + dbManager.sqlSafe(Float.valueOf(addRecord.ADC_COST.floatValue())) + " , " + dbManager.sqlSafe(addRecord.ADC_COST_DESC) + " , " + dbManager.sqlSafe(addRecord.ADC_TYPECODE) + " , " + dbManager.sqlSafe(addRecord.ADC_TYPECODE) + " , " + dbManager.sqlSafe(child_alias) + " , " + dbManager.sqlSafe(Double.valueOf(qty)) + " ,'N', " + dbManager.sqlSafe(addRecord.ADC_ALIAS) + " , null , " + dbManager.sqlSafe(rstatus) + " ) ");
