@@ -68,12 +68,12 @@ public class AdditionalCostService extends BaseService {
             R5ADDCOSTS modelObject = (R5ADDCOSTS) args.model;
             // Only rows with DMLTYPE 'A' or 'M' may be edited. A blank or missing DMLTYPE, or any
             // other value, is rejected with a fault before any update runs.
-            if (!isDmlType(modelObject).booleanValue()) {
+            if (!isDmlType(modelObject)) {
                 error = new ServiceError();
                 error.setFault(GenericUtility.getString("Cannot update this record. This record has already been synchronized."));
                 error.setFaultCode("0");
                 return null;
-            } else if (updateCosts(modelObject).booleanValue()) {
+            } else if (updateCosts(modelObject)) {
                 ArrayList modelList = new ArrayList();
                 HashMap response = new HashMap();
                 response.put("ADC_CODE", modelObject.ADC_CODE);
@@ -84,7 +84,7 @@ public class AdditionalCostService extends BaseService {
             R5ADDCOSTS modelObject = (R5ADDCOSTS) args.model;
             // Deletion follows the same DMLTYPE rule as sync. Rows with any other DMLTYPE get a
             // fault, and the method returns null.
-            if (isDmlType(modelObject).booleanValue()) {
+            if (isDmlType(modelObject)) {
                 return deleteAddCosts(modelObject);
             }
             error = new ServiceError();
@@ -280,11 +280,11 @@ public class AdditionalCostService extends BaseService {
             addRecord.ADC_CODE = Integer.toString(Integer.parseInt(maxCode) + 1);
         }
         if (addRecord.isMECWo) {
-            if (!validateDate(addRecord).booleanValue()) {
+            if (!validateDate(addRecord)) {
                 return false;
             }
             addMECWORecords(addRecord, costDate, "A");
-        } else if (!validateDate(addRecord).booleanValue()) {
+        } else if (!validateDate(addRecord)) {
             return false;
         } else {
             // A plain row stores the quantity in MIS_QTY and leaves MIS_ORIGQTY null. DMLTYPE 'A'
@@ -343,7 +343,7 @@ public class AdditionalCostService extends BaseService {
                 }
             }
             updateQueue("R5ADDCOSTS", getTableKey(addRecord), DMLType.DMLTypeAdd, getParamKey(addRecord));
-        } else if (validateDate(addRecord).booleanValue()) {
+        } else if (validateDate(addRecord)) {
             dbManager.executeNonQuery("insert into R5MISCCOSTS(MIS_CODE,MIS_ACT,MIS_DATE,MIS_PRICE,MIS_DESC,MIS_RTYPE,MIS_TYPE,MIS_EVENT,MIS_QTY, MIS_SPLIT,MIS_ALIAS,MIS_ORIGQTY,DMLTYPE) values (" + dbManager.sqlSafe(addRecord.ADC_CODE) + " , " + dbManager.sqlSafe(addRecord.ADC_ACT) + " , " + dbManager.sqlSafe(costDate) + " , " + dbManager.sqlSafe(Float.valueOf(addRecord.ADC_COST.floatValue())) + " , " + dbManager.sqlSafe(addRecord.ADC_COST_DESC) + " , " + dbManager.sqlSafe(addRecord.ADC_TYPECODE) + " , " + dbManager.sqlSafe(addRecord.ADC_TYPECODE) + " , " + dbManager.sqlSafe(addRecord.ADC_RELATED_WO) + " , " + dbManager.sqlSafe(Float.valueOf(addRecord.ADC_QTY.floatValue())) + " , " + dbManager.sqlSafe(addRecord.ADC_SPLIT) + " , " + dbManager.sqlSafe(addRecord.ADC_ALIAS) + " , null , " + dbManager.sqlSafe(rstatus) + " ) ");
             updateQueue("R5ADDCOSTS", getTableKeyForMec(addRecord), DMLType.DMLTypeAdd, getParamKeyForMec(addRecord));
         }
@@ -356,7 +356,7 @@ public class AdditionalCostService extends BaseService {
     private Boolean updateCosts(R5ADDCOSTS addRecord) {
         DBManager dbManager = new DBManager();
         String costDate = GenericUtility.date_SimpleFormat(addRecord.ADC_COSTDATE);
-        if (!validateDate(addRecord).booleanValue()) {
+        if (!validateDate(addRecord)) {
             return false;
         }
         if (GenericUtility.isStringBlank(addRecord.ADC_ALIAS)) {
@@ -499,12 +499,12 @@ public class AdditionalCostService extends BaseService {
                 // The cost date must not be earlier than the work order's reported date, and must
                 // not be later than the current organization date. A null cost date, or a work
                 // order that is not found, skips both checks.
-                if (!GenericUtility.compareDate(addCost.ADC_COSTDATE, rdate).booleanValue()) {
+                if (!GenericUtility.compareDate(addCost.ADC_COSTDATE, rdate)) {
                     this.error = new ServiceError();
                     this.error.setFault(GenericUtility.getString("Work Order costs cannot be earlier than the work order date/time reported."));
                     this.error.setFaultCode("0");
                     return false;
-                } else if (GenericUtility.laterThanOrgDate(addCost.ADC_COSTDATE).booleanValue()) {
+                } else if (GenericUtility.laterThanOrgDate(addCost.ADC_COSTDATE)) {
                     this.error = new ServiceError();
                     this.error.setFault(GenericUtility.getString("Work Order costs cannot be added for future dates."));
                     this.error.setFaultCode("0");
