@@ -370,27 +370,17 @@ public class DocumentsService extends BaseService{
      * "RENTITY=OBJ^PREFIX=OBJ^CODEVALUE=P1#ORG1^ORGVALUE=ORG1^DOCCODE=DOC0001".
      */
     private String getTableKey(R5DOCUMENTS docRecord) {
-        String prefix;
-        String prefix2;
-        String prefix3;
-        String prefix4;
-        String prefix5;
         String key;
         key = "RENTITY=" + docRecord.DOC_RENTITY;
-        prefix = "^PREFIX=";
-        key += prefix;
-        prefix2 = docRecord.DOC_RENTITY;
-        key += prefix2;
+        key += "^PREFIX=";
+        key += docRecord.DOC_RENTITY;
 
-        prefix3 = "^CODEVALUE=";
-        key += prefix3;
+        key += "^CODEVALUE=";
         key += docRecord.DOC_ENTITYCODE;
 
-        prefix4 = "^ORGVALUE=";
-        key += prefix4;
+        key += "^ORGVALUE=";
         key += loginOrg;
-        prefix5 = "^DOCCODE=";
-        key += prefix5;
+        key += "^DOCCODE=";
         key += docRecord.DOC_CODE;
 
         return key;
@@ -400,25 +390,15 @@ public class DocumentsService extends BaseService{
      * Produces the same string as getTableKey. Both are stored with each queued change.
      */
     private String getParamKey(R5DOCUMENTS docRecord) {
-        String prefix;
-        String prefix2;
-        String prefix3;
-        String prefix4;
-        String prefix5;
         String key;
         key = "RENTITY=" + docRecord.DOC_RENTITY;
-        prefix = "^PREFIX=";
-        key += prefix;
-        prefix2 = docRecord.DOC_RENTITY;
-        key += prefix2;
-        prefix3 = "^CODEVALUE=";
-        key += prefix3;
+        key += "^PREFIX=";
+        key += docRecord.DOC_RENTITY;
+        key += "^CODEVALUE=";
         key += docRecord.DOC_ENTITYCODE;
-        prefix4 = "^ORGVALUE=";
-        key += prefix4;
+        key += "^ORGVALUE=";
         key += loginOrg;
-        prefix5 = "^DOCCODE=";
-        key += prefix5;
+        key += "^DOCCODE=";
         key += docRecord.DOC_CODE;
 
         return key;
