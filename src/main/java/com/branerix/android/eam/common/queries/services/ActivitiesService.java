@@ -469,10 +469,8 @@ public class ActivitiesService extends BaseService {
         DBManager manager = new DBManager();
         String sqlQry = "Select evt_warranty from r5events where evt_code=" + manager.sqlSafe(workOrder);
         GridData data = manager.getData(sqlQry);
-        Boolean vmrsResultTmp;
         Boolean workOrderResult = data.fieldValues.size() > 0 ? GenericUtility.isFlagValueChecked(data.getFieldAsString("evt_warranty", 0), false) : false;
-        vmrsResultTmp = VMRSWarrantyValidation(workOrder,syslevel,asmlevel,complevel,reasonForRepiar,workAccomplished);
-        boolean vmrsResult = vmrsResultTmp.booleanValue();
+        boolean vmrsResult = VMRSWarrantyValidation(workOrder,syslevel,asmlevel,complevel,reasonForRepiar,workAccomplished);
 
         updatedActivityCols.put("WARRANTY", String.valueOf(workOrderResult || vmrsResult));
         warrantyColList.add(updatedActivityCols);
