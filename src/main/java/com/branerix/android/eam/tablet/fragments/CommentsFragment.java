@@ -416,7 +416,7 @@ public class CommentsFragment extends EAMBaseFragment {
 		    public void onFocusChange(View view, boolean hasFocus) {
 	        	
 		    	//If focus is there then only open the EDIT TExt View
-		    	setVisibilityCommentText((boolean)hasFocus);
+		    	setVisibilityCommentText(hasFocus);
             
         	}
     	});
