@@ -2265,7 +2265,7 @@ public class WorkOrderHospitalityDataController extends
 		Boolean retValue = super.canInsert(error);
 		// A message is shown only when the caller set displayMsg first. The flag is reset after
 		// every call, so it covers one check only.
-		if (!retValue && ((boolean) displayMsg != false)) {
+		if (!retValue && (displayMsg != false)) {
 			HashMap<String, Object> record = new HashMap<String, Object>();
 			record.put("MSG", error.toString());
 			notify(record, NotificationType.ShowMsg);
@@ -2297,7 +2297,7 @@ public class WorkOrderHospitalityDataController extends
 						.getString("The current status of this work order does not allow additions or modifications to this page."));
 			}
 		}
-		if (!retValue && ((boolean) displayMsg != false)) {
+		if (!retValue && (displayMsg != false)) {
 			HashMap<String, Object> record = new HashMap<String, Object>();
 			record.put("MSG", error.toString());
 			notify(record, NotificationType.ShowMsg);
