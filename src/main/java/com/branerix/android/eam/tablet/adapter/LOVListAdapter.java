@@ -70,12 +70,12 @@ public class LOVListAdapter extends ArrayAdapter<String[]> {
 		// recycled row keeps the description hidden.
 		if( mVal.get(position).length == 1 ||
 				(addFlds != null && this.isOnlyOneVisibleField(addFlds)) ) {
-			holder.tvCode.setText((String)(mVal.get(position)[0]));
+			holder.tvCode.setText(mVal.get(position)[0]);
 			holder.tvDesc.setVisibility(View.GONE);
 
 		} else{
-			holder.tvCode.setText((String)(mVal.get(position)[0]));
-			holder.tvDesc.setText((String)(mVal.get(position)[1])); 
+			holder.tvCode.setText(mVal.get(position)[0]);
+			holder.tvDesc.setText(mVal.get(position)[1]); 
 		}
 
 		// Columns 0 and 1 are shown as code and description, so extra fields start at index 2; old
