@@ -101,7 +101,7 @@ public class SettingsPopup extends EAMBasePopup {
 		// In connected mode the Upload Only row and its separator view are removed from their
 		// parents, so no listener is ever attached to bUploadOnly.
 		if (Flags.CONNECTIONMODE == ConnectionMode.ConnectedMode) {
-			View view = (View) v.findViewById(R.id.viewUploadOnly);
+			View view = v.findViewById(R.id.viewUploadOnly);
 			RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.rlUploadOnly);
 			((ViewGroup) layout.getParent()).removeView(layout);
 			((ViewGroup) view.getParent()).removeView(view);
