@@ -122,7 +122,7 @@ public class EquipFragment extends EAMBaseFragment implements OnMapReadyCallback
     }
 
     private void setControlEvents(View v) {
-        ((View) v.findViewById(R.id.llHeader)).setVisibility(View.GONE);
+        v.findViewById(R.id.llHeader).setVisibility(View.GONE);
         ((ImageButton) v.findViewById(R.id.ibSave)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
