@@ -2,6 +2,7 @@ package com.branerix.android.eam.common.service;
 
 import android.util.Xml;
 
+import com.branerix.android.eam.common.config.Constants;
 import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.ssl.TrustSSLSocketFactory;
 import com.branerix.android.eam.common.utils.GenericUtility;
@@ -109,9 +110,9 @@ class WebService {
 					certDownloaded = true;
 				}
 
-				client = new HttpTransportSE(mServiceUrl + "/" + SERVICE, 180000);
+				client = new HttpTransportSE(mServiceUrl + "/" + SERVICE, Constants.WEB_SERVICE_TIMEOUT);
 			} else {
-				client = new HttpTransportSE(mServiceUrl + "/" + SERVICE, 180000);
+				client = new HttpTransportSE(mServiceUrl + "/" + SERVICE, Constants.WEB_SERVICE_TIMEOUT);
 			}
 
 		}
@@ -153,8 +154,8 @@ class WebService {
 	public String execute2(SoapObject request) throws Exception {
 
 		BasicHttpParams httpParameters = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParameters, 180000);
-		HttpConnectionParams.setSoTimeout(httpParameters, 180000);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.WEB_SERVICE_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParameters, Constants.WEB_SERVICE_TIMEOUT);
 		DefaultHttpClient httpProxyClient = getHttpClient(httpParameters);
 
 		String url = GenericUtility.getSessionUser().getServerURL() + "/axis/services/EWSConnector";
@@ -337,8 +338,8 @@ class WebService {
 	public synchronized SoapSerializationEnvelope execute3(SoapObject request) throws Exception {
 
 		BasicHttpParams httpParameters = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParameters, 180000);
-		HttpConnectionParams.setSoTimeout(httpParameters, 180000);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.WEB_SERVICE_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParameters, Constants.WEB_SERVICE_TIMEOUT);
 		DefaultHttpClient httpProxyClient = getHttpClient(httpParameters);
 
 		String url = GenericUtility.getSessionUser().getServerURL() + "/axis/services/EWSConnector";
