@@ -2,6 +2,7 @@ package com.branerix.android.eam.common.service;
 
 import android.util.Log;
 
+import com.branerix.android.eam.common.config.Constants;
 import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.utils.GenericUtility;
 import com.branerix.android.eam.common.utils.GlobalInfo;
@@ -135,8 +136,8 @@ public final class UploadDocumentService implements
 			}
 
 			if (conn != null) {
-				conn.setConnectTimeout(180000);
-				conn.setReadTimeout(180000);
+				conn.setConnectTimeout(Constants.WEB_SERVICE_TIMEOUT);
+				conn.setReadTimeout(Constants.WEB_SERVICE_TIMEOUT);
 				conn.setUseCaches(false);
 				conn.setDefaultUseCaches(false);
 				conn.setDoOutput(true);
