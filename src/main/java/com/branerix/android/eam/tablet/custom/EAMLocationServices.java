@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
+import com.branerix.android.eam.common.config.Constants;
 import com.branerix.android.eam.common.config.Variables;
 import com.branerix.android.eam.common.model.R5EVENTS;
 import com.branerix.android.eam.common.model.R5LBSDATA;
@@ -91,7 +92,7 @@ public class EAMLocationServices implements LocationListener, QueryEventHandler 
 				// if GPS Enabled get lat/long using GPS Services
 				if (isGPSEnabled) {
 					mlocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-							MIN_TIME_BW_UPDATES, 100, this);
+							MIN_TIME_BW_UPDATES, Constants.MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
 					if (mlocationManager != null) {
 						mCurrentLocation = mlocationManager
 								.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -105,7 +106,7 @@ public class EAMLocationServices implements LocationListener, QueryEventHandler 
 					if (mCurrentLocation == null) {
 						mCurrentLocation = null;
 						mlocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-								MIN_TIME_BW_UPDATES, 100, this);
+								MIN_TIME_BW_UPDATES, Constants.MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
 						if (mlocationManager != null) {
 							mCurrentLocation = mlocationManager
 									.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
