@@ -1,6 +1,7 @@
 package com.branerix.android.eam.tablet.controller;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.branerix.android.eam.common.config.Constants;
 import com.branerix.android.eam.common.model.R5LBSDATA;
 import com.branerix.android.eam.common.model.RecordData;
 import com.branerix.android.eam.common.service.ConnectionMode;
@@ -277,7 +278,7 @@ public class LocationServicesDataController extends EAMBaseController implements
 	        	long seconds = diff/1000;
 	        	
 	        	// keep only users seen within the last 42 hours
-	        	if (seconds < 151200)
+	        	if (seconds < Constants.USER_MINIMUM_LAST_FOUND_TIME)
 	        		returnList.add(record);
 	        }
         }
