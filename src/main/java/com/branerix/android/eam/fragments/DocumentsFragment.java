@@ -468,7 +468,7 @@ public class DocumentsFragment extends EAMBaseFragment {
                         EAMPhoneUtility.getSession().setisRecordChanged(false);
                     }
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 mCameraImagePath = null;
                 ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = null;
                 EAMPhoneUtility.getSession().setisRecordChanged(false);
