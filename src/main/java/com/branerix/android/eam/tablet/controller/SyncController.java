@@ -139,7 +139,7 @@ public class SyncController implements  DataSync.DataSyncEventHandler, QueryEven
 		 SyncConfigActivity.syncProcessDelegate = this;
 		 SyncConfigActivity.loginGroup =	GenericUtility.getSessionData().getLogInUser().getGrp();  
 		 Intent intent = new Intent(Utility.currentActivity, SyncConfigActivity.class);
-		 intent.setFlags(67108864); 
+		 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 		 Utility.currentActivity.startActivity(intent);		
 	}
 	
