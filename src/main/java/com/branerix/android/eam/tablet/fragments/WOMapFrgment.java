@@ -234,8 +234,6 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // string is available
 
                     // separate the address, wo num and description
-                    String address = marker.getTitle();
-
                     // The model passed to the controller is {woNum, address}, taken from the marker tag
                     // fields 1 and 0 in that order.
                     String[] splitResult = (String[]) marker.getTag();
@@ -308,8 +306,6 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // string is available
 
                     // separate the address, wo num and description
-                    String address = marker.getTitle();
-
                     String[] splitResult = (String[]) marker.getTag();
                     mInfoWONum.setText(splitResult[1]);
                     mInfoWODesc.setText(splitResult[2]);
