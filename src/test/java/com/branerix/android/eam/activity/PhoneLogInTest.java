@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.EamServer;
 
 /**
- * Job 2 on the phone: log in against the server, with the device licence checks on the way (an
+ * On the phone: log in against the server, with the device licence checks on the way (an
  * unknown device registers itself, a device not in use is refused with its key).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.EamServer;
 
 /**
- * The phone session after log-in: the time-out lock (job 3), the settings' about rows (job 6) and
- * sign-out (job 5).
+ * The phone session after log-in: the time-out lock, the settings' about rows and sign-out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EAMAndroidPhoneApplication.class, qualifiers = LaunchScreen.PHONE)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1 on the phone: from the log-in screen's SETUP button to the saved server connection.
+ * On the phone: from the log-in screen's SETUP button to the saved server connection.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EAMAndroidPhoneApplication.class, qualifiers = LaunchScreen.PHONE)

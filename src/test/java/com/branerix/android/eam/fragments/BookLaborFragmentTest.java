@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 18 on the phone: Book Labor from a work order's actions.
+ * On the phone: Book Labor from a work order's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EAMAndroidPhoneApplication.class, qualifiers = LaunchScreen.PHONE)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 27 on the phone: Upload Picture from a work order's actions, the picture taken from the
+ * On the phone: Upload Picture from a work order's actions, the picture taken from the
  * picture library.
  */
 @RunWith(RobolectricTestRunner.class)

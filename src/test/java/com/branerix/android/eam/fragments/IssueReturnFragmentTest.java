@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 21 on the phone: Issue Part from a work order's actions.
+ * On the phone: Issue Part from a work order's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EAMAndroidPhoneApplication.class, qualifiers = LaunchScreen.PHONE)

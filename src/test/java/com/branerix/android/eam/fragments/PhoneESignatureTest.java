@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.EamServer;
 
 /**
- * Job 55 on the phone: closing a work order in progress needs the electronic signature
+ * On the phone: closing a work order in progress needs the electronic signature
  * (R5ELECREC IP to C), which checks the signer's password before the close is sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import server.EamServer;
 
 /**
  * Work orders on the phone (always connected): the list and its row actions, the record, new work
- * orders and work requests, and the hospitality edition (jobs 13-16, 18, 21, 27, 29, 32, 33).
+ * orders and work requests, and the hospitality edition.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EAMAndroidPhoneApplication.class, qualifiers = LaunchScreen.PHONE)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 57: the two database assets are copied on a new install, an older user database is upgraded in
+ * The two database assets are copied on a new install, an older user database is upgraded in
  * place, and the copy holds what the code queries from the first start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 19, disconnected: the home tile Hours Worked lists what the user's employee booked today,
+ * Disconnected: the home tile Hours Worked lists what the user's employee booked today,
  * with a total.
  */
 @RunWith(RobolectricTestRunner.class)

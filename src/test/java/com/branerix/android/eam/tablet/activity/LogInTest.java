@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.EamServer;
 
 /**
- * The tablet's session (jobs 2, 3, 4, 6): log in online with the device registration on the way
+ * The tablet's session: log in online with the device registration on the way
  * and offline after it, the time-out lock, and the settings popup's organisation and About rows;
- * then the log-in rules the jobs rest on.
+ * then the log-in rules these rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 28: a picture shared from another app comes to the log-in screen, which signs the user in
+ * A picture shared from another app comes to the log-in screen, which signs the user in
  * again and opens Upload Document; it is uploaded to a work order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -77,7 +77,7 @@ import org.robolectric.shadows.ShadowBuild;
 import server.EamServer;
 
 /**
- * Jobs 34 to 39: the Equipment screen as ANNA reaches it from the home screen's Equipment tile.
+ * The Equipment screen as ANNA reaches it from the home screen's Equipment tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)

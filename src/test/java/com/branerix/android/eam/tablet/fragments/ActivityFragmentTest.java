@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.EamServer;
 
 /**
- * Job 17: a work order's activities, and timing one with Start/Stop Activity, which hands the times
+ * A work order's activities, and timing one with Start/Stop Activity, which hands the times
  * to Book Labor (disconnected); an activity added connected, whose duration the server works out from its dates.
  */
 @RunWith(RobolectricTestRunner.class)

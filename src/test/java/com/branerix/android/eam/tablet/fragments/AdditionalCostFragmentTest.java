@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 23, disconnected: an additional cost booked on a work-order activity.
+ * Disconnected: an additional cost booked on a work-order activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)

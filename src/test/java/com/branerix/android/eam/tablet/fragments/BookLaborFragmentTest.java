@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 18 on the tablet, disconnected: labour booked on a work-order activity from the Book Labor
+ * On the tablet, disconnected: labour booked on a work-order activity from the Book Labor
  * screen goes into the local database and the upload queue, and reaches the server on upload.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 24, disconnected: a comment added to a work order.
+ * Disconnected: a comment added to a work order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)

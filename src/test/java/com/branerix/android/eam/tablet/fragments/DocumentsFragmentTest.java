@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowCamera;
 import server.EamServer;
 
 /**
- * Job 27 on the tablet: a photo taken with the camera and attached to a work order; disconnected,
+ * On the tablet: a photo taken with the camera and attached to a work order; disconnected,
  * the file waits for the next sync.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 55 on the tablet: a status change that the electronic-record rules (R5ELECREC) sign asks
+ * On the tablet: a status change that the electronic-record rules (R5ELECREC) sign asks
  * for the user's signature before the work order is saved.
  */
 @RunWith(RobolectricTestRunner.class)

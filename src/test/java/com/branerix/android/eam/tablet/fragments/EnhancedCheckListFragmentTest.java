@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import server.EamServer;
 
 /**
- * Job 25, disconnected: a checklist item answered and flagged for follow-up, and the follow-up work
+ * Disconnected: a checklist item answered and flagged for follow-up, and the follow-up work
  * order made from it; the performed-by sign-off. Both wait in the queue for Upload Only. Connected:
  * the checklist pane moves on to a work order without a checklist.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 22, disconnected: an inspection result recorded on a work order's equipment point.
+ * Disconnected: an inspection result recorded on a work order's equipment point.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)

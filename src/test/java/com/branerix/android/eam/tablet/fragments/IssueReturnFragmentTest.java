@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 21 on the tablet: a part returned from a work-order activity to its store (connected), and a
+ * On the tablet: a part returned from a work-order activity to its store (connected), and a
  * part issued disconnected (kept in the local database and queued until the upload sends it), by
  * BRUNO; ANNA only reads department PROD's work orders (R5DEPARTMENTSECURITY), disconnected as
  * connected.

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 20: a part planned on a work-order activity, and a quick issue of a planned part (also
+ * A part planned on a work-order activity, and a quick issue of a planned part (also
  * disconnected, into the local database and the upload queue), by BRUNO (ANNA only reads PROD's
  * work orders: IssueReturnFragmentTest).
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Job 26, disconnected: a second piece of equipment added to a work order.
+ * Disconnected: a second piece of equipment added to a work order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)

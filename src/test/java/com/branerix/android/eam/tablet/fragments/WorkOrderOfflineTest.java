@@ -39,7 +39,7 @@ import server.EamServer;
 
 /**
  * Work orders on the tablet in disconnected mode: the synced local database answers, and each
- * change waits in R5QUEUE for the next sync (jobs 13-15), with the standard work order rule.
+ * change waits in R5QUEUE for the next sync, with the standard work order rule.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LaunchScreen.TABLET)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.EamServer;
 
 /**
- * Work orders on the tablet in connected mode (jobs 13-16, 29-32): from the home screen through the
+ * Work orders on the tablet in connected mode: from the home screen through the
  * work-order screen's list, record and menus, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)

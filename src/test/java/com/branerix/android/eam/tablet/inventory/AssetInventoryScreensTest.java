@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import server.EamServer;
 
 /**
- * Jobs 40 and 41: asset inventory sessions as ANNA reaches them from the home screen's Asset
+ * Asset inventory sessions as ANNA reaches them from the home screen's Asset
  * Inventory tile: the results of a session, answered found, not found or found elsewhere (and what
  * the server does with the location then), and a new asset created during the inventory by a user
  * who may insert equipment, connected and offline (through Upload Only).

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.EamServer;
 
 /**
- * Job 42: the stock-take counts of the Physical Inventory screen, as ANNA reaches it from the
+ * The stock-take counts of the Physical Inventory screen, as ANNA reaches it from the
  * navigation drawer.
  */
 @RunWith(RobolectricTestRunner.class)
