@@ -125,11 +125,6 @@ public  class BookLaborService extends BaseService {
 			// Edits are allowed only while the row is still unsynchronized.
 			if (isDeleteDmlType(editLabor)) {
 				String hoursValidationError = isHoursValid (editLabor);
-				if (hoursValidationError != null) {
-					error = new ServiceError();
-					error.setFault(hoursValidationError);
-					return null;
-				}
 				if (hoursValidationError == null) {
 					if(updateBookLabor(editLabor)){
 						ArrayList<Object> modelArray = new ArrayList<Object>();
@@ -140,6 +135,10 @@ public  class BookLaborService extends BaseService {
 						modelArray.add(dict);
 						return modelArray;
 					}
+				} else {
+					error = new ServiceError();
+					error.setFault(hoursValidationError);
+					return null;
 				}
 				
 			} else {
