@@ -246,19 +246,10 @@ public final class UploadDocumentService implements
 		String loginOrg = GenericUtility.getSessionUser().getLoginOrg();
 
 		return SOAPHEADER_TEMPLATE
-				.replace("#Username#", escapeXml(externUser + "@" + tenant))
-				.replace("#Password#", escapeXml(pass)).replace("#Org#", escapeXml(loginOrg))
+				.replace("#Username#", XMLDecoder.escapeXml(externUser + "@" + tenant))
+				.replace("#Password#", XMLDecoder.escapeXml(pass)).replace("#Org#", XMLDecoder.escapeXml(loginOrg))
 				.replace("#deviceid#", Variables.DEVICE_ID);
 
-	}
-
-	private static String escapeXml(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;")
-				.replace(">", "&gt;").replace("\"", "&quot;")
-				.replace("'", "&apos;");
 	}
 
 	public boolean isCheckHostName() {

@@ -187,7 +187,7 @@ class XMLDecoder {
 	    return connectorRequest;
 	}
 	
-	private static String escapeXml(Object value) {
+	static String escapeXml(Object value) {
 		if (value == null)
 			return null;
 		String text = String.valueOf(value);
