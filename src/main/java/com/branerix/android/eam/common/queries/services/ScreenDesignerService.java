@@ -312,7 +312,7 @@ public class ScreenDesignerService extends BaseService {
 		// CFS_CONFIG and CFS_DESK are always stored as 1, CFS_USERTAG as 0, and DMLTYPE as 'A'.
 		// CFS_UPDATED goes through its string form into datetime(), so that form must be one
 		// SQLite can parse.
-		manager.executeNonQuery("insert into R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_CONFIG, CFS_DESK, CFS_XMLCONFIG, CFS_UPDATED, CFS_USERTAG, DMLTYPE) values(" + manager.sqlSafe(screenConfigSettings.CFS_CODE) + ", " + manager.sqlSafe(screenConfigSettings.CFS_GROUP) + ", " + manager.sqlSafe(screenConfigSettings.CFS_USER) + ", '" + comptype + "', 1, 1, " + manager.sqlSafe(screenConfigSettings.CFS_XMLCONFIG) + ", datetime('" + (screenConfigSettings.CFS_UPDATED == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(screenConfigSettings.CFS_UPDATED)) + "'), 0, 'A')");
+		manager.executeNonQuery("insert into R5CONFIGSETTINGS (CFS_CODE, CFS_GROUP, CFS_USER, CFS_COMPTYPE, CFS_CONFIG, CFS_DESK, CFS_XMLCONFIG, CFS_UPDATED, CFS_USERTAG, DMLTYPE) values(" + manager.sqlSafe(screenConfigSettings.CFS_CODE) + ", " + manager.sqlSafe(screenConfigSettings.CFS_GROUP) + ", " + manager.sqlSafe(screenConfigSettings.CFS_USER) + ", '" + comptype + "', 1, 1, " + manager.sqlSafe(screenConfigSettings.CFS_XMLCONFIG) + ", datetime('" + GenericUtility.date_SimpleFormat(screenConfigSettings.CFS_UPDATED) + "'), 0, 'A')");
 
 		
 		String tableParamAndValuesKey = this.getTableParamAndValuesKey(screenConfigSettings);
