@@ -256,14 +256,12 @@ public class UpgradeMobile {
                     rmFiled = Removefields.get(r);
                     for (int i = 0; i < cfgSections.size(); i++) {
                         List<UIParams> uifields = cfgSections.get(i).getFieldName();
-                        for(int h = i; h <= i; h++) {
-                            ArrayList<String> configfields = storeuisec.get(h);
-                            for (int x = 1; x < configfields.size(); x++) {
-                                if (configfields.get(x).equals(rmFiled.getId())) {
-                                    uifields.remove(x-1);
-                                    configfields.remove(x);
-                                    x--;
-                                }
+                        ArrayList<String> configfields = storeuisec.get(i);
+                        for (int x = 1; x < configfields.size(); x++) {
+                            if (configfields.get(x).equals(rmFiled.getId())) {
+                                uifields.remove(x-1);
+                                configfields.remove(x);
+                                x--;
                             }
                         }
                         cfgSections.get(i).setFieldName(uifields);
@@ -276,14 +274,12 @@ public class UpgradeMobile {
                     upFiled = Updatefields.get(m);
                     for (int i = 0; i < cfgSections.size(); i++) {
                         List<UIParams> uifields = cfgSections.get(i).getFieldName();
-                        for(int h = i; h <= i; h++) {
-                            ArrayList<String> configfields = storeuisec.get(h);
-                            // Starts at 1 because index 0 of a snapshot row is the section name.
-                            // x-1 is then the field's position in that section.
-                            for (int x = 1; x < configfields.size(); x++) {
-                                if (configfields.get(x).equals(upFiled.getId())) {
-                                    uifields.set(x-1, upFiled);
-                                }
+                        ArrayList<String> configfields = storeuisec.get(i);
+                        // Starts at 1 because index 0 of a snapshot row is the section name.
+                        // x-1 is then the field's position in that section.
+                        for (int x = 1; x < configfields.size(); x++) {
+                            if (configfields.get(x).equals(upFiled.getId())) {
+                                uifields.set(x-1, upFiled);
                             }
                         }
                         cfgSections.get(i).setFieldName(uifields);
@@ -333,15 +329,13 @@ public class UpgradeMobile {
                     else {
                         for(int i = 0; i < cfgSections.size(); i++) {
                             List<UIParams> uisecfields = cfgSections.get(i).getFieldName();
-                            for (int h = i; h <= i; h++) {
-                                ArrayList<String> configsecfields = storeuisec.get(h);
-                                if (configsecfields.get(0).equals(sectionname)){
-                                    for(int j = 5; j < addsecfields.size(); j++ ){
-                                        UIParams addfields1 = new UIParams();
-                                        addfields1 = (UIParams) addsecfields.get(j);
-                                        if (!configsecfields.contains(addfields1.getId()))
-                                            uisecfields.add(addfields1);
-                                    }
+                            ArrayList<String> configsecfields = storeuisec.get(i);
+                            if (configsecfields.get(0).equals(sectionname)){
+                                for(int j = 5; j < addsecfields.size(); j++ ){
+                                    UIParams addfields1 = new UIParams();
+                                    addfields1 = (UIParams) addsecfields.get(j);
+                                    if (!configsecfields.contains(addfields1.getId()))
+                                        uisecfields.add(addfields1);
                                 }
                             }
                             if (cfgSections.get(i).getSecName().equals(sectionname))

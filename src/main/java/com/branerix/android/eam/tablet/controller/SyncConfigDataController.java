@@ -1414,63 +1414,61 @@ public class SyncConfigDataController extends EAMBaseController implements
         GridData configOfAll = dbQueryHandler.getData(getAllSyncConfiguartion);
 
         int rowCount = Math.max(1, configOfAll.fieldValues.size());
-        if (rowCount>0) {
-            filterDetails= new HashMap<String, Object>();
+        filterDetails= new HashMap<String, Object>();
 
-            for (int i = 0; i < rowCount; i++) {
-                try {
-                    // The incoming JSON is re-parsed for every stored row. Each pass overwrites
-                    // the FILTERS entry, so after the loop only the last element's FILTERS
-                    // survives.
-                    JSONArray jArrayJSONtoObj = new JSONArray(jSONString);
-                    for (int forEachGetFilter = 0; forEachGetFilter < jArrayJSONtoObj.length(); forEachGetFilter++) {
-                        JSONObject jObject=jArrayJSONtoObj.getJSONObject(forEachGetFilter);
-                        filterDetails.put("FILTERS",jObject.get("FILTERS"));
-                    }
+        for (int i = 0; i < rowCount; i++) {
+            try {
+                // The incoming JSON is re-parsed for every stored row. Each pass overwrites
+                // the FILTERS entry, so after the loop only the last element's FILTERS
+                // survives.
+                JSONArray jArrayJSONtoObj = new JSONArray(jSONString);
+                for (int forEachGetFilter = 0; forEachGetFilter < jArrayJSONtoObj.length(); forEachGetFilter++) {
+                    JSONObject jObject=jArrayJSONtoObj.getJSONObject(forEachGetFilter);
+                    filterDetails.put("FILTERS",jObject.get("FILTERS"));
+                }
 
-                }catch (JSONException e)
+            }catch (JSONException e)
+            {
+                Logger.printStackTrace(e);
+            }
+            ArrayList<Object> jsonList;
+            String getExistingVersion;
+            jsonList=new ArrayList<Object>();
+            // filterDetails is shared across the row loop. From the second row on, VERSIONS
+            // already holds the value set on the first pass, so the version is only raised,
+            // never lowered.
+            if(filterDetails.containsKey("VERSIONS"))
+            {
+                jsonList.add(filterDetails.get("VERSIONS"));
+            }
+            if(jsonList.size()>0)
+            {
+                String versions = jsonList.toString();
+                int versionLength = versions.length();
+                // Cuts a fixed prefix of 10 characters and 2 trailing characters from the
+                // list's text form. For example, "[{version=10.5}]" has length 16, and
+                // substring(10, 14) gives "10.5". This depends on the map having exactly one
+                // entry with the key "version".
+                getExistingVersion=versions.substring(10,versionLength-2);
+            }else
+            {
+                getExistingVersion = "";
+            }
+            HashMap<String, Object> arrayFilter = new HashMap<>();
+            if(GenericUtility.isStringBlank(getExistingVersion)) {
+                arrayFilter.put(versioning, syncConfigVersion);
+                filterDetails.put("VERSIONS", arrayFilter);
+            }else
+            {
+                // Compares versions as floats, so only dotted numbers with a single dot parse.
+                // For example, "10.5" is greater than "10.4", but "10.10" compares as 10.1 and
+                // is less than 10.5. A multi-dot value throws NumberFormatException, which
+                // nothing here catches.
+                if(Float.parseFloat(getExistingVersion)<Float.parseFloat(syncConfigVersion))
                 {
-                    Logger.printStackTrace(e);
-                }
-                ArrayList<Object> jsonList;
-                String getExistingVersion;
-                jsonList=new ArrayList<Object>();
-                // filterDetails is shared across the row loop. From the second row on, VERSIONS
-                // already holds the value set on the first pass, so the version is only raised,
-                // never lowered.
-                if(filterDetails.containsKey("VERSIONS"))
-                {
-                    jsonList.add(filterDetails.get("VERSIONS"));
-                }
-                if(jsonList.size()>0)
-                {
-                    String versions = jsonList.toString();
-                    int versionLength = versions.length();
-                    // Cuts a fixed prefix of 10 characters and 2 trailing characters from the
-                    // list's text form. For example, "[{version=10.5}]" has length 16, and
-                    // substring(10, 14) gives "10.5". This depends on the map having exactly one
-                    // entry with the key "version".
-                    getExistingVersion=versions.substring(10,versionLength-2);
-                }else
-                {
-                    getExistingVersion = "";
-                }
-                HashMap<String, Object> arrayFilter = new HashMap<>();
-                if(GenericUtility.isStringBlank(getExistingVersion)) {
-                    arrayFilter.put(versioning, syncConfigVersion);
-                    filterDetails.put("VERSIONS", arrayFilter);
-                }else
-                {
-                    // Compares versions as floats, so only dotted numbers with a single dot parse.
-                    // For example, "10.5" is greater than "10.4", but "10.10" compares as 10.1 and
-                    // is less than 10.5. A multi-dot value throws NumberFormatException, which
-                    // nothing here catches.
-                    if(Float.parseFloat(getExistingVersion)<Float.parseFloat(syncConfigVersion))
-                    {
-                        filterDetails.remove("VERSIONS");
-                        arrayFilter.put(versioning,syncConfigVersion);
-                        filterDetails.put("VERSIONS",arrayFilter);
-                    }
+                    filterDetails.remove("VERSIONS");
+                    arrayFilter.put(versioning,syncConfigVersion);
+                    filterDetails.put("VERSIONS",arrayFilter);
                 }
             }
         }
