@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Controller for location services data.
@@ -314,7 +315,7 @@ public class LocationServicesDataController extends EAMBaseController implements
                 	location.LBS_EVENT = "";
 
                 // Coordinates are boxed Doubles, so they are compared by value.
-                if (!sameValue(pWaypoint.LBS_LATITUDE, location.LBS_LATITUDE) || !sameValue(pWaypoint.LBS_LONGITUDE, location.LBS_LONGITUDE) || !pWaypoint.LBS_EVENT.equals(location.LBS_EVENT)) {
+                if (!Objects.equals(pWaypoint.LBS_LATITUDE, location.LBS_LATITUDE) || !Objects.equals(pWaypoint.LBS_LONGITUDE, location.LBS_LONGITUDE) || !pWaypoint.LBS_EVENT.equals(location.LBS_EVENT)) {
                     break;
                 }
                 
@@ -328,10 +329,6 @@ public class LocationServicesDataController extends EAMBaseController implements
         }
 
         return sortedList;
-    }
-
-    private static boolean sameValue(Double a, Double b) {
-        return a == null ? b == null : a.equals(b);
     }
 
 }
