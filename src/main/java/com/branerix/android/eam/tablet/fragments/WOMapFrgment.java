@@ -210,13 +210,11 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // string is available
 
                     // separate the address, wo num and description
-                    String address = marker.getTitle();
+                    // Index 3 of the tag holds the "lat,lon" pair written by AddMarkers. User markers
+                    // have an empty title, so the blank check above skips them.
+                    String[] splitResult = (String[]) marker.getTag();
 
-                    // Index 3 holds the "lat,lon" pair written by AddMarkers. User markers have an
-                    // empty title, so the blank check above skips them.
-                    String[] splitResult = address.split(";");
-
-                    String[] temp = splitResult[splitResult.length - 1].split(",");
+                    String[] temp = splitResult[3].split(",");
 
                     ((WOMapController) mDataController).getDirection_SelWO_wLatLon(temp[0], temp[1]);
 
@@ -270,13 +268,11 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
                     // string is available
 
                     // separate the address, wo num and description
-                    String address = marker.getTitle();
-
-                    String[] splitResult = address.split(";");
+                    String[] splitResult = (String[]) marker.getTag();
 
                     // Splitting "lat,lon" on the comma gives two strings that are parsed as
                     // doubles, so a title built from a locale-formatted number would break here.
-                    String[] latlng = splitResult[splitResult.length - 1].split(",");
+                    String[] latlng = splitResult[3].split(",");
 
                     LatLng latlngStart;
 
@@ -483,17 +479,17 @@ public class WOMapFrgment extends EAMBaseFragment implements OnMapReadyCallback 
             Address address = fetchedAddress.get(i);
 
             if (address != null) {
-                // Marker titles are built as "address;woNum;desc;lat,lon", and every title reader
-                // depends on this layout. Index 1 is the WO number, 2 the description and 3 the
-                // "lat,lon" pair. Changing the separator or the field order breaks the split(";")
-                // calls in the info window and in all three button listeners.
+                // Marker titles are built as "address;woNum;desc;lat,lon". The info window and the
+                // three button listeners read the same fields from the marker tag: index 1 is the
+                // WO number, 2 the description and 3 the "lat,lon" pair, so a ';' inside the
+                // address or description does not shift them.
                 title = WOAddrs.get(i) + ";" + WONums.get(i) + ";" + WODescs.get(i) + ";" + address.getLatitude() + "," + address.getLongitude();
                 latlng = new LatLng(address.getLatitude(), address.getLongitude());
 
                 icon = BitmapDescriptorFactory.fromResource(R.drawable.ic_address_pin);
 
                 marker = mMap.addMarker(new MarkerOptions().position(latlng).title(title).icon(icon));
-                marker.setTag(new String[]{WOAddrs.get(i), WONums.get(i), WODescs.get(i)});
+                marker.setTag(new String[]{WOAddrs.get(i), WONums.get(i), WODescs.get(i), address.getLatitude() + "," + address.getLongitude()});
 
                 mWOMarkers.add(marker);
 
