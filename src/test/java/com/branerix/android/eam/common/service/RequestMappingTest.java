@@ -30,11 +30,7 @@ public class RequestMappingTest {
 
 	@Test
 	public void modelRequestIsWrittenAndItsResultReadThroughTheMappings() throws Exception {
-		User user = new User();
-		user.setId("TECH1");
-		user.setLoginOrg("ORG1");
-		GlobalInfo.setEncGlobalInfoProperty("password", "secret");
-		GenericUtility.getSessionData().setLogInUser(user);
+		logIn();
 		R5EVENTS workOrder = new R5EVENTS();
 		workOrder.EVT_CODE = "W1";
 		workOrder.EVT_DESC = "Pump";
@@ -69,11 +65,7 @@ public class RequestMappingTest {
 
 	@Test
 	public void largeNumbersAreWrittenInPlainDigits() throws Exception {
-		User user = new User();
-		user.setId("TECH1");
-		user.setLoginOrg("ORG1");
-		GlobalInfo.setEncGlobalInfoProperty("password", "secret");
-		GenericUtility.getSessionData().setLogInUser(user);
+		logIn();
 		R5EVENTS workOrder = new R5EVENTS();
 		workOrder.EVT_CODE = "W2";
 		workOrder.EVT_DOWNTIME = 12500000.0;
@@ -83,5 +75,13 @@ public class RequestMappingTest {
 		SoapObject cost = (SoapObject) add.getProperty("EVT_DOWNTIME");
 		assertEquals("12500000", cost.getPropertyAsString("VALUE"));
 		assertEquals("0", cost.getPropertyAsString("NUMOFDEC"));
+	}
+
+	private static void logIn() {
+		User user = new User();
+		user.setId("TECH1");
+		user.setLoginOrg("ORG1");
+		GlobalInfo.setEncGlobalInfoProperty("password", "secret");
+		GenericUtility.getSessionData().setLogInUser(user);
 	}
 }
