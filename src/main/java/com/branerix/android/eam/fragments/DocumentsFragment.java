@@ -411,16 +411,20 @@ public class DocumentsFragment extends EAMBaseFragment {
         ImageButton ibFullScreen = (ImageButton) getActivity().findViewById(R.id.ibFullScreen);
             if (uri != null) {
                 // The picked content is copied into the cache because the WebView and the record
-                // need a plain file path, not a content URI. A null result from the copy makes the
-                // next line throw.
+                // need a plain file path, not a content URI. A null result from the copy leaves the
+                // record as it was and clears the changed flag set above.
                 String imagePath = getRealPathFromURI(uri);
-                int index = imagePath.lastIndexOf("/");
-                String fileName = imagePath.substring(index + 1);
-                childWebView.setTag("file://" + imagePath);
-                childWebView.loadUrl("file://" + imagePath);
-                ((DocumentsDataController) mDataController).mRecordValue.DOCFILEPATH = imagePath;
-                ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = fileName;
-                ibFullScreen.setEnabled(true);
+                if (imagePath != null) {
+                    int index = imagePath.lastIndexOf("/");
+                    String fileName = imagePath.substring(index + 1);
+                    childWebView.setTag("file://" + imagePath);
+                    childWebView.loadUrl("file://" + imagePath);
+                    ((DocumentsDataController) mDataController).mRecordValue.DOCFILEPATH = imagePath;
+                    ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = fileName;
+                    ibFullScreen.setEnabled(true);
+                } else {
+                    EAMPhoneUtility.getSession().setisRecordChanged(false);
+                }
             } else {
                 ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = null;
                 EAMPhoneUtility.getSession().setisRecordChanged(false);
@@ -547,11 +551,14 @@ public class DocumentsFragment extends EAMBaseFragment {
     }
 
     /**
-     * Always reloads equipment documents, even when the fragment is showing a work order's
-     * documents.
+     * Reloads the documents of the work order or the equipment the fragment is showing.
      */
     public void DeleteDocumentSuccessful(NotificationData data) {
-        ((DocumentsDataController) mDataController).getEquipmentDocument();
+        if (mWONum != null) {
+            ((DocumentsDataController) mDataController).getDocuments();
+        } else if (mEquipNum != null) {
+            ((DocumentsDataController) mDataController).getEquipmentDocument();
+        }
         addDocument();
         String message = EAMPhoneUtility.getString(R.string.str_document_deleted_successfully);
 
@@ -752,8 +759,8 @@ public class DocumentsFragment extends EAMBaseFragment {
             String docDesc = docDocument.DOC_DESC;
             if (fileType != null) {
                 fileType = fileType.substring(fileType.lastIndexOf(".") + 1);
-                arrDocType.add(fileType);
             }
+            arrDocType.add(fileType);
             // remember the position of the newly added document
             if (tmpDocCode.equals(((DocumentsDataController) mDataController).mNewDocCode) && docDesc.equals(((DocumentsDataController) mDataController).mNewDocDesc)) {
                 offsetIndex = i;
@@ -764,6 +771,7 @@ public class DocumentsFragment extends EAMBaseFragment {
         HorizontalListView lvDocList = (HorizontalListView) getView().findViewById(R.id.lvActivityList);
         DocumentListAdapter listAdapter = new DocumentListAdapter(EAMPhoneUtility.getCurrentActivity(), arrDocDesc, arrDocCodes, arrDocType, lvDocList);
         lvDocList.setAdapter(listAdapter);
+        mLvDocList = lvDocList;
         RelativeLayout layoutNoRecord = (RelativeLayout) getView().findViewById(R.id.rlNoRecords);
         if (mDocData.size() == 0) { // No data
             layoutNoRecord.setVisibility(View.VISIBLE);
@@ -894,10 +902,10 @@ public class DocumentsFragment extends EAMBaseFragment {
         mEtDocumentDesc.setText(docDesc);
         tvDocCode.setText(docCode);
         ((DocumentsDataController) mDataController).mRecordValue.DOC_FILENAME = docFilename;
-        // docFilename must not be null. The text after the last '/' is passed as the name used to
-        // fetch uploaded documents.
-        int index = docFilename.lastIndexOf("/");
-        String filePath = docFilename.substring(index + 1);
+        // The text after the last '/' is passed as the name used to fetch uploaded documents; a
+        // document without a file name passes null.
+        int index = docFilename == null ? -1 : docFilename.lastIndexOf("/");
+        String filePath = docFilename == null ? null : docFilename.substring(index + 1);
         TextView tvFileNotSupported = (TextView) getActivity().findViewById(R.id.tvFielNotSupported);
         tvFileNotSupported.setVisibility(View.GONE);
         // Uploaded documents are fetched asynchronously and shown in GetFileDocument; other types
@@ -911,6 +919,7 @@ public class DocumentsFragment extends EAMBaseFragment {
                 if (!GenericUtility.isStringBlank(fileType)) {
                     WebView childWebView = (WebView) getActivity().findViewById(R.id.webView1);
                     childWebView.setTag(fileType);
+                    mIsDownloadedFile = false;
                     loadFile(fileType, childWebView, null);
                 }
             } else {
@@ -1006,11 +1015,11 @@ public class DocumentsFragment extends EAMBaseFragment {
 
     @Override
     public void onDialogNOClick() {
-        // mLvDocList is never assigned in this class, so this line throws unless it is set from
-        // elsewhere.
+        // mLvDocList is set once the list has been shown; before that there is no highlight to clear.
         if (mIsAddMode) {
             mSelectedIndex = -1;
-            ((DocumentListAdapter) mLvDocList.getAdapter()).setList_sel_indx(mSelectedIndex);
+            if (mLvDocList != null)
+                ((DocumentListAdapter) mLvDocList.getAdapter()).setList_sel_indx(mSelectedIndex);
         }
     }
 }

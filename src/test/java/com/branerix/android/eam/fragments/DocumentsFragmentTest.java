@@ -66,4 +66,23 @@ public class DocumentsFragmentTest {
 
 		assertEquals(Arrays.asList("The file has been uploaded successfully."), PhoneWorkOrder.alerts());
 	}
+
+	/** A picked picture that cannot be read: the copy's error is shown and nothing is attached. */
+	@Test
+	public void unreadablePictureIsNotAttached() throws Exception {
+		UploadPictureActivity screen = PhoneWorkOrder.open(server, "10002", "Upload Picture", UploadPictureActivity.class);
+		DocumentsFragment documents = (DocumentsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		EamTestSupport.waitUntil("the documents", 20000, () -> screen.mProgress == null);
+
+		documents.getView().findViewById(R.id.buttonLoadPicture).performClick();
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		File gone = new File(screen.getCacheDir(), "gone.jpg");
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+		EamTestSupport.waitUntil("the copy's error", 20000, () -> PhoneWorkOrder.alerts().size() == 1);
+		((EditText) documents.getView().findViewById(R.id.etDocumentDesc)).setText("Air filter, dirty");
+		documents.getView().findViewById(R.id.ibSave).performClick();
+		EamTestSupport.waitUntil("the check", 20000, () -> PhoneWorkOrder.alerts().size() == 2);
+
+		assertEquals("Please select picture.", PhoneWorkOrder.alerts().get(1));
+	}
 }
