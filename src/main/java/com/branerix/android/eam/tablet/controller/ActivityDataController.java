@@ -903,9 +903,8 @@ public class ActivityDataController extends EAMBaseController implements QueryEv
 	public void calculateStartDate(){
     
     // Called only after ACT_END is set to a non-null value; an end before the start pulls the
-    // start back to the end so the range is never inverted. ACT_START must not be null here or
-    // before() throws.
-    if (mRecordValue.ACT_END.before(mRecordValue.ACT_START)){
+    // start back to the end so the range is never inverted. An empty start stays empty.
+    if (mRecordValue.ACT_START != null && mRecordValue.ACT_END.before(mRecordValue.ACT_START)){
     mRecordValue.ACT_START = mRecordValue.ACT_END;
         }
     }
@@ -982,14 +981,13 @@ public class ActivityDataController extends EAMBaseController implements QueryEv
             return false;
         }
         
-        // Estimated hours may not exceed persons times 24, for example 3 persons allow up to 72
-        // hours. The day count between start and end is computed but not used, so the limit does
-        // not grow with the length of the activity.
+        // Estimated hours may not exceed persons times 24 times the days from start to end, both
+        // included; for example 3 persons over 2 days allow up to 144 hours.
         if(Double.valueOf(mRecordValue.ACT_EST) > 0.0000){
             
-            GenericUtility.getNumDaysBtwDates(mRecordValue.ACT_START, mRecordValue.ACT_END);
+            int days = GenericUtility.getNumDaysBtwDates(mRecordValue.ACT_START, mRecordValue.ACT_END);
             
-            if((Double.valueOf(mRecordValue.ACT_EST)) > ((Double.valueOf(mRecordValue.ACT_PERSONS)*24)) ){
+            if((Double.valueOf(mRecordValue.ACT_EST)) > ((Double.valueOf(mRecordValue.ACT_PERSONS)*24*days)) ){
                 showFieldError(ACT_EST, GenericUtility.getString("Estimated Hours exceed available hours. People Required are available 24 hours per day for the duration of the activity."));
                  return false;
             }

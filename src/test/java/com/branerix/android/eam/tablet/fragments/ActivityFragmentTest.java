@@ -88,7 +88,8 @@ public class ActivityFragmentTest {
 		WorkOrderScreens.click(activities, R.id.ibNew);
 		RecordView record = activities.getView().findViewById(R.id.llActivityRecordView);
 		WorkOrderScreens.lov(record, "ACT_TRADE", "MECH");
-		WorkOrderScreens.type(record, "ACT_EST", "2");
+		// 30 hours: more than the one person's day, within the four days of the activity
+		WorkOrderScreens.type(record, "ACT_EST", "30");
 		// the end date turned to three days after the start (today)
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.DAY_OF_MONTH, 3);
