@@ -157,14 +157,13 @@ public class CheckListDataController extends EAMBaseController implements QueryE
 						for (int i = 0; i < strCode.length; i++) {
 							if (!strCode[i].equals(val)) {
 								strCodeNew.append(strCode[i]).append(",");
-
-								// Rebuilds strCode by joining the collected parts and the new code
-								// with commas and splitting them again. A code that itself
-								// contains a comma would end up as several entries.
-								strCode = strCodeNew.append((String) val).toString().split(",");
 							}
 
 						}
+						// Rebuilds strCode by joining the collected parts and the new code with
+						// commas and splitting them again. A code that itself contains a comma
+						// would end up as several entries.
+						strCode = strCodeNew.append((String) val).toString().split(",");
 
 					} else {
 						strCode = new String[] { (String) val };
