@@ -107,7 +107,7 @@ public class FlexMainActivity extends EAMBaseActivity {
     }
     
     /**
-     * The loop only counts rows and recordfoud is never set, so this always returns -1.
+     * Returns the zero-based row whose FLX_CODE equals ffrRef, or -1 when no row matches.
      */
     public Integer getFlexListIndxwNum(String ffrRef){
         FlexListFragment flexlist = (FlexListFragment)getSupportFragmentManager().findFragmentById(R.id.flexlistFragment);
@@ -117,6 +117,11 @@ public class FlexMainActivity extends EAMBaseActivity {
         Boolean recordfoud=false;
         for (int i=0; i<flvList.gridData.fieldValues.size();i++)
         {
+                if (ffrRef.equals(flvList.gridData.getFieldAsString("FLX_CODE", i)))
+                {
+                    recordfoud=true;
+                    break;
+                }
                 refreshpos=refreshpos+1;
         }
         if (!recordfoud)
