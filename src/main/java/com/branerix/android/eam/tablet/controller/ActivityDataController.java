@@ -947,9 +947,9 @@ public class ActivityDataController extends EAMBaseController implements QueryEv
             
         }
         if (!GenericUtility.isStringBlank(mRecordValue.ACT_PERSONS)) {
-            // Integer.valueOf throws NumberFormatException for text that is not an integer or is
-            // beyond int range, instead of showing a field error.
-            Integer requiredPeople = Integer.valueOf(mRecordValue.ACT_PERSONS);
+            // Text that is not a whole number of up to 9 digits counts as 0, so it gets the
+            // range error below.
+            Integer requiredPeople = mRecordValue.ACT_PERSONS.matches("\\d{1,9}") ? Integer.valueOf(mRecordValue.ACT_PERSONS) : 0;
             // The non-short-circuit | evaluates both comparisons; the allowed range is 1 to
             // 99999999.
             if (requiredPeople <= 0 | requiredPeople >= 100000000) {

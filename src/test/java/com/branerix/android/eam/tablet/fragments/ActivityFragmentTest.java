@@ -106,4 +106,17 @@ public class ActivityFragmentTest {
 		workOrder.addFilter("ACT_ACT", "30");
 		assertEquals(4, WorkOrderScreens.serverGrid("WCJOBS_ACT_IPAD", workOrder).getFieldAsNumber("ACT_DURATION", 0).intValue());
 	}
+
+	@Test
+	public void aFractionOfAPersonIsRefused() throws Exception {
+		WOMainActivity screen = WorkOrderScreens.openWorkOrder(server, ConnectionMode.ConnectedMode, "10001", "BRUNO", "bruno2024");
+		ActivityFragment activities = WorkOrderScreens.menu(screen, R.id.activities, ActivityFragment.class);
+		WorkOrderScreens.click(activities, R.id.ibNew);
+		RecordView record = activities.getView().findViewById(R.id.llActivityRecordView);
+		WorkOrderScreens.lov(record, "ACT_TRADE", "MECH");
+		WorkOrderScreens.type(record, "ACT_PERSONS", "1.5");
+		WorkOrderScreens.type(record, "ACT_EST", "2");
+		WorkOrderScreens.click(activities, R.id.ibSave);
+		assertEquals("People required must be an integer in a range of 1 to 99999999.", WorkOrderScreens.error(record, "ACT_PERSONS"));
+	}
 }
