@@ -903,9 +903,8 @@ public class ActivityDataController extends EAMBaseController implements QueryEv
 	public void calculateStartDate(){
     
     // Called only after ACT_END is set to a non-null value; an end before the start pulls the
-    // start back to the end so the range is never inverted. ACT_START must not be null here or
-    // before() throws.
-    if (mRecordValue.ACT_END.before(mRecordValue.ACT_START)){
+    // start back to the end so the range is never inverted. An empty start stays empty.
+    if (mRecordValue.ACT_START != null && mRecordValue.ACT_END.before(mRecordValue.ACT_START)){
     mRecordValue.ACT_START = mRecordValue.ACT_END;
         }
     }
@@ -948,9 +947,9 @@ public class ActivityDataController extends EAMBaseController implements QueryEv
             
         }
         if (!GenericUtility.isStringBlank(mRecordValue.ACT_PERSONS)) {
-            // Integer.valueOf throws NumberFormatException for text that is not an integer or is
-            // beyond int range, instead of showing a field error.
-            Integer requiredPeople = Integer.valueOf(mRecordValue.ACT_PERSONS);
+            // Text that is not a whole number of up to 9 digits counts as 0, so it gets the
+            // range error below.
+            Integer requiredPeople = mRecordValue.ACT_PERSONS.matches("\\d{1,9}") ? Integer.valueOf(mRecordValue.ACT_PERSONS) : 0;
             // The non-short-circuit | evaluates both comparisons; the allowed range is 1 to
             // 99999999.
             if (requiredPeople <= 0 | requiredPeople >= 100000000) {
@@ -982,14 +981,13 @@ public class ActivityDataController extends EAMBaseController implements QueryEv
             return false;
         }
         
-        // Estimated hours may not exceed persons times 24, for example 3 persons allow up to 72
-        // hours. The day count between start and end is computed but not used, so the limit does
-        // not grow with the length of the activity.
+        // Estimated hours may not exceed persons times 24 times the days from start to end, both
+        // included; for example 3 persons over 2 days allow up to 144 hours.
         if(Double.valueOf(mRecordValue.ACT_EST) > 0.0000){
             
-            GenericUtility.getNumDaysBtwDates(mRecordValue.ACT_START, mRecordValue.ACT_END);
+            int days = GenericUtility.getNumDaysBtwDates(mRecordValue.ACT_START, mRecordValue.ACT_END);
             
-            if((Double.valueOf(mRecordValue.ACT_EST)) > ((Double.valueOf(mRecordValue.ACT_PERSONS)*24)) ){
+            if((Double.valueOf(mRecordValue.ACT_EST)) > ((Double.valueOf(mRecordValue.ACT_PERSONS)*24*days)) ){
                 showFieldError(ACT_EST, GenericUtility.getString("Estimated Hours exceed available hours. People Required are available 24 hours per day for the duration of the activity."));
                  return false;
             }
