@@ -1515,7 +1515,7 @@ public class DataSync implements QueryEventHandler{
 				
 				Logger.printStackTrace(exception);
 				if(dbManager.isInTransaction()){
-					dbManager.commitTransaction();
+					dbManager.rollbackTransaction();
 				}
 			}
 
