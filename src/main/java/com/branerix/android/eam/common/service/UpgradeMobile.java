@@ -79,12 +79,14 @@ public class UpgradeMobile {
     /**
      * Same version test as upgradeSyncConfig, but for screen configs (type 'U'). Here the version
      * is a top-level "version" key of a JSON object. When an upgrade is due, it applies every
-     * upgradeconfig.json entry whose version equals CODEVERSION.
+     * upgradeconfig.json entry whose version is above the oldest stored screen config's and at
+     * most CODEVERSION; a config without a version counts as older than every entry.
      */
     public static  void upgradeScreenConfig () {
 
         //Iterate the stored screen configs and compare their version with the app code version
         boolean bupgrade = false;
+        int storedVersion = Integer.MAX_VALUE;
         dbQueryHandler = new DBManager();
         String query = "SELECT CFS_CODE, CFS_XMLCONFIG FROM R5CONFIGSETTINGS WHERE" +
                 " CFS_GROUP <> '*' AND CFS_COMPTYPE = 'U' ORDER BY CFS_CODE";
@@ -98,12 +100,14 @@ public class UpgradeMobile {
                 try {
                     JSONObject results = new JSONObject(configjson);
                     String version = results.getString("version");
+                    storedVersion = Math.min(storedVersion, Integer.parseInt(version));
                     if ((version != null) && (Integer.parseInt(GenericUtility.getAppSetting("CODEVERSION")) <= Integer.parseInt(version))) {
                         bupgrade = false;
                         break;
                     }
                 } catch (JSONException ex) {
                     //Just ignore the error, we will do upgrade
+                    storedVersion = 0;
                 }
                 bupgrade = true;
             }
@@ -118,9 +122,9 @@ public class UpgradeMobile {
                     for (int i = 0; i < scripts.length(); i++) {
                         String version = scripts.getJSONObject(i).getString("version");
 
-                        // Only scripts for exactly this code version run. Entries for skipped
-                        // intermediate versions are not replayed.
-                        if ((Integer.parseInt(GenericUtility.getAppSetting("CODEVERSION")) == Integer.parseInt(version))) {
+                        // Scripts newer than the stored configs run, up to this code version, so
+                        // those of versions skipped by an update are applied too.
+                        if (storedVersion < Integer.parseInt(version) && Integer.parseInt(version) <= Integer.parseInt(GenericUtility.getAppSetting("CODEVERSION"))) {
                             JSONArray files = scripts.getJSONObject(i).getJSONArray("files");
                             for (int j = 0; j < files.length(); j++) {
                                 String filename = files.getJSONObject(j).getString("filename");
