@@ -1,6 +1,8 @@
 package com.branerix.android.eam.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import com.branerix.android.eam.tablet.activity.MainActivity;
 import com.branerix.android.eam.tablet.activity.UserConsentActivity;
 import com.branerix.android.eam.tablet.adapter.NavDrawerListAdapter;
 import com.branerix.android.eam.tablet.controller.SyncController;
+import com.branerix.android.eam.tablet.custom.HTML5WebView;
 import com.branerix.android.eam.tablet.custom.NavDrawerItem;
 
 import java.nio.charset.StandardCharsets;
@@ -122,6 +125,20 @@ public class WebPagesTest {
 		GISHTMLActivity gis = openFromDrawer("GIS", GISHTMLActivity.class);
 		assertEquals(server.url() + "/web/base/login?tenant=DS_MP_1&sv=true&destination=OSGISR", page(gis).postedUrl);
 		assertEquals("userid=ANNA&password=anna2024", page(gis).postedData);
+
+		// the server's page times out its session: the log-in is posted to it again
+		HTML5WebView view = (HTML5WebView) gis.findViewById(R.id.webView1);
+		EamTestSupport.waitUntil("the map page", 5000, () -> page(gis).postedUrl.equals(view.finalLoadedUrl));
+		page(gis).postedUrl = null;
+		assertTrue(page(gis).getWebViewClient().shouldOverrideUrlLoading(view, server.url() + "/web/base/loadlogin"));
+		assertEquals(server.url() + "/web/base/login?tenant=DS_MP_1&sv=true&destination=OSGISR", page(gis).postedUrl);
+
+		// a page of another host, opened from the map, leads to a loadlogin link: it gets no credentials
+		view.loadUrl("https://www.example.com/help");
+		EamTestSupport.waitUntil("the other page", 5000, () -> "https://www.example.com/help".equals(view.finalLoadedUrl));
+		page(gis).postedUrl = null;
+		assertFalse(page(gis).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.com/help/loadlogin"));
+		assertNull(page(gis).postedUrl);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -125,8 +126,11 @@ public class HTML5WebView extends WebView {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.i(LOGTAG, "shouldOverrideUrlLoading: " + url);
 
-			// Ensure that the page is loaded of the Post login.
-			if (url.contains("loadlogin")) {
+			// Ensure that the page is loaded of the Post login; the credentials go only to a page of
+			// the configured server's host.
+			String loadedHost = finalLoadedUrl == null ? null : Uri.parse(finalLoadedUrl).getHost();
+			if (url.contains("loadlogin") && loadedHost != null
+					&& loadedHost.equalsIgnoreCase(Uri.parse(GenericUtility.appServerURL()).getHost())) {
 				// Use the post data for looking for post data for portal login
 				// page.
 				String userName = GenericUtility.getSessionUser()
