@@ -1,6 +1,7 @@
 package com.branerix.android.eam.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -310,6 +311,11 @@ public class AdminToolsTest {
 
 		EamTestSupport.settings(home).tap("Change Background Image");
 		ChangeBackgroundImage change = opened(ChangeBackgroundImage.class);
+		// the picker is left without a choice: the screen stays
+		change.findViewById(R.id.tvChange).performClick();
+		shadowOf(change).receiveResult(shadowOf(change).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+		assertFalse(change.isFinishing());
+
 		change.findViewById(R.id.tvChange).performClick();
 		Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

@@ -169,8 +169,8 @@ public class ChangeBackgroundImage extends EAMBaseActivity {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent intent) {
         if (requestCode == REQUEST_CODE_CHOOSE_PICTURE_FROM_GALLARY) {
-            // A cancelled pick delivers a null intent and leaves the saved background unchanged.
-            if(intent != null)
+            // A cancelled pick, or one that returns no picture, leaves the saved background unchanged.
+            if(resultCode == RESULT_OK && intent != null && intent.getData() != null)
             {
                 // Content URIs usually have no file path, so the picked content is copied to a
                 // private cache file and that file's path is what gets stored.
