@@ -108,8 +108,8 @@ public class CustomField extends RecordData {
     }
 
     /**
-     * Sets the value from text and marks CFD_CHANGED unless suppressChange is true; suppressChange
-     * must not be null, since it is unboxed.
+     * Sets the value from text and, when it changes, marks CFD_CHANGED unless suppressChange is
+     * true; suppressChange must not be null, since it is unboxed.
      */
     public void setCustomFieldValue(String value, Boolean suppressChange) {
 
@@ -118,30 +118,29 @@ public class CustomField extends RecordData {
 
         if (GenericUtility.isStringEqual(CustomFields.CHAR, CFD_PROTYPE)) {
 
-            // Entering the same value again clears the field, just as a blank does; for example
-            // setting "A" twice leaves the text null.
-            if (isBlank || GenericUtility.isStringEqual(value, CFD_PRVTEXTFIELD)) {
+            // A blank clears the field; entering the value it already holds changes nothing.
+            if (isBlank) {
                 if (GenericUtility.isStringBlank(CFD_PRVTEXTFIELD)) {
                     //do nothing
                 } else {
                     CFD_PRVTEXTFIELD = null;
                     CFD_CHANGED = !suppressChange ? TRUE : CFD_CHANGED;
                 }
-            } else {
+            } else if (!GenericUtility.isStringEqual(value, CFD_PRVTEXTFIELD)) {
                 CFD_PRVTEXTFIELD = value;
                 CFD_CHANGED = !suppressChange ? TRUE : CFD_CHANGED;
 
             }
         } else if (GenericUtility.isStringEqual(CustomFields.CODE, CFD_PROTYPE)) {
 
-            if (isBlank || GenericUtility.isStringEqual(value, CFD_PRVCODEVALUE)) {
+            if (isBlank) {
                 if (GenericUtility.isStringBlank(CFD_PRVCODEVALUE)) {
                     //do nothing
                 } else {
                     CFD_PRVCODEVALUE = null;
                     CFD_CHANGED = !suppressChange ? TRUE : CFD_CHANGED;
                 }
-            } else {
+            } else if (!GenericUtility.isStringEqual(value, CFD_PRVCODEVALUE)) {
                 CFD_PRVCODEVALUE = value;
                 CFD_CHANGED = !suppressChange ? TRUE : CFD_CHANGED;
             }
@@ -202,14 +201,14 @@ public class CustomField extends RecordData {
                 CFD_CHANGED = !suppressChange ? TRUE : CFD_CHANGED;
             }
         } else if (GenericUtility.isStringEqual(CustomFields.NUM, CFD_PROTYPE)) {
-            if (isBlank || GenericUtility.isStringEqual(value, CFD_PRVNUMERICVALUE)) {
+            if (isBlank) {
                 if (GenericUtility.isStringBlank(CFD_PRVNUMERICVALUE)) {
                     //do nothing
                 } else {
                     CFD_PRVNUMERICVALUE = null;
                     CFD_CHANGED = !suppressChange ? TRUE : CFD_CHANGED;
                 }
-            } else {
+            } else if (!GenericUtility.isStringEqual(value, CFD_PRVNUMERICVALUE)) {
                 CFD_PRVNUMERICVALUE = value;
                 CFD_CHANGED = !suppressChange ? TRUE : CFD_CHANGED;
             }

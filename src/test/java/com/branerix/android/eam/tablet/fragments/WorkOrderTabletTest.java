@@ -145,6 +145,20 @@ public class WorkOrderTabletTest {
 	}
 
 	@Test
+	public void aCustomFieldTypedAgainWithItsValueKeepsIt() throws Exception {
+		WOMainActivity screen = openWorkOrders();
+		select(screen, "10001");
+		assertEquals("Night", field(screen, "SHIFT").getText().toString());
+
+		field(screen, "SHIFT").setText("Night");
+		screen.findViewById(R.id.ibSave).performClick();
+		idle();
+
+		// the record shown is the one read back from the server
+		assertEquals("Night", field(screen, "SHIFT").getText().toString());
+	}
+
+	@Test
 	public void createAWorkOrder() throws Exception {
 		WOMainActivity screen = openWorkOrders();
 		select(screen, "10001");
