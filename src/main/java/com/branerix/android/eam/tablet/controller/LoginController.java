@@ -500,8 +500,6 @@ private void getServerScriptVersion()
 			GenericUtility.getSessionData().serverBuild = gridData
 					.getFieldAsString("pvs_build", 0);
 		}
-		saveEAMVersion(GenericUtility.getSessionData().serverVersion, GenericUtility
-				.getSessionData().serverBuild);
 		
 		String employee = SQLUtility.getEmployeeForUser(user.getId());
 		
@@ -523,6 +521,8 @@ private void getServerScriptVersion()
 		
 		saveUserToDB(user);
 		setUserCurrent(user);
+		saveEAMVersion(GenericUtility.getSessionData().serverVersion, GenericUtility
+				.getSessionData().serverBuild);
 		
 
 	}

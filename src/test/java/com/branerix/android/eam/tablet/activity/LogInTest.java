@@ -26,6 +26,10 @@ import com.branerix.android.eam.tablet.EAMAndroidApplication;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.controller.LoginController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.After;
@@ -121,6 +125,24 @@ public class LogInTest {
 		assertEquals("NORTH", about.get("Organization"));
 		assertEquals(server.url(), about.get("Server Address"));
 		assertEquals(EamTestSupport.DEVICE, about.get("Device Key"));
+	}
+
+	@Test
+	public void aLogInOnAnotherServerLeavesTheVersionKeptForThisOne() throws Exception {
+		EamTestSupport.logInAndSync(server, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
+		// the same user on an older server, then back on this one
+		Path seed = Files.createTempFile("older", ".sql");
+		Files.write(seed, new String(Files.readAllBytes(Paths.get(System.getProperty("server.seed", "stubs/server/seed.sql"))), StandardCharsets.UTF_8)
+				.replace("INSERT INTO R5VERSION VALUES ('12.2', '0');", "INSERT INTO R5VERSION VALUES ('12.1', '3');").getBytes(StandardCharsets.UTF_8));
+		EamServer older = new EamServer(0, seed);
+		try {
+			EamTestSupport.logInAndSync(older, "ANNA", "anna2024", ConnectionMode.ConnectedMode);
+		} finally {
+			older.stop();
+			Files.delete(seed);
+		}
+		MainActivity home = EamTestSupport.logIn(LogInActivity.class, MainActivity.class, server, "ANNA", "anna2024", "NORTH", ConnectionMode.ConnectedMode);
+		assertEquals("12.2 Build 0", EamTestSupport.settings(home).children("About").get("EAM Version"));
 	}
 
 	// ---------------------------------------------------------------- rules
