@@ -196,6 +196,38 @@ public class AdminToolsTest {
 	}
 
 	@Test
+	public void screenDesignerSavesADefaultValueWithAnApostrophe() throws Exception {
+		logIn("EAMADMIN", "admin2024");
+		EamTestSupport.settings(home).tap("Screen Designer");
+		ScreenDesignerActivity designer = opened(ScreenDesignerActivity.class);
+		ListView screens = designer.findViewById(R.id.screensListView);
+		for (int i = 5; i < screens.getAdapter().getCount(); i++) {
+			if ("Additional Costs".equals(screens.getAdapter().getItem(i)))
+				screens.performItemClick(null, i, i);
+		}
+		ScreenDesignerListView fields = (ScreenDesignerListView) ((android.view.ViewGroup) designer.findViewById(R.id.llScreenDesignerRecordView)).getChildAt(0);
+		int row = -1;
+		for (int i = 0; i < fields.recordLayout.size(); i++) {
+			if ("ADC_COST_DESC".equals(fields.recordLayout.get(i).get(2)))
+				row = i;
+		}
+		assertTrue(row > 0);
+		fields.performItemClick(null, row, row);
+		EamTestSupport.waitUntil("the field's properties", 5000, () -> true);
+		android.widget.EditText defaultValue = fields.getChildAt(row - fields.getFirstVisiblePosition()).findViewById(R.id.etDefaultValue);
+		assertTrue(defaultValue.isEnabled());
+		defaultValue.setText("Technician's cost");
+
+		designer.findViewById(R.id.ibSave).performClick();
+		String saved = null;
+		for (int i = 0; i < 100 && saved == null; i++)
+			saved = serverLayout("TCJADC_IPAD", "ADMIN");
+		assertTrue(saved, saved.replaceAll("\\s", "").contains("\"id\":\"ADC_COST_DESC\",\"lbl\":\"Description\",\"type\":\"CHAR\",\"def\":\"Technician'scost\""));
+		// the tablet keeps the same layout
+		assertEquals(saved, new DBManager().queryScalar("select cfs_xmlconfig from r5configsettings where cfs_code = 'TCJADC_IPAD' and cfs_group = 'ADMIN'"));
+	}
+
+	@Test
 	public void theActivityListLayoutIsSavedForTheGroup() throws Exception {
 		logIn("EAMADMIN", "admin2024");
 		EamTestSupport.settings(home).tap("Screen Designer");

@@ -12,7 +12,6 @@ import com.branerix.android.eam.common.service.QueryParameters;
 import com.branerix.android.eam.common.service.QueryResponse;
 import com.branerix.android.eam.common.struct.GridData;
 import com.branerix.android.eam.common.utils.GenericUtility;
-import com.branerix.android.eam.common.utils.SQLUtility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,7 +293,7 @@ public class ScreenConfig implements QueryEventHandler {
                         {
                         	result += "\n{";
 	                        result+= "\"id\":\"" + currField.getId() + "\",\n";
-	                        result+= "\"lbl\":\"" + SQLUtility.fixSingleQuoteOnly(currField.getLbl().trim()) + "\",\n";
+	                        result+= "\"lbl\":\"" + currField.getLbl().trim() + "\",\n";
 	                        result+= "\"type\":\"" + currField.getType() + "\",\n";
 	                        result+= "\"def\":\"" + oDefault + "\",\n"; 
 	                        result+= "\"ro\":\"" + mdReadonly + "\",\n";
@@ -314,7 +313,7 @@ public class ScreenConfig implements QueryEventHandler {
             	String name = sInfo.get(2).trim();
             	if ( GenericUtility.isStringEqual(name, GenericUtility.getString("User Defined Fields")) )
             		name = "User Defined Fields";
-            	result+="{\n\"name\":\"" + SQLUtility.fixSingleQuoteOnly(name) + "\",\n";
+            	result+="{\n\"name\":\"" + name + "\",\n";
             	result+="\"fields\":[";
             }
 
@@ -491,8 +490,8 @@ public class ScreenConfig implements QueryEventHandler {
                 "', '" + c.CFS_GROUP +
                 "', '*'" +
                 ", 'U', 1, 1" +
-                ", '" + c.CFS_XMLCONFIG +
-                "', datetime('" + GenericUtility.date_SimpleFormat(new java.util.Date()) + "'), 0, 'N'" +
+                ", " + db.sqlSafe(c.CFS_XMLCONFIG) +
+                ", datetime('" + GenericUtility.date_SimpleFormat(new java.util.Date()) + "'), 0, 'N'" +
 
                 ")";
 
@@ -504,8 +503,8 @@ public class ScreenConfig implements QueryEventHandler {
 
         DBManager db = new DBManager();
 
-        String sq = "Update R5CONFIGSETTINGS set CFS_XMLCONFIG = '" + c.CFS_XMLCONFIG +
-                "', CFS_UPDATED = datetime('" + GenericUtility.date_SimpleFormat(new java.util.Date()) +
+        String sq = "Update R5CONFIGSETTINGS set CFS_XMLCONFIG = " + db.sqlSafe(c.CFS_XMLCONFIG) +
+                ", CFS_UPDATED = datetime('" + GenericUtility.date_SimpleFormat(new java.util.Date()) +
                 "'), DMLTYPE = 'N'" +
                 " WHERE CFS_CODE = '"+ c.CFS_CODE + "' AND CFS_GROUP = '" + c.CFS_GROUP + "'";
 
