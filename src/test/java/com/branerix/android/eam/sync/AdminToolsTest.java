@@ -111,6 +111,20 @@ public class AdminToolsTest {
 	}
 
 	/** The configuration the server keeps for a screen and group (grid BCCNFG_IPAD). */
+	/** Taps a field of the screen the designer shows and answers the row that opens with its properties. */
+	private static View expand(ScreenDesignerActivity designer, String field) throws InterruptedException {
+		ScreenDesignerListView fields = (ScreenDesignerListView) ((android.view.ViewGroup) designer.findViewById(R.id.llScreenDesignerRecordView)).getChildAt(0);
+		int row = -1;
+		for (int i = 0; i < fields.recordLayout.size(); i++) {
+			if (field.equals(fields.recordLayout.get(i).get(2)))
+				row = i;
+		}
+		assertTrue(row > 0);
+		fields.performItemClick(null, row, row);
+		EamTestSupport.waitUntil("the field's properties", 5000, () -> true);
+		return fields.getChildAt(row - fields.getFirstVisiblePosition());
+	}
+
 	private static String serverLayout(String code, String group) throws InterruptedException {
 		final GridData[] found = new GridData[1];
 		QueryParameters filters = new QueryParameters();
@@ -140,15 +154,7 @@ public class AdminToolsTest {
 
 		// the activity screen's layout for the admin's group: section headers and field rows
 		ScreenDesignerListView fields = (ScreenDesignerListView) ((android.view.ViewGroup) designer.findViewById(R.id.llScreenDesignerRecordView)).getChildAt(0);
-		int row = -1;
-		for (int i = 0; i < fields.recordLayout.size(); i++) {
-			if ("ACT_NOTE".equals(fields.recordLayout.get(i).get(2)))
-				row = i;
-		}
-		assertTrue(row > 0);
-		fields.performItemClick(null, row, row);
-		EamTestSupport.waitUntil("the field's properties", 5000, () -> true);
-		View expanded = fields.getChildAt(row - fields.getFirstVisiblePosition());
+		View expanded = expand(designer, "ACT_NOTE");
 		((Spinner) expanded.findViewById(R.id.spinnerFieldType)).setSelection(3);
 		EamTestSupport.waitUntil("the change", 5000, () -> true);
 
@@ -176,16 +182,7 @@ public class AdminToolsTest {
 		logIn("EAMADMIN", "admin2024");
 		EamTestSupport.settings(home).tap("Screen Designer");
 		ScreenDesignerActivity designer = opened(ScreenDesignerActivity.class);
-		ScreenDesignerListView fields = (ScreenDesignerListView) ((android.view.ViewGroup) designer.findViewById(R.id.llScreenDesignerRecordView)).getChildAt(0);
-		int row = -1;
-		for (int i = 0; i < fields.recordLayout.size(); i++) {
-			if ("ACT_PERSONS".equals(fields.recordLayout.get(i).get(2)))
-				row = i;
-		}
-		assertTrue(row > 0);
-		fields.performItemClick(null, row, row);
-		EamTestSupport.waitUntil("the field's properties", 5000, () -> true);
-		android.widget.EditText maxLength = fields.getChildAt(row - fields.getFirstVisiblePosition()).findViewById(R.id.etMaxLength);
+		android.widget.EditText maxLength = expand(designer, "ACT_PERSONS").findViewById(R.id.etMaxLength);
 		assertTrue(maxLength.isEnabled());
 		maxLength.setText("2");
 
@@ -206,16 +203,7 @@ public class AdminToolsTest {
 			if ("Additional Costs".equals(screens.getAdapter().getItem(i)))
 				screens.performItemClick(null, i, i);
 		}
-		ScreenDesignerListView fields = (ScreenDesignerListView) ((android.view.ViewGroup) designer.findViewById(R.id.llScreenDesignerRecordView)).getChildAt(0);
-		int row = -1;
-		for (int i = 0; i < fields.recordLayout.size(); i++) {
-			if ("ADC_COST_DESC".equals(fields.recordLayout.get(i).get(2)))
-				row = i;
-		}
-		assertTrue(row > 0);
-		fields.performItemClick(null, row, row);
-		EamTestSupport.waitUntil("the field's properties", 5000, () -> true);
-		android.widget.EditText defaultValue = fields.getChildAt(row - fields.getFirstVisiblePosition()).findViewById(R.id.etDefaultValue);
+		android.widget.EditText defaultValue = expand(designer, "ADC_COST_DESC").findViewById(R.id.etDefaultValue);
 		assertTrue(defaultValue.isEnabled());
 		defaultValue.setText("Technician's cost");
 
