@@ -353,6 +353,10 @@ public class LogInActivity extends EAMPhoneBaseActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        // Accepting a certificate prompt trusts the pending certificate.
+                        if (data.userInfo.containsKey("certificateMsg")) {
+                            GenericUtility.acceptCertificateData();
+                        }
                         ((LoginController) mDataController).authenticateWithServer();
                     }
                 });

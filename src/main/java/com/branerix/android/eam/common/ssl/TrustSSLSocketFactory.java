@@ -25,11 +25,13 @@ import javax.net.ssl.X509TrustManager;
  * HTTPS socket factory of the web-service client. A server certificate is trusted when the
  * system or the given trust store trusts it. An untrusted certificate fails the request with the
  * "server could not be verified" text (fault 2000, which asks the user); it is kept, and trusted
- * on the next attempt, unless the user declines (clearCertificateData).
+ * from then on once the user accepts it (acceptCertificateData), or forgotten when the user
+ * declines (clearCertificateData).
  */
 public class TrustSSLSocketFactory extends SSLSocketFactory
 {
 	private static X509Certificate mPendingCertificate;
+	private static X509Certificate mAcceptedCertificate;
 	private final SSLContext mContext;
 
 	public TrustSSLSocketFactory(KeyStore truststore)
@@ -49,6 +51,11 @@ public class TrustSSLSocketFactory extends SSLSocketFactory
 	public Socket createSocket() throws IOException
 	{
 		return mContext.getSocketFactory().createSocket();
+	}
+
+	public static synchronized void acceptCertificateData()
+	{
+		mAcceptedCertificate = mPendingCertificate;
 	}
 
 	public static synchronized void clearCertificateData()
@@ -88,7 +95,7 @@ public class TrustSSLSocketFactory extends SSLSocketFactory
 				}
 				synchronized (TrustSSLSocketFactory.class)
 				{
-					if (chain.length > 0 && chain[0].equals(mPendingCertificate))
+					if (chain.length > 0 && chain[0].equals(mAcceptedCertificate))
 						return;
 					mPendingCertificate = chain.length > 0 ? chain[0] : null;
 				}

@@ -904,6 +904,12 @@ public class GenericUtility
 		return name + "/" + version + " (Android)";
 	}
 
+	/** Trusts the server certificate that waited for the user's decision: the user accepted it. */
+	public static void acceptCertificateData()
+	{
+		TrustSSLSocketFactory.acceptCertificateData();
+	}
+
 	/** Forgets the server certificate that waits for the user's decision. */
 	public static void clearCertificateData()
 	{

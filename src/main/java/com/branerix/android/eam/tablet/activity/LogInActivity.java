@@ -357,8 +357,8 @@ public class LogInActivity extends EAMBaseActivity
     }
     
     /**
-     * Yes retries authentication against the server; No clears stored certificate data only when
-     * the message came from a certificate prompt.
+     * Yes retries authentication against the server; on a certificate prompt Yes first trusts the
+     * waiting certificate, and No clears it.
      */
     public void ShowConfirmation(NotificationData Data)
     {
@@ -373,6 +373,10 @@ public class LogInActivity extends EAMBaseActivity
             public void onClick(DialogInterface dialog, int id)
             {
                 dialog.dismiss();
+                if (Data.userInfo.containsKey("certificateMsg"))
+                {
+                    GenericUtility.acceptCertificateData();
+                }
                 ((LoginController)mDataController).authenticateWithServer();
             }
         });

@@ -26,11 +26,21 @@ import com.branerix.android.eam.tablet.EAMAndroidApplication;
 import com.branerix.android.eam.tablet.R;
 import com.branerix.android.eam.tablet.controller.LoginController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -53,7 +64,10 @@ import server.EamServer;
 @Config(qualifiers = LaunchScreen.TABLET)
 public class LogInTest {
 
+	private static final String CERTIFICATE_QUESTION = "The server could not be verified, and its security certificate is not trusted. Do you want to continue?";
+
 	private EamServer server;
+	private ServerSocket front;
 
 	@Before
 	public void start() throws Exception {
@@ -66,6 +80,8 @@ public class LogInTest {
 
 	@After
 	public void stop() throws Exception {
+		if (front != null)
+			front.close();
 		stopServer();
 		((EAMAndroidApplication) RuntimeEnvironment.getApplication()).initTimer(0);
 		EamTestSupport.closeDatabases();
@@ -190,6 +206,22 @@ public class LogInTest {
 		assertTrue(home.isFinishing());
 	}
 
+	@Test
+	public void aServerWhoseCertificateIsNotTrustedIsUsedOnlyOnceTheUserSaysYes() throws Exception {
+		String url = untrustedFront();
+		ActivityController<LogInActivity> screen = Robolectric.buildActivity(LogInActivity.class, setUp("EAMTABLET0001", url)).setup();
+		signIn(screen.get(), "ANNA", "anna2024");
+		waitForAlert(screen.get());
+		assertEquals(CERTIFICATE_QUESTION, String.valueOf(shadowOf(showing()).getMessage()));
+		// the tablet is turned while the question is open: the screen is made again, with no answer given
+		screen.recreate();
+		signIn(screen.get(), "ANNA", "anna2024");
+		waitForAlert(screen.get());
+		assertEquals(CERTIFICATE_QUESTION, answer(DialogInterface.BUTTON_POSITIVE));
+		waitForHome(screen.get());
+		assertEquals("ANNA", GenericUtility.getSessionUser().getId());
+	}
+
 	// ---------------------------------------------------------------- the screens as a user uses them
 
 	private void stopServer() throws Exception {
@@ -201,6 +233,11 @@ public class LogInTest {
 
 	/** The Setup screen filled in (NORTH, this server, connected), then the log-in screen of a device with this key. */
 	private LogInActivity logInScreen(String deviceKey) {
+		return Robolectric.buildActivity(LogInActivity.class, setUp(deviceKey, server.url())).setup().get();
+	}
+
+	/** The Setup screen filled in (NORTH, this server URL, connected) on a device with this key; the intent of the log-in screen. */
+	private static Intent setUp(String deviceKey, String url) {
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceKey);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -208,10 +245,67 @@ public class LogInTest {
 				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
 		SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
 		((EditText) setup.findViewById(R.id.etOrganization)).setText("NORTH");
-		((EditText) setup.findViewById(R.id.etServerAddr)).setText(server.url());
+		((EditText) setup.findViewById(R.id.etServerAddr)).setText(url);
 		((Spinner) setup.findViewById(R.id.spConnectionMode)).setSelection(0);
 		setup.findViewById(R.id.btnDone).performClick();
-		return Robolectric.buildActivity(LogInActivity.class).setup().get();
+		return new Intent(app, LogInActivity.class);
+	}
+
+	/**
+	 * An HTTPS front for the server, on a self-signed certificate made by keytool (no authority
+	 * vouches for it), passing each connection on to the server; returns its URL.
+	 */
+	private String untrustedFront() throws Exception {
+		Path keys = Files.createTempDirectory("front").resolve("front.p12");
+		Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+				"-genkeypair", "-alias", "front", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+				"-validity", "2", "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", "front2024").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(keys)) {
+			store.load(in, "front2024".toCharArray());
+		}
+		Files.delete(keys);
+		Files.delete(keys.getParent());
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(store, "front2024".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(factory.getKeyManagers(), null, null);
+		front = tls.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		ServerSocket listening = front;
+		int port = server.port();
+		Thread accept = new Thread(() -> {
+			try {
+				while (true) {
+					Socket client = listening.accept();
+					Socket target = new Socket(InetAddress.getLoopbackAddress(), port);
+					pass(client, target);
+					pass(target, client);
+				}
+			} catch (IOException closed) {
+				// the test is over
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		return "https://127.0.0.1:" + front.getLocalPort();
+	}
+
+	/** Copies what one socket reads to the other until either closes. */
+	private static void pass(Socket from, Socket to) {
+		Thread copy = new Thread(() -> {
+			try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+					out.flush();
+				}
+			} catch (IOException closed) {
+				// the other side went away
+			}
+		});
+		copy.setDaemon(true);
+		copy.start();
 	}
 
 	private static void signIn(LogInActivity login, String user, String password) throws Exception {
