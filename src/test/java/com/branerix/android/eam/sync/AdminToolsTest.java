@@ -125,17 +125,22 @@ public class AdminToolsTest {
 		return fields.getChildAt(row - fields.getFirstVisiblePosition());
 	}
 
+	/** The group's layout of this screen on the server, read again until a save has put one there (null if none comes). */
 	private static String serverLayout(String code, String group) throws InterruptedException {
-		final GridData[] found = new GridData[1];
-		QueryParameters filters = new QueryParameters();
-		filters.addFilter("CFS_CODE", code);
-		filters.addFilter("CFS_GROUP", group);
-		Query query = new Query();
-		query.connectionMode = ConnectionMode.ConnectedMode;
-		query.setDelegate(r -> found[0] = r.gridData);
-		query.getGrid("BCCNFG_IPAD", "", GridQueryType.GridQueryTypeList, 10, 1, filters, null);
-		EamTestSupport.waitUntil("the layout", 10000, () -> found[0] != null);
-		return found[0].fieldValues.isEmpty() ? null : found[0].getFieldAsString("CFS_XMLCONFIG", 0);
+		String layout = null;
+		for (int i = 0; i < 100 && layout == null; i++) {
+			final GridData[] found = new GridData[1];
+			QueryParameters filters = new QueryParameters();
+			filters.addFilter("CFS_CODE", code);
+			filters.addFilter("CFS_GROUP", group);
+			Query query = new Query();
+			query.connectionMode = ConnectionMode.ConnectedMode;
+			query.setDelegate(r -> found[0] = r.gridData);
+			query.getGrid("BCCNFG_IPAD", "", GridQueryType.GridQueryTypeList, 10, 1, filters, null);
+			EamTestSupport.waitUntil("the layout", 10000, () -> found[0] != null);
+			layout = found[0].fieldValues.isEmpty() ? null : found[0].getFieldAsString("CFS_XMLCONFIG", 0);
+		}
+		return layout;
 	}
 
 	@Test
@@ -169,9 +174,7 @@ public class AdminToolsTest {
 		assertEquals("ACT_ACT", fields.recordLayout.get(2).get(2));
 
 		designer.findViewById(R.id.ibSave).performClick();
-		String saved = null;
-		for (int i = 0; i < 100 && saved == null; i++)
-			saved = serverLayout("TCJACT_IPAD", "ADMIN");
+		String saved = serverLayout("TCJACT_IPAD", "ADMIN");
 		assertTrue(saved, saved.indexOf("ACT_TRADE") < saved.indexOf("ACT_ACT\""));
 		assertTrue(saved, saved.replaceAll("\\s", "").contains("\"id\":\"ACT_NOTE\",\"lbl\":\"ActivityNote\",\"type\":\"MEMO-1\",\"def\":\"\",\"ro\":\"NO\",\"rq\":\"NO\",\"len\":\"400\",\"hid\":\"YES\""));
 		assertEquals("U", new DBManager().queryScalar("select cfs_comptype from r5configsettings where cfs_code = 'TCJACT_IPAD' and cfs_group = 'ADMIN'"));
@@ -187,9 +190,7 @@ public class AdminToolsTest {
 		maxLength.setText("2");
 
 		designer.findViewById(R.id.ibSave).performClick();
-		String saved = null;
-		for (int i = 0; i < 100 && saved == null; i++)
-			saved = serverLayout("TCJACT_IPAD", "ADMIN");
+		String saved = serverLayout("TCJACT_IPAD", "ADMIN");
 		assertTrue(saved, saved.replaceAll("\\s", "").contains("\"id\":\"ACT_PERSONS\",\"lbl\":\"PeopleRequired\",\"type\":\"NUM\",\"def\":\"\",\"ro\":\"NO\",\"rq\":\"YES\",\"len\":\"2\""));
 	}
 
@@ -208,9 +209,7 @@ public class AdminToolsTest {
 		defaultValue.setText("Technician's cost");
 
 		designer.findViewById(R.id.ibSave).performClick();
-		String saved = null;
-		for (int i = 0; i < 100 && saved == null; i++)
-			saved = serverLayout("TCJADC_IPAD", "ADMIN");
+		String saved = serverLayout("TCJADC_IPAD", "ADMIN");
 		assertTrue(saved, saved.replaceAll("\\s", "").contains("\"id\":\"ADC_COST_DESC\",\"lbl\":\"Description\",\"type\":\"CHAR\",\"def\":\"Technician'scost\""));
 		// the tablet keeps the same layout
 		assertEquals(saved, new DBManager().queryScalar("select cfs_xmlconfig from r5configsettings where cfs_code = 'TCJADC_IPAD' and cfs_group = 'ADMIN'"));
@@ -230,9 +229,7 @@ public class AdminToolsTest {
 		// as the field list (LOV) hands back a choice: label, code, label, type
 		list.notifyValueChange("FIELD3", new String[] { "Duration", "ACT_DURATION", "Duration", "NUM" });
 		list.findViewById(R.id.btnSave).performClick();
-		String saved = null;
-		for (int i = 0; i < 100 && saved == null; i++)
-			saved = serverLayout("GCJACT_IPAD", "ADMIN");
+		String saved = serverLayout("GCJACT_IPAD", "ADMIN");
 		assertTrue(saved, saved.contains("ACT_DURATION"));
 		assertTrue(saved, saved.contains("ACT_TRADE"));
 	}
